@@ -1,0 +1,9 @@
+/*
+ * Marker event with no fields, so only its type carries meaning.
+ */
+package com.quaralix.ralbevel.appinfo;
+
+public class CallStateEvent {
+    public CallStateEvent() {
+    }
+}

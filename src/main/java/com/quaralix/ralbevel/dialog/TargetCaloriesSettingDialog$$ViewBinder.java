@@ -1,0 +1,37 @@
+package com.quaralix.ralbevel.dialog;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.view.WheelView;
+
+public class TargetCaloriesSettingDialog$$ViewBinder<T extends TargetCaloriesSettingDialog> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.wv_calories, "field 'wvCalories'");
+    target.wvCalories = finder.castView(view, R.id.wv_calories, "field 'wvCalories'");
+    view = finder.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_confirm, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.wvCalories = null;
+  }
+}

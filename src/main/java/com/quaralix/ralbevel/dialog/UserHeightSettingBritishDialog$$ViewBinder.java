@@ -1,0 +1,36 @@
+package com.quaralix.ralbevel.dialog;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.view.WheelView;
+
+public class UserHeightSettingBritishDialog$$ViewBinder<T extends UserHeightSettingBritishDialog> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    target.wvHeightFt = finder.castView((View) finder.findRequiredView(source, R.id.wv_height_ft, "field 'wvHeightFt'"), R.id.wv_height_ft, "field 'wvHeightFt'");
+    target.wvHeightIn = finder.castView((View) finder.findRequiredView(source, R.id.wv_height_in, "field 'wvHeightIn'"), R.id.wv_height_in, "field 'wvHeightIn'");
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.tv_confirm, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.wvHeightFt = null;
+    target.wvHeightIn = null;
+  }
+}

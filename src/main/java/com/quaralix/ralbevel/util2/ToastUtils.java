@@ -1,0 +1,25 @@
+package com.quaralix.ralbevel.util2;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import es.dmoral.toasty.Toasty;
+
+/**
+ * Toast工具
+ */
+public final class ToastUtils {
+    /**
+     * 显示Toast
+     */
+    public static void showToast(Context context, int resId) {
+        showToast(context, (String) context.getResources().getText(resId));
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast toast = Toasty.a(context, message);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+}

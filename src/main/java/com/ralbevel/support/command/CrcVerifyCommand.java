@@ -1,0 +1,70 @@
+package com.ralbevel.support.command;
+
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.callback.OrderCallback;
+import com.ralbevel.support.entity.CharacteristicType;
+import com.ralbevel.support.entity.CrcVerifyResult;
+import com.ralbevel.support.entity.OrderType;
+import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.utils.ByteUtils;
+
+/**
+ * @Description 获取CRC校验结果
+ */
+public class CrcVerifyCommand extends BaseCommand {
+
+    private byte[] data;
+
+    public CrcVerifyCommand(OrderCallback callback, int firmwareAddress, int firmwareLength) {
+        super(CharacteristicType.WRITE, OrderType.getCRCVerifyResult, callback, 3);
+        commandData = new CrcVerifyResult();
+        commandData.order = OrderType.getCRCVerifyResult;
+        commandData.responseType = 3;
+        timeout = 5000L;
+        data = new byte[7];
+        data[0] = 0x28;
+        byte[] firmwareAddressContent = ByteUtils.intToBytes(firmwareAddress, 2);
+        data[1] = firmwareAddressContent[0];
+        data[2] = firmwareAddressContent[1];
+        byte[] firmwareLengthContent = ByteUtils.intToBytes(firmwareLength, 4);
+        data[3] = firmwareLengthContent[0];
+        data[4] = firmwareLengthContent[1];
+        data[5] = firmwareLengthContent[2];
+        data[6] = firmwareLengthContent[3];
+    }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public void handleResponse(byte[] value) {
+        if (CommandIdentifier.getCommandId() != ByteUtils.byteToInt(value[1])
+                && 0xa6 != ByteUtils.byteToInt(value[0])
+                && 0xa7 != ByteUtils.byteToInt(value[0])) return;
+        CrcVerifyResult data = (CrcVerifyResult) commandData;
+        int status = ByteUtils.byteToInt(value[0]);
+        data.status = status;
+        switch (status) {
+            case 0xa6:
+                super.result = 1;
+                byte[] crc16 = new byte[2];
+                System.arraycopy(value, 1, crc16, 0, 2);
+                data.crc = crc16;
+                appState.sendCommand(data);
+                break;
+            case 0xa7:
+                super.result = 1;
+                int progress = ByteUtils.byteToInt(value[1]);
+                data.progress = progress;
+                DeviceManager.getInstance().notifyCommandFinished();
+                appState.sendCommand(data);
+                DeviceManager.getInstance().setAppState(appState);
+                break;
+            case 0x96:
+                AppLogger.info("CRC校验成功！");
+                break;
+        }
+    }
+}

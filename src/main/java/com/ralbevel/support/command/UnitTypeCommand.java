@@ -1,0 +1,44 @@
+package com.ralbevel.support.command;
+
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.callback.OrderCallback;
+import com.ralbevel.support.entity.CharacteristicType;
+import com.ralbevel.support.entity.OrderType;
+import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.utils.ByteUtils;
+
+/**
+ * @Description 设置单位制
+ */
+public class UnitTypeCommand extends BaseCommand {
+
+    private byte[] data;
+
+    public UnitTypeCommand(OrderCallback callback, int unitType) {
+        super(CharacteristicType.WRITE_CHARACTER, OrderType.Z_WRITE_UNIT_TYPE, callback, 3);
+        data = new byte[4];
+        data[0] = (byte) 0xB2;
+        data[1] = (byte) CommandIdentifier.getCommandId();
+        data[2] = (byte) 0x01;
+        data[3] = (byte) unitType;
+    }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public void handleResponse(byte[] value) {
+        if (CommandIdentifier.getCommandId() != ByteUtils.byteToInt(value[1])) return;
+        int type = ByteUtils.byteToInt(value[2]);
+        if (1 != type) return;
+        int result = ByteUtils.byteToInt(value[3]);
+        if (result != 0) return;
+        AppLogger.info(CommandIdentifier.getCommandName() + "成功");
+        super.result = 1;
+        DeviceManager.getInstance().notifyCommandFinished();
+        appState.sendCommand(commandData);
+        DeviceManager.getInstance().setAppState(appState);
+    }
+}
