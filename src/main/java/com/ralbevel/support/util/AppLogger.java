@@ -1,16 +1,19 @@
 /*
  * Sets up static logging and exposes it. init picks a storage directory and builds configuration
  * objects around it, among them a FileAgeChecker and a pattern string. The five level methods each
- * forward a message to a different static method of e_2.
+ * forward a message to a different static method of XLog.
  */
 package com.ralbevel.support.util;
 
 import android.content.Context;
 import android.os.Environment;
 
-import com.a.a.a.c;
-import com.a.a.e.a.a_2;
-import com.a.a.e_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 
 import java.io.File;
 
@@ -31,34 +34,34 @@ public class AppLogger {
         } else {
             logPath = context.getFilesDir().getAbsolutePath() + File.separator + "ralbevel";
         }
-        a_2 config = new a_2.a(logPath)
-                .a(new com.a.a.e.a.b.a("ralbevel"))
-                .a(new FileAgeChecker())
-                .a(new c("{d yyyy-MM-dd HH:mm:ss} {l}/{t}: {m}"))
-                .a();
-        e_2.a(new com.a.a.a_2.a()
-                .a("ralbevel")
-                .a(2)
-                .a(), new com.a.a.e.a_2(), config);
+        FilePrinter config = new FilePrinter.Builder(logPath)
+                .fileNameGenerator(new ChangelessFileNameGenerator("ralbevel"))
+                .backupStrategy(new FileAgeChecker())
+                .flattener(new PatternFlattener("{d yyyy-MM-dd HH:mm:ss} {l}/{t}: {m}"))
+                .build();
+        XLog.init(new LogConfiguration.Builder()
+                .tag("ralbevel")
+                .logLevel(2)
+                .build(), new AndroidPrinter(), config);
     }
 
     public static void verbose(final String message) {
-        e_2.a(message);
+        XLog.v(message);
     }
 
     public static void debug(final String message) {
-        e_2.b(message);
+        XLog.d(message);
     }
 
     public static void info(final String message) {
-        e_2.c(message);
+        XLog.i(message);
     }
 
     public static void warn(final String message) {
-        e_2.d(message);
+        XLog.w(message);
     }
 
     public static void error(final String message) {
-        e_2.e(message);
+        XLog.e(message);
     }
 }

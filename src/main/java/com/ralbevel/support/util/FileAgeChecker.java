@@ -4,7 +4,7 @@
  */
 package com.ralbevel.support.util;
 
-import com.a.a.e.a.a.a;
+import com.elvishew.xlog.printer.file.backup.BackupStrategy;
 
 import java.io.File;
 import java.util.Calendar;
@@ -12,9 +12,9 @@ import java.util.Calendar;
 /**
  * @Description 判断文件修改日期是否与今天不同
  */
-public class FileAgeChecker implements a {
+public class FileAgeChecker implements BackupStrategy {
     @Override
-    public boolean a(File file) {
+    public boolean shouldBackup(File file) {
         final long date = file.lastModified();
         Calendar logCal = Calendar.getInstance();
         logCal.setTimeInMillis(date);
