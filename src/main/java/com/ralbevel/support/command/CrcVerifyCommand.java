@@ -2,11 +2,11 @@ package com.ralbevel.support.command;
 
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.callback.OrderCallback;
-import com.ralbevel.support.entity.CharacteristicType;
+import com.ralbevel.support.entity.OperationType;
 import com.ralbevel.support.entity.CrcVerifyResult;
 import com.ralbevel.support.entity.OrderType;
-import com.ralbevel.support.log.AppLogger;
-import com.ralbevel.support.utils.ByteUtils;
+import com.ralbevel.support.util.AppLogger;
+import com.ralbevel.support.parser.ByteUtils;
 
 /**
  * @Description 获取CRC校验结果
@@ -16,11 +16,11 @@ public class CrcVerifyCommand extends BaseCommand {
     private byte[] data;
 
     public CrcVerifyCommand(OrderCallback callback, int firmwareAddress, int firmwareLength) {
-        super(CharacteristicType.WRITE, OrderType.getCRCVerifyResult, callback, 3);
-        commandData = new CrcVerifyResult();
-        commandData.order = OrderType.getCRCVerifyResult;
-        commandData.responseType = 3;
-        timeout = 5000L;
+        super(OperationType.WRITE, OrderType.getCRCVerifyResult, callback, 3);
+        response = new CrcVerifyResult();
+        response.orderType = OrderType.getCRCVerifyResult;
+        response.flag = 3;
+        timeoutMillis = 5000L;
         data = new byte[7];
         data[0] = 0x28;
         byte[] firmwareAddressContent = ByteUtils.intToBytes(firmwareAddress, 2);
@@ -34,17 +34,17 @@ public class CrcVerifyCommand extends BaseCommand {
     }
 
     @Override
-    public byte[] getData() {
+    public byte[] buildRequest() {
         return data;
     }
 
     @Override
     public void handleResponse(byte[] value) {
-        if (CommandIdentifier.getCommandId() != ByteUtils.byteToInt(value[1])
-                && 0xa6 != ByteUtils.byteToInt(value[0])
-                && 0xa7 != ByteUtils.byteToInt(value[0])) return;
-        CrcVerifyResult data = (CrcVerifyResult) commandData;
-        int status = ByteUtils.byteToInt(value[0]);
+        if (commandCode.getOrderCode() != ByteUtils.toUnsignedInt(value[1])
+                && 0xa6 != ByteUtils.toUnsignedInt(value[0])
+                && 0xa7 != ByteUtils.toUnsignedInt(value[0])) return;
+        CrcVerifyResult data = (CrcVerifyResult) response;
+        int status = ByteUtils.toUnsignedInt(value[0]);
         data.status = status;
         switch (status) {
             case 0xa6:
@@ -52,15 +52,15 @@ public class CrcVerifyCommand extends BaseCommand {
                 byte[] crc16 = new byte[2];
                 System.arraycopy(value, 1, crc16, 0, 2);
                 data.crc = crc16;
-                appState.sendCommand(data);
+                band.onOrderResult(data);
                 break;
             case 0xa7:
                 super.result = 1;
-                int progress = ByteUtils.byteToInt(value[1]);
+                int progress = ByteUtils.toUnsignedInt(value[1]);
                 data.progress = progress;
-                DeviceManager.getInstance().notifyCommandFinished();
-                appState.sendCommand(data);
-                DeviceManager.getInstance().setAppState(appState);
+                DeviceManager.getInstance().pollTask();
+                band.onOrderResult(data);
+                DeviceManager.getInstance().executeTask(band);
                 break;
             case 0x96:
                 AppLogger.info("CRC校验成功！");

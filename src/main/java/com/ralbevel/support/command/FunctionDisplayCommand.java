@@ -2,11 +2,11 @@ package com.ralbevel.support.command;
 
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.callback.OrderCallback;
-import com.ralbevel.support.entity.CharacteristicType;
+import com.ralbevel.support.entity.OperationType;
 import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.ScreenDisplayOrder;
-import com.ralbevel.support.log.AppLogger;
-import com.ralbevel.support.utils.ByteUtils;
+import com.ralbevel.support.util.AppLogger;
+import com.ralbevel.support.parser.ByteUtils;
 
 /**
  * @Description 设置功能显示顺序
@@ -15,18 +15,18 @@ public class FunctionDisplayCommand extends BaseCommand {
     private byte[] data;
 
     public FunctionDisplayCommand(OrderCallback callback, ScreenDisplayOrder screenDisplayOrder) {
-        super(CharacteristicType.WRITE, OrderType.setFunctionDisplay, callback, 3);
+        super(OperationType.WRITE, OrderType.setFunctionDisplay, callback, 3);
         data = new byte[6];
         data[0] = 0x16;
         data[1] = 0x19;
         data[2] = (byte) 0xff;
         data[3] = (byte) 0xff;
-        boolean isCallOn = screenDisplayOrder.callOn;
-        boolean isMsgOn = screenDisplayOrder.msgOn;
-        boolean isStepOn = screenDisplayOrder.stepOn;
-        boolean isHeartRateOn = screenDisplayOrder.heartRateOn;
-        boolean isSleepOn = screenDisplayOrder.sleepOn;
-        boolean isWristOn = screenDisplayOrder.wristOn;
+        boolean isCallOn = screenDisplayOrder.duration;
+        boolean isMsgOn = screenDisplayOrder.calorie;
+        boolean isStepOn = screenDisplayOrder.distance;
+        boolean isHeartRateOn = screenDisplayOrder.heartRate;
+        boolean isSleepOn = screenDisplayOrder.step;
+        boolean isWristOn = screenDisplayOrder.sleep;
         switch (DeviceManager.bandType) {
             case H701:
                 data[4] = (byte) 0xff;
@@ -58,17 +58,17 @@ public class FunctionDisplayCommand extends BaseCommand {
     }
 
     @Override
-    public byte[] getData() {
+    public byte[] buildRequest() {
         return data;
     }
 
     @Override
     public void handleResponse(byte[] value) {
-        if (CommandIdentifier.getCommandId() != ByteUtils.byteToInt(value[1])) return;
-        AppLogger.info(CommandIdentifier.getCommandName() + "成功");
+        if (commandCode.getOrderCode() != ByteUtils.toUnsignedInt(value[1])) return;
+        AppLogger.info(commandCode.getOrderName() + "成功");
         super.result = 1;
-        DeviceManager.getInstance().notifyCommandFinished();
-        appState.sendCommand(commandData);
-        DeviceManager.getInstance().setAppState(appState);
+        DeviceManager.getInstance().pollTask();
+        band.onOrderResult(response);
+        DeviceManager.getInstance().executeTask(band);
     }
 }

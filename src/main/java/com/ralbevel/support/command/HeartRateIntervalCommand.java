@@ -3,10 +3,10 @@ package com.ralbevel.support.command;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.callback.OrderCallback;
 import com.ralbevel.support.entity.BandType;
-import com.ralbevel.support.entity.CharacteristicType;
+import com.ralbevel.support.entity.OperationType;
 import com.ralbevel.support.entity.OrderType;
-import com.ralbevel.support.log.AppLogger;
-import com.ralbevel.support.utils.ByteUtils;
+import com.ralbevel.support.util.AppLogger;
+import com.ralbevel.support.parser.ByteUtils;
 
 /**
  * @Description 设置心率测量周期
@@ -16,7 +16,7 @@ public class HeartRateIntervalCommand extends BaseCommand {
     private byte[] data;
 
     public HeartRateIntervalCommand(OrderCallback callback, int interval) {
-        super(CharacteristicType.WRITE, OrderType.setHeartRateInterval, callback, 3);
+        super(OperationType.WRITE, OrderType.setHeartRateInterval, callback, 3);
         int heartRateInterval = interval;
         if (DeviceManager.bandType != BandType.H701) heartRateInterval = (interval) * 10;
         data = new byte[4];
@@ -27,17 +27,17 @@ public class HeartRateIntervalCommand extends BaseCommand {
     }
 
     @Override
-    public byte[] getData() {
+    public byte[] buildRequest() {
         return data;
     }
 
     @Override
     public void handleResponse(byte[] value) {
-        if (CommandIdentifier.getCommandId() != ByteUtils.byteToInt(value[1])) return;
-        AppLogger.info(CommandIdentifier.getCommandName() + "成功");
+        if (commandCode.getOrderCode() != ByteUtils.toUnsignedInt(value[1])) return;
+        AppLogger.info(commandCode.getOrderName() + "成功");
         super.result = 1;
-        DeviceManager.getInstance().notifyCommandFinished();
-        appState.sendCommand(commandData);
-        DeviceManager.getInstance().setAppState(appState);
+        DeviceManager.getInstance().pollTask();
+        band.onOrderResult(response);
+        DeviceManager.getInstance().executeTask(band);
     }
 }

@@ -68,6 +68,8 @@ public class ReadAlarmsCommand extends BaseCommand {
                 // out-of-range values roll over instead of failing.
                 alarmsBand.time = new SimpleDateFormat("HH:mm", Locale.US).format(calendar.getTime());
                 alarms.add(alarmsBand);
+            } else {
+                alarmsIndex += 2;
             }
             alarmsIndex++;
         }

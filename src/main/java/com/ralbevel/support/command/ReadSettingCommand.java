@@ -42,7 +42,7 @@ public class ReadSettingCommand extends BaseCommand {
         int index = 3;
         // A flag byte counts as true only when it equals exactly 1, so 2 or 0xFF read as false.
         boolean h24 = ByteUtils.toUnsignedInt(value[index++]) == 1;
-        DeviceManager.getInstance().setIs24Hour(h24);
+        DeviceManager.getInstance().setTimeFormat(h24 ? 0 : 1);
         int language = ByteUtils.toUnsignedInt(value[index++]);
         DeviceManager.getInstance().setLanguage(language);
         String str = ByteUtils.byteToBinary(value[index++]);
@@ -55,7 +55,7 @@ public class ReadSettingCommand extends BaseCommand {
                 isFlagSet(str, 4, 5),
                 isFlagSet(str, 5, 6),
                 isFlagSet(str, 6, 7), true);
-        DeviceManager.getInstance().setScreenDisplay(display);
+        DeviceManager.getInstance().setScreenDisplayOrder(display);
         boolean vibration = ByteUtils.toUnsignedInt(value[index++]) == 1;
         DeviceManager.getInstance().setVibration(vibration);
         int alphaLevel = ByteUtils.toUnsignedInt(value[index++]);
