@@ -1,31 +1,63 @@
 package com.ralbevel.support;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.ralbevel.support.callback.OrderCallback;
+import com.ralbevel.support.callback.ScanDeviceCallback;
 import com.ralbevel.support.command.BaseCommand;
 import com.ralbevel.support.entity.BandAlarm;
 import com.ralbevel.support.entity.BandProfile;
 import com.ralbevel.support.entity.BandType;
+import com.ralbevel.support.entity.BleDevice;
 import com.ralbevel.support.entity.ScreenDisplayOrder;
 import com.ralbevel.support.entity.SessionRecord;
 import com.ralbevel.support.entity.SettingValue;
 import com.ralbevel.support.entity.SitLongTimeAlert;
 import com.ralbevel.support.entity.SummaryRecord;
 import com.ralbevel.support.entity.ValueRecord;
+import com.ralbevel.support.event.ConnStatusEvent;
 import com.ralbevel.support.parser.ByteUtils;
 import com.ralbevel.support.util.AppLogger;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.UUID;
 
 /**
  * @Description 手环 SDK 的入口：指令队列与手环状态
  */
 public class DeviceManager {
+    public static final String ACTION_CONN_STATUS_DISCONNECTED = "com.quaralix.ralbevel.ACTION_CONN_STATUS_DISCONNECTED";
+    public static final String ACTION_DISCOVER_SUCCESS = "com.quaralix.ralbevel.ACTION_DISCOVER_SUCCESS";
+    public static final String ACTION_DISCOVER_TIMEOUT = "com.quaralix.ralbevel.ACTION_DISCOVER_TIMEOUT";
+    public static final UUID SERVICE_UUID = UUID.fromString("0000ffc0-0000-1000-8000-00805f9b34fb");
+    public static final UUID WRITE_UUID = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY_UUID = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
+    public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final long DISCOVER_TIMEOUT_MILLIS = 15000L;
+    private static final long RECONNECT_DELAY_MILLIS = 3000L;
+    private static final int MAX_RECONNECT = 3;
+
     /**
      * 绑定的手环型号
      */
@@ -66,6 +98,24 @@ public class DeviceManager {
      */
     private final Handler orderHandler = new Handler(Looper.getMainLooper());
     private final LinkedList<BaseCommand> orders = new LinkedList<>();
+    /**
+     * 等待写出的数据；蓝牙一次只能有一个写操作
+     */
+    private final LinkedList<byte[]> writes = new LinkedList<>();
+    private boolean writing;
+
+    private Context context;
+    private BluetoothAdapter bluetoothAdapter;
+    private ScanDeviceCallback scanDeviceCallback;
+    private BluetoothGatt bluetoothGatt;
+    private BluetoothGattCharacteristic writeCharacteristic;
+    private String macAddress;
+    /**
+     * -1 未连接且不再重连，0 连接中，1 已连接并可收发
+     */
+    private int connectState = -1;
+    private boolean autoReconnect;
+    private int reconnectCount;
 
     public boolean callAlertPending;
     public boolean callAlertSent;
@@ -98,7 +148,291 @@ public class DeviceManager {
     }
 
     public void init(Context context) {
-        AppLogger.init(context);
+        this.context = context.getApplicationContext();
+        AppLogger.init(this.context);
+        BluetoothManager bluetoothManager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        bluetoothAdapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
+    }
+
+    // --- 蓝牙开关 ---
+
+    public boolean isBluetoothOpen() {
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
+    }
+
+    public void enableBluetooth() {
+        if (bluetoothAdapter != null) bluetoothAdapter.enable();
+    }
+
+    /**
+     * 关闭再打开蓝牙
+     */
+    public void resetBluetooth() {
+        if (bluetoothAdapter == null) return;
+        bluetoothAdapter.disable();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                bluetoothAdapter.enable();
+            }
+        }, 1000);
+    }
+
+    // --- 扫描 ---
+
+    private final ScanCallback scanCallback = new ScanCallback() {
+        @Override
+        public void onScanResult(int callbackType, ScanResult result) {
+            final BleDevice device = toBleDevice(result);
+            if (device == null) return;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (scanDeviceCallback != null) scanDeviceCallback.onScanDevice(device);
+                }
+            });
+        }
+
+        @Override
+        public void onScanFailed(final int errorCode) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (scanDeviceCallback != null) scanDeviceCallback.onScanFailed(errorCode);
+                }
+            });
+        }
+    };
+
+    /**
+     * 广播中带厂商数据（匹配码与型号编码）的设备才是手环
+     */
+    private static BleDevice toBleDevice(ScanResult result) {
+        ScanRecord record = result.getScanRecord();
+        if (record == null) return null;
+        SparseArray<byte[]> manufacturerData = record.getManufacturerSpecificData();
+        if (manufacturerData == null || manufacturerData.size() == 0) return null;
+        String deviceInfo = ByteUtils.toHexString(manufacturerData.valueAt(0));
+        if (deviceInfo == null || deviceInfo.length() <= 4) return null;
+        BleDevice device = new BleDevice();
+        device.mac = result.getDevice().getAddress();
+        device.name = record.getDeviceName();
+        device.deviceInfo = deviceInfo;
+        device.scanRecord = record.getBytes();
+        return device;
+    }
+
+    public void startScanDevice(ScanDeviceCallback callback) {
+        scanDeviceCallback = callback;
+        callback.onStartScan();
+        BluetoothLeScanner scanner = isBluetoothOpen() ? bluetoothAdapter.getBluetoothLeScanner() : null;
+        if (scanner == null) {
+            callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+            return;
+        }
+        ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
+        scanner.startScan(null, settings, scanCallback);
+    }
+
+    public void stopScanDevice() {
+        final ScanDeviceCallback callback = scanDeviceCallback;
+        if (callback == null) return;
+        scanDeviceCallback = null;
+        BluetoothLeScanner scanner = isBluetoothOpen() ? bluetoothAdapter.getBluetoothLeScanner() : null;
+        if (scanner != null) scanner.stopScan(scanCallback);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStopScan();
+            }
+        });
+    }
+
+    // --- 连接 ---
+
+    /**
+     * 连接手环；发现服务并打开通知后发出 ACTION_DISCOVER_SUCCESS
+     */
+    public void connectDevice(final String mac) {
+        orderHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                macAddress = mac;
+                reconnectCount = autoReconnect ? MAX_RECONNECT : 0;
+                connectGatt();
+            }
+        });
+    }
+
+    private void connectGatt() {
+        closeGatt();
+        if (!isBluetoothOpen() || macAddress == null) {
+            onConnectFailed();
+            return;
+        }
+        connectState = 0;
+        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress);
+        bluetoothGatt = device.connectGatt(context, false, gattCallback);
+    }
+
+    private void closeGatt() {
+        orderHandler.removeCallbacks(discoverTimeout);
+        synchronized (writes) {
+            if (bluetoothGatt != null) {
+                bluetoothGatt.close();
+                bluetoothGatt = null;
+            }
+            writeCharacteristic = null;
+        }
+    }
+
+    /**
+     * 连接断开或失败：清空指令，还有重连次数时稍后重连
+     */
+    private void onConnectFailed() {
+        closeGatt();
+        synchronized (orders) {
+            for (BaseCommand order : orders) {
+                orderHandler.removeCallbacks(order.timeoutTask);
+            }
+            orders.clear();
+        }
+        if (reconnectCount > 0 && isBluetoothOpen()) {
+            reconnectCount--;
+            connectState = 0;
+            orderHandler.postDelayed(reconnect, RECONNECT_DELAY_MILLIS);
+        } else {
+            connectState = -1;
+        }
+        postConnStatus(ACTION_CONN_STATUS_DISCONNECTED);
+    }
+
+    private final Runnable reconnect = new Runnable() {
+        @Override
+        public void run() {
+            connectGatt();
+        }
+    };
+
+    private final Runnable discoverTimeout = new Runnable() {
+        @Override
+        public void run() {
+            postConnStatus(ACTION_DISCOVER_TIMEOUT);
+            disconnect();
+        }
+    };
+
+    private void postConnStatus(String action) {
+        ConnStatusEvent event = new ConnStatusEvent();
+        event.setAction(action);
+        EventBus.getDefault().post(event);
+    }
+
+    private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
+            orderHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (gatt != bluetoothGatt) return;
+                    if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
+                        orderHandler.postDelayed(discoverTimeout, DISCOVER_TIMEOUT_MILLIS);
+                        gatt.discoverServices();
+                    } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                        onConnectFailed();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onServicesDiscovered(final BluetoothGatt gatt, int status) {
+            orderHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (gatt != bluetoothGatt) return;
+                    BluetoothGattService service = gatt.getService(SERVICE_UUID);
+                    if (service == null) return;
+                    writeCharacteristic = service.getCharacteristic(WRITE_UUID);
+                    BluetoothGattCharacteristic notify = service.getCharacteristic(NOTIFY_UUID);
+                    if (writeCharacteristic == null || notify == null) return;
+                    gatt.setCharacteristicNotification(notify, true);
+                    BluetoothGattDescriptor descriptor = notify.getDescriptor(CLIENT_CONFIG_UUID);
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    gatt.writeDescriptor(descriptor);
+                }
+            });
+        }
+
+        @Override
+        public void onDescriptorWrite(final BluetoothGatt gatt, BluetoothGattDescriptor descriptor, final int status) {
+            orderHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (gatt != bluetoothGatt || status != BluetoothGatt.GATT_SUCCESS) return;
+                    orderHandler.removeCallbacks(discoverTimeout);
+                    connectState = 1;
+                    reconnectCount = autoReconnect ? MAX_RECONNECT : 0;
+                    postConnStatus(ACTION_DISCOVER_SUCCESS);
+                }
+            });
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            orderHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    writeNext();
+                }
+            });
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            onNotify(characteristic.getValue());
+        }
+    };
+
+    public void disconnect() {
+        orderHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                reconnectCount = 0;
+                orderHandler.removeCallbacks(reconnect);
+                if (bluetoothGatt != null && connectState >= 0) {
+                    bluetoothGatt.disconnect();
+                } else {
+                    connectState = -1;
+                }
+            }
+        });
+    }
+
+    public void setAutoReconnect(boolean autoReconnect) {
+        this.autoReconnect = autoReconnect;
+    }
+
+    /**
+     * @return -1 未连接且不再重连，0 连接中，1 已连接
+     */
+    public int getConnectState() {
+        return connectState;
+    }
+
+    /**
+     * @return 剩余的自动重连次数
+     */
+    public int getReconnectCount() {
+        return reconnectCount;
+    }
+
+    public boolean isDeviceConnected(Context context, String mac) {
+        return connectState == 1 && mac != null && mac.equalsIgnoreCase(macAddress);
+    }
+
+    public String getMacAddress() {
+        return connectState == 1 ? macAddress : "";
     }
 
     public Handler getHandler() {
@@ -195,6 +529,27 @@ public class DeviceManager {
      */
     private void write(byte[] value) {
         AppLogger.info("写入：" + ByteUtils.toHexString(value));
+        synchronized (writes) {
+            if (bluetoothGatt == null || writeCharacteristic == null) return;
+            writes.add(value.clone());
+            if (writing) return;
+            writing = true;
+        }
+        writeNext();
+    }
+
+    private void writeNext() {
+        byte[] value;
+        synchronized (writes) {
+            value = writes.poll();
+            if (value == null || bluetoothGatt == null || writeCharacteristic == null) {
+                writes.clear();
+                writing = false;
+                return;
+            }
+        }
+        writeCharacteristic.setValue(value);
+        bluetoothGatt.writeCharacteristic(writeCharacteristic);
     }
 
     // --- 手环状态 ---

@@ -1,0 +1,360 @@
+/*
+ * STAND-IN FOR THE BAND (a device, not rebuilt). It plays the bracelet under Robolectric's Bluetooth
+ * shadows, for tests and the screen runner only: it advertises with a name and manufacturer data
+ * (match code and band type code, as AddBandActivity reads them), accepts the GATT connection and
+ * the service discovery that DeviceManager asks for, and answers each frame the SDK's commands write
+ * with the reply frame that command's handleResponse parses. Its replies come from its own state:
+ * settings written are kept and read back, step records are the ones the run gives it, uploads are
+ * kept as received. The frame layouts are the ones the commands build and parse; nothing here comes
+ * from any maker's firmware.
+ */
+package standin;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.entity.BandType;
+import com.ralbevel.support.entity.OrderType;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BandStandIn {
+    /** A day's step summary as the band keeps it. */
+    public static class StepDay {
+        final Calendar day;
+        final int steps, calories, distanceTenths, sportMinutes;
+
+        public StepDay(Calendar day, int steps, int calories, int distanceTenths, int sportMinutes) {
+            this.day = day;
+            this.steps = steps;
+            this.calories = calories;
+            this.distanceTenths = distanceTenths;
+            this.sportMinutes = sportMinutes;
+        }
+    }
+
+    public final String mac;
+    public final String name;
+    public final String matchCode;
+    /** Setting: the band's model; it decides the version reply. */
+    public BandType bandType;
+    /** Setting: last segment of the firmware version. */
+    public int firmwareBuild = 30;
+    public int battery = 80;
+    /** Setting: false and the band ignores every frame (a band that does not answer). */
+    public boolean answering = true;
+
+    // state written by the app and read back
+    public int timeFormat;
+    public int unitType;
+    public int autoLight;
+    public int lastScreen;
+    public int heartRateInterval;
+    public int language;
+    public int vibration = 1;
+    public int alphaLevel = 5;
+    public int displayByte = 0x3F;
+    public int wristByte = 0xFF;
+    public int sitSwitch;
+    public int[] sitTimes = {9, 0, 22, 0};
+    public final byte[] alarmSlots = new byte[32];
+    public int[] clock;
+    public int shakes;
+    public boolean closed;
+    public final List<String> messages = new ArrayList<>();
+    /** Payloads of the 0xB2 writes by order code. */
+    public final Map<Integer, byte[]> writes = new HashMap<>();
+    /** Records the run gives the band, sent with the step-record reply. */
+    public final List<StepDay> stepDays = new ArrayList<>();
+    /** Bytes of the upload in progress, and of the last one checked. */
+    public final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    public byte[] lastUpload;
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private BluetoothGatt gatt;
+
+    public BandStandIn(Context context, String mac, String name, String matchCode, BandType bandType) {
+        this.context = context;
+        this.mac = mac;
+        this.name = name;
+        this.matchCode = matchCode;
+        this.bandType = bandType;
+        for (int i = 0; i < 8; i++) alarmSlots[i * 4] = 0x03;
+    }
+
+    private BluetoothAdapter adapter() {
+        return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    /** Switches the phone's Bluetooth on and starts advertising; a scan running now sees the band. */
+    public void advertise() {
+        BluetoothAdapter adapter = adapter();
+        ((ShadowBluetoothAdapter) Shadow.extract(adapter)).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        shadowDevice.setGattConnectionInterceptor(this::onConnect);
+        ScanResult result = new ScanResult(device, scanRecord(), -60, System.nanoTime());
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    private ScanRecord scanRecord() {
+        byte[] nameBytes = name.getBytes();
+        byte[] info = hex(matchCode + bandType.getCode());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{2, 0x01, 0x06}, 0, 3);
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        out.write(info.length + 3);
+        out.write(0xFF);
+        out.write(0x5A);
+        out.write(0x00);
+        out.write(info, 0, info.length);
+        return ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, out.toByteArray()));
+    }
+
+    private void onConnect(BluetoothGatt gatt) {
+        this.gatt = gatt;
+        final ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        final BluetoothGattCallback app = shadowGatt.getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(DeviceManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(DeviceManager.WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(DeviceManager.NOTIFY_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(DeviceManager.CLIENT_CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notify);
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] frame = characteristic.getValue().clone();
+                app.onCharacteristicWrite(g, characteristic, status);
+                if (!answering) return;
+                for (byte[] reply : answer(frame)) {
+                    notify.setValue(reply);
+                    app.onCharacteristicChanged(g, notify);
+                }
+            }
+        });
+        handler.post(() -> shadowGatt.notifyConnection(mac));
+    }
+
+    /** The band drops the link (out of range, switched off). */
+    public void dropConnection() {
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        shadowGatt.notifyDisconnection(mac);
+    }
+
+    /** The replies to one frame the phone wrote. */
+    List<byte[]> answer(byte[] f) {
+        List<byte[]> replies = new ArrayList<>();
+        int head = f[0] & 0xFF;
+        switch (head) {
+            case 0x16:
+                answerQuery(f, replies);
+                break;
+            case 0x11:
+                clock = new int[]{2000 + f[1], f[2], f[3], f[4], f[5], f[6]};
+                replies.add(frame(0x11, 0x11));
+                break;
+            case 0x23:
+                unitType = f[1];
+                replies.add(frame(0x23, 0x23));
+                break;
+            case 0x24:
+                timeFormat = f[1];
+                replies.add(frame(0x24, 0x24));
+                break;
+            case 0x25:
+                autoLight = f[1];
+                replies.add(frame(0x25, 0x25));
+                break;
+            case 0x26:
+                System.arraycopy(f, 2, alarmSlots, f[1] == 0 ? 0 : 16, 16);
+                replies.add(frame(0x26, 0x26));
+                break;
+            case 0x27:
+                lastScreen = f[1];
+                replies.add(frame(0x27, 0x27));
+                break;
+            case 0x2A:
+                sitSwitch = (f[2] & 0x80) != 0 ? 1 : 0;
+                sitTimes = new int[]{f[3], f[4], f[5], f[6]};
+                replies.add(frame(0x2A, 0x2A));
+                break;
+            case 0x17:
+                shakes++;
+                replies.add(frame(0x17, 0x02));
+                break;
+            case 0x29:
+                byte[] packet = Arrays.copyOfRange(f, 3, 20);
+                byte[] crc = crc16(packet);
+                if (crc[0] == f[1] && crc[1] == f[2]) received.write(packet, 0, packet.length);
+                break;
+            case 0x28:
+                answerCrcCheck(f, replies);
+                break;
+            case 0x9D:
+            case 0x9F:
+            case 0xA2:
+                messages.add(new String(f, 4, f[3]));
+                break;
+            case 0xB0:
+                answerRead(f[1] & 0xFF, replies);
+                break;
+            case 0xB2:
+                writes.put(f[1] & 0xFF, Arrays.copyOfRange(f, 3, 3 + f[2]));
+                if ((f[1] & 0xFF) == OrderType.Z_WRITE_TIME_FORMAT.getOrderCode()) timeFormat = f[3];
+                if ((f[1] & 0xFF) == OrderType.Z_WRITE_UNIT_TYPE.getOrderCode()) unitType = f[3];
+                replies.add(frame(0xB2, f[1], 0x01, 0x00));
+                break;
+            default:
+                break;
+        }
+        return replies;
+    }
+
+    private void answerQuery(byte[] f, List<byte[]> replies) {
+        int code = f[1] & 0xFF;
+        if (code == OrderType.getBatteryDailyStepCount.getOrderCode()) {
+            replies.add(frame(code, stepDays.size(), 0, battery));
+        } else if (code == OrderType.getAllSteps.getOrderCode()) {
+            for (int i = 0; i < stepDays.size(); i++) {
+                StepDay d = stepDays.get(i);
+                replies.add(frame(code, i, d.day.get(Calendar.YEAR) - 2000, d.day.get(Calendar.MONTH) + 1,
+                        d.day.get(Calendar.DAY_OF_MONTH), d.steps >>> 24, d.steps >>> 16, d.steps >>> 8, d.steps,
+                        d.calories >>> 8, d.calories, d.distanceTenths >>> 8, d.distanceTenths,
+                        d.sportMinutes >>> 8, d.sportMinutes));
+            }
+            if (stepDays.isEmpty()) replies.add(frame(code, 0));
+        } else if (code == OrderType.getFirmwareVersion.getOrderCode()) {
+            replies.add(frame(code, 1, 0, firmwareBuild));
+        } else if (code == OrderType.getInnerVersion.getOrderCode()) {
+            if (bandType == BandType.H701) {
+                replies.add(frame(0x16, code, 0x01, 0x01, firmwareBuild));
+            } else {
+                int model = Integer.parseInt(bandType.getCode().substring(2), 16);
+                replies.add(frame(0x16, code, 0, model, 0, 1, firmwareBuild >>> 8, firmwareBuild));
+            }
+        } else if (code == OrderType.setHeartRateInterval.getOrderCode()) {
+            heartRateInterval = f[2] & 0xFF;
+            replies.add(frame(0x16, code));
+        } else if (code == OrderType.setFunctionDisplay.getOrderCode()) {
+            wristByte = f[4] & 0xFF;
+            displayByte = f[5] & 0xFF;
+            replies.add(frame(0x16, code));
+        } else if (code == OrderType.RESET_DATA.getOrderCode()) {
+            stepDays.clear();
+            replies.add(frame(0x16, code));
+        } else if (code == OrderType.CLOSE_BAND.getOrderCode()) {
+            closed = true;
+            replies.add(frame(0x16, code));
+        }
+    }
+
+    private void answerRead(int code, List<byte[]> replies) {
+        if (code == OrderType.READ_ALARMS.getOrderCode()) {
+            for (int half = 0; half < 2; half++) {
+                byte[] reply = new byte[19];
+                reply[0] = (byte) 0xB0;
+                reply[1] = (byte) code;
+                reply[2] = (byte) half;
+                System.arraycopy(alarmSlots, half * 16, reply, 3, 16);
+                replies.add(reply);
+            }
+        } else if (code == OrderType.READ_SETTING.getOrderCode()) {
+            replies.add(frame(0xB0, code, 6, timeFormat == 0 ? 1 : 0, language, displayByte, vibration, alphaLevel, heartRateInterval));
+        } else if (code == OrderType.READ_SIT_ALERT.getOrderCode()) {
+            replies.add(frame(0xB0, code, 5, sitSwitch, sitTimes[0], sitTimes[1], sitTimes[2], sitTimes[3]));
+        }
+    }
+
+    /** The phone asks the CRC of what arrived: the CRC, then the share of the announced length. */
+    private void answerCrcCheck(byte[] f, List<byte[]> replies) {
+        int address = ((f[1] & 0xFF) << 8) | (f[2] & 0xFF);
+        int length = ((f[3] & 0xFF) << 24) | ((f[4] & 0xFF) << 16) | ((f[5] & 0xFF) << 8) | (f[6] & 0xFF);
+        byte[] all = received.toByteArray();
+        int end = Math.min(all.length, address + length);
+        byte[] image = Arrays.copyOfRange(all, Math.min(address, end), end);
+        byte[] crc = crc16(image);
+        replies.add(frame(0xA6, crc[0], crc[1]));
+        replies.add(frame(0xA7, length == 0 ? 100 : image.length * 100 / length));
+        lastUpload = image;
+        received.reset();
+    }
+
+    private static byte[] frame(int... values) {
+        byte[] out = new byte[values.length];
+        for (int i = 0; i < values.length; i++) out[i] = (byte) values[i];
+        return out;
+    }
+
+    private static byte[] hex(String text) {
+        byte[] out = new byte[text.length() / 2];
+        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(text.substring(i * 2, i * 2 + 2), 16);
+        return out;
+    }
+
+    /** CRC-16 with polynomial 0x1021 from 0xFFFF, high byte first. */
+    static byte[] crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+        }
+        return new byte[]{(byte) (crc >> 8), (byte) crc};
+    }
+}
