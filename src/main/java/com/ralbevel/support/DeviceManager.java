@@ -78,6 +78,10 @@ public class DeviceManager {
      */
     public static boolean canReadSettings;
     /**
+     * 运动目标保存在手环上
+     */
+    public static boolean supportTargetSteps;
+    /**
      * 固件用 DFU 升级
      */
     public static boolean supportDfu;
@@ -121,6 +125,10 @@ public class DeviceManager {
     public boolean callAlertSent;
 
     private int batteryQuantity;
+    private int shakeStrength;
+    private int heartRateInterval;
+    private int brightness;
+    private int targetSteps;
     private int timeFormat;
     private int language;
     private boolean vibration;
@@ -553,6 +561,44 @@ public class DeviceManager {
     }
 
     // --- 手环状态 ---
+
+    /**
+     * @return 震动强度，从 1 开始
+     */
+    public int getShakeStrength() {
+        return shakeStrength;
+    }
+
+    public void setShakeStrength(int shakeStrength) {
+        this.shakeStrength = shakeStrength;
+    }
+
+    /**
+     * @return 0 关闭，1/2/3 为 10/20/30 分钟
+     */
+    public int getHeartRateInterval() {
+        return heartRateInterval;
+    }
+
+    public void setHeartRateInterval(int heartRateInterval) {
+        this.heartRateInterval = heartRateInterval;
+    }
+
+    public int getBrightness() {
+        return brightness;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+
+    public int getTargetSteps() {
+        return targetSteps;
+    }
+
+    public void setTargetSteps(int targetSteps) {
+        this.targetSteps = targetSteps;
+    }
 
     public int getBatteryQuantity() {
         return batteryQuantity;

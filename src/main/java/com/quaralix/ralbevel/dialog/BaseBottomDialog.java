@@ -93,7 +93,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
         window.setAttributes(lp);
     }
 
-    public void showDialog(FragmentManager manager) {
+    public void show(FragmentManager manager) {
         show(manager, getDialogTag());
     }
 

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quaralix.ralbevel.R;
-import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 public class LoadingDialog extends BaseBottomDialog {
 

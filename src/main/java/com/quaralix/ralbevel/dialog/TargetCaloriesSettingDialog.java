@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralbevel.support.DeviceManager;
-import com.ralbevel.support.utils.FormatUtils;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.entity.BandUserInfo;
 import com.quaralix.ralbevel.util2.SpUtils;
@@ -30,10 +30,10 @@ public class TargetCaloriesSettingDialog extends BaseBottomDialog {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this, view);
-        if (!DeviceManager.connected)
+        if (!DeviceManager.supportTargetSteps)
             calories = SpUtils.getInt2(getActivity(), "sp_key_aim", 8000);
         else
-            calories = DeviceManager.getInstance().getTargetCalories();
+            calories = DeviceManager.getInstance().getTargetSteps();
         int selectedClaories = calories / 500;
         wvCalories.setData(buildCalorieItems());
         if (selectedClaories > 0) {
@@ -84,7 +84,7 @@ public class TargetCaloriesSettingDialog extends BaseBottomDialog {
     private String formatCalories(int calories) {
         double standard = gender == 0 ? 1.0 : 0.9;
         double cal = calories * weight * height * standard / 174080;
-        return FormatUtils.getDecimalFormat("#").format(cal);
+        return FormatUtils.createDecimalFormat("#").format(cal);
     }
 
     @Override

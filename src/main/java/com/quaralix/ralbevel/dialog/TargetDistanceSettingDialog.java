@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralbevel.support.DeviceManager;
-import com.ralbevel.support.utils.AppStateManager;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.entity.BandUserInfo;
 import com.quaralix.ralbevel.util2.SpUtils;
@@ -36,10 +36,10 @@ public class TargetDistanceSettingDialog extends BaseBottomDialog {
     @Override
     public void initView(View contentView) {
         ButterKnife.bind(this, contentView);
-        if (!DeviceManager.isConnected) {
+        if (!DeviceManager.supportTargetSteps) {
             aimSteps = SpUtils.getInt2(getActivity(), "sp_key_aim", 8000);
         } else {
-            aimSteps = DeviceManager.getInstance().getAimSteps();
+            aimSteps = DeviceManager.getInstance().getTargetSteps();
         }
         int defItem = aimSteps / 500;
         wvDistance.setData(buildDistanceItems());
@@ -106,6 +106,6 @@ public class TargetDistanceSettingDialog extends BaseBottomDialog {
         }
         int weight = 75;
         double distance = step * height * times * weight * 0.01 * 0.001 / 1750;
-        return AppStateManager.getDecimalFormat("#.#").format(distance);
+        return FormatUtils.createDecimalFormat("#.#").format(distance);
     }
 }

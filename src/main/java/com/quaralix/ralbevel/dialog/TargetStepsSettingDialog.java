@@ -31,10 +31,10 @@ public class TargetStepsSettingDialog extends BaseBottomDialog {
     @Override
     public void initView(View contentView) {
         ButterKnife.bind(this, contentView);
-        if (!DeviceManager.isConnected) {
+        if (!DeviceManager.supportTargetSteps) {
             aimSteps = SpUtils.getInt2(getActivity(), "sp_key_aim", 8000);
         } else {
-            aimSteps = DeviceManager.getInstance().getAimSteps();
+            aimSteps = DeviceManager.getInstance().getTargetSteps();
         }
         int defItem = aimSteps / 500;
         wvSteps.setData(buildStepItems());

@@ -2,22 +2,22 @@ package com.quaralix.ralbevel.entity;
 
 import android.graphics.Bitmap;
 
-import com.b.a.a.a;
+import com.google.gson.annotations.Expose;
 
 public class AppInfo {
 
 
-    @a
+    @Expose
     public String appName;
-    @a
+    @Expose
     public String appPackage;
 
-    @a
+    @Expose
     public String iconPath;
 
-    @a(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public Bitmap appIcon;
 
-    @a(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public boolean isAdded;
 }

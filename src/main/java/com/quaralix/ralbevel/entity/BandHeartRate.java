@@ -11,8 +11,8 @@ public class BandHeartRate implements Serializable, Comparable<BandHeartRate> {
 
     @Override
     public int compareTo(BandHeartRate o) {
-        Calendar calendar1 = DateUtils.strToCalendar(this.time, "yyyy-MM-dd HH:mm");
-        Calendar calendar2 = DateUtils.strToCalendar(o.time, "yyyy-MM-dd HH:mm");
+        Calendar calendar1 = DateUtils.parseCalendar(this.time, "yyyy-MM-dd HH:mm");
+        Calendar calendar2 = DateUtils.parseCalendar(o.time, "yyyy-MM-dd HH:mm");
         if (calendar1.getTime().getTime() > calendar2.getTime().getTime()) {
             return 1;
         }

@@ -1,14 +1,14 @@
 /*
- * Returns b() of a fresh com.b.a.g after calling a() on it.
+ * Returns the Gson of a fresh GsonBuilder that serializes only the fields marked @Expose.
  */
 package com.quaralix.ralbevel.util2;
 
 public class GsonUtils {
 
-    public static com.b.a.f buildDefaultConfig(){
-        com.b.a.g builder = new com.b.a.g();
-        builder.a();
-        return builder.b();
+    public static com.google.gson.Gson buildDefaultConfig(){
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.excludeFieldsWithoutExposeAnnotation();
+        return builder.create();
     }
 
 

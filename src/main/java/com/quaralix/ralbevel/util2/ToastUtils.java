@@ -18,7 +18,7 @@ public final class ToastUtils {
     }
 
     public static void showToast(Context context, String message) {
-        Toast toast = Toasty.a(context, message);
+        Toast toast = Toasty.normal(context, message);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

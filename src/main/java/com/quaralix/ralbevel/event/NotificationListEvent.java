@@ -1,7 +1,7 @@
 /*
  * Event object that carries a list of AppInfo entries, stored and returned by reference.
  */
-package com.quaralix.ralbevel.appinfo;
+package com.quaralix.ralbevel.event;
 
 import com.quaralix.ralbevel.entity.AppInfo;
 
