@@ -32,6 +32,7 @@ aapt package -f -m --auto-add-overlay \
     -J target/generated-sources/r \
     -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" \
+    -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" \
     -F target/resources.ap_

@@ -15,15 +15,15 @@ public class BandInfoAdapter extends BaseQuickAdapter<BandInfo, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, final BandInfo item) {
         helper.setText(R.id.tv_band_type, item.bandName);
         if (item.bandType == BandType.H701) {
-            helper.b(R.id.iv_band_type, R.drawable.ic_band_h701);
+            helper.setImageResource(R.id.iv_band_type, R.drawable.ic_band_h701);
         } else if (item.bandType == BandType.H705) {
-            helper.b(R.id.iv_band_type, R.drawable.ic_band_h705);
+            helper.setImageResource(R.id.iv_band_type, R.drawable.ic_band_h705);
         } else if (item.bandType == BandType.H706) {
-            helper.b(R.id.iv_band_type, R.drawable.ic_band_h706);
+            helper.setImageResource(R.id.iv_band_type, R.drawable.ic_band_h706);
         } else if (item.bandType == BandType.H707) {
-            helper.b(R.id.iv_band_type, R.drawable.ic_band_h707);
+            helper.setImageResource(R.id.iv_band_type, R.drawable.ic_band_h707);
         } else if (item.bandType == BandType.H709) {
-            helper.b(R.id.iv_band_type, R.drawable.ic_band_h709);
+            helper.setImageResource(R.id.iv_band_type, R.drawable.ic_band_h709);
         }
         helper.setText(R.id.tv_band_code, item.bandCode);
     }

@@ -112,7 +112,7 @@ public class CardShownAdapter extends LayoutInflaterAdapter {
         public boolean onTouch(View v, MotionEvent event) {
             // 按下拖动把手时开始拖动排序
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                swipeMenuRecyclerView.a(this);
+                swipeMenuRecyclerView.startDrag(this);
             }
             return false;
         }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.util2.DateUtils;
 import com.quaralix.ralbevel.entity.HeartRateListEntity;
-import com.quaralix.ralbevel.view.HeartRateItemGraphView;
+import com.quaralix.ralbevel.view.HeartRateCardGraphView;
 
 import java.util.Calendar;
 
@@ -32,15 +32,15 @@ public class HeartRateCurveAdapter extends BaseQuickAdapter<HeartRateListEntity,
         if (item.heartRates != null && !item.heartRates.isEmpty()) {
             helper.setText(R.id.tv_heart_rate_max, item.maxValue + "");
             helper.setText(R.id.tv_heart_rate_min, item.minValue + "");
-            HeartRateItemGraphView mIGVView = (HeartRateItemGraphView) helper.getView(R.id.hrigv_view);
+            HeartRateCardGraphView mIGVView = (HeartRateCardGraphView) helper.getView(R.id.hrigv_view);
             mIGVView.setDatas(item.heartRates);
-            helper.a(R.id.iv_arrow, true);
+            helper.setGone(R.id.iv_arrow, true);
         } else {
             helper.setText(R.id.tv_heart_rate_max, "----");
             helper.setText(R.id.tv_heart_rate_min, "----");
-            HeartRateItemGraphView mIGVView = (HeartRateItemGraphView) helper.getView(R.id.hrigv_view);
+            HeartRateCardGraphView mIGVView = (HeartRateCardGraphView) helper.getView(R.id.hrigv_view);
             mIGVView.setDatas(null);
-            helper.a(R.id.iv_arrow, false);
+            helper.setGone(R.id.iv_arrow, false);
         }
     }
 }

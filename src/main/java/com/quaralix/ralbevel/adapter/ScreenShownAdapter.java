@@ -198,7 +198,7 @@ public class ScreenShownAdapter extends LayoutInflaterAdapter<ScreenShownAdapter
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                swipeMenuView.a(this);
+                swipeMenuView.startDrag(this);
             }
             return false;
         }

@@ -46,7 +46,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, SportData item) {
         // The date string is shown exactly as stored, with no parsing or formatting.
-        helper.setText(R.id.tv_card_date, item.date);
+        helper.setText(R.id.tv_card_date, item.startTime);
         // duration is read as a whole number of minutes in a decimal string and split into hours
         // and leftover minutes, so 135 gives 2 and 15. A non-numeric string makes parseInt throw
         // NumberFormatException.
@@ -58,7 +58,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
         // detail view. A mode outside 0 to 8 matches no branch and leaves the frame, icon and
         // label as an earlier binding set them.
         final FrameLayout frameLayout = (FrameLayout) helper.getView(R.id.frame_sport_detail_view);
-        if (item.sportMode == 1) {
+        if (item.mode == 1) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_run));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_run);
@@ -111,7 +111,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
         }
         // This branch matches the mode 1 branch field for field and differs only in icon and
         // label, so any change to the unit or pace logic must be made in both.
-        if (item.sportMode == 0) {
+        if (item.mode == 0) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_step));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_step);
@@ -148,7 +148,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
         }
         // Mode 7 uses the two-field layout, showing calories and sportCount as stored; its count
         // caption keeps the text the layout defines.
-        if (item.sportMode == 7) {
+        if (item.mode == 7) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_mountaineering));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_mountaineering);
@@ -160,12 +160,12 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
             caloriesValue.setTypeface(typeface);
             countValue.setTypeface(typeface);
             caloriesValue.setText(item.calories);
-            countValue.setText(item.sportCount);
+            countValue.setText(item.count);
             frameLayout.addView(detail);
         }
         // Mode 6 uses the same two-field layout as mode 7, but replaces the count caption with
         // sport_number.
-        if (item.sportMode == 6) {
+        if (item.mode == 6) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_rope_skipping));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_rope_skipping);
@@ -179,12 +179,12 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
             caloriesValue.setTypeface(typeface);
             countValue.setTypeface(typeface);
             caloriesValue.setText(item.calories);
-            countValue.setText(item.sportCount);
+            countValue.setText(item.count);
             frameLayout.addView(detail);
         }
         // Modes 4, 3, 5, 2 and 8 each use the one-field layout and show calories only; the five
         // branches differ just in icon and label.
-        if (item.sportMode == 4) {
+        if (item.mode == 4) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_football));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_football);
@@ -196,7 +196,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
             caloriesValue.setText(item.calories);
             frameLayout.addView(detail);
         }
-        if (item.sportMode == 3) {
+        if (item.mode == 3) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_basketball));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_basketball);
@@ -208,7 +208,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
             caloriesValue.setText(item.calories);
             frameLayout.addView(detail);
         }
-        if (item.sportMode == 5) {
+        if (item.mode == 5) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_yoga));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_yoga);
@@ -220,7 +220,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
             caloriesValue.setText(item.calories);
             frameLayout.addView(detail);
         }
-        if (item.sportMode == 2) {
+        if (item.mode == 2) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_riding));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_riding);
@@ -232,7 +232,7 @@ public class SportListAdapter extends BaseQuickAdapter<SportData, BaseViewHolder
             caloriesValue.setText(item.calories);
             frameLayout.addView(detail);
         }
-        if (item.sportMode == 8) {
+        if (item.mode == 8) {
             frameLayout.removeAllViews();
             helper.setImageDrawable(R.id.iv_card_sport_data_ic, ContextCompat.getDrawable(mContext, R.drawable.ic_sport_swim));
             helper.setText(R.id.tv_card_sport_data_desc, R.string.sport_mode_swim);

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class CustomClassicsHeader extends LinearLayout implements RefreshHeader {
     public CustomClassicsHeader(Context context) {
@@ -19,7 +19,7 @@ public class CustomClassicsHeader extends LinearLayout implements RefreshHeader 
     }
     public CustomClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        setMinimumHeight(DensityUtil.dp2px(50));
+        setMinimumHeight(SmartUtil.dp2px(50));
     }
     @Override
     public boolean isSupportHorizontalDrag() {
@@ -39,13 +39,13 @@ public class CustomClassicsHeader extends LinearLayout implements RefreshHeader 
         return SpinnerStyle.Translate;
     }
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
     }
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
     @Override
     public void onHorizontalDrag(float percent, int offset, int height) {

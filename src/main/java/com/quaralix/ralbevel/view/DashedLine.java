@@ -38,7 +38,7 @@ public class DashedLine extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DashedLineAttrs);
-        int color = array.getColor(0, 0x333333);
+        int color = array.getColor(0, 0xFF333333);
         array.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);

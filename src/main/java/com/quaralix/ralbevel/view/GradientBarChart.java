@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quaralix.ralbevel.R;
-import com.quaralix.ralbevel.utils.DateUtils;
+import com.quaralix.ralbevel.util2.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,15 +81,15 @@ public class GradientBarChart extends View {
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         valuePaint.setColor(valueTextColor);
         valuePaint.setTextSize(valueTextSize);
-        valueLabelHeight = DateUtils.dip2px(getContext(), Math.abs(valuePaint.descent() + valuePaint.ascent()));
+        valueLabelHeight = DateUtils.dp2px(getContext(), Math.abs(valuePaint.descent() + valuePaint.ascent()));
 
         aimPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         aimPaint.setColor(ContextCompat.getColor(context, R.color.grey_999999));
         aimPaint.setTextSize(getResources().getDimension(R.dimen.aimLabelSize));
-        aimLabelHeight = DateUtils.dip2px(getContext(), Math.abs(aimPaint.descent() + aimPaint.ascent()));
+        aimLabelHeight = DateUtils.dp2px(getContext(), Math.abs(aimPaint.descent() + aimPaint.ascent()));
 
-        chartTop = aimLabelHeight + DateUtils.dip2px(getContext(), 5.0F);
-        bottomMargin = labelSize + aimLabelHeight + DateUtils.dip2px(getContext(), 5.0F);
+        chartTop = aimLabelHeight + DateUtils.dp2px(getContext(), 5.0F);
+        bottomMargin = labelSize + aimLabelHeight + DateUtils.dp2px(getContext(), 5.0F);
 
         aimLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         aimLinePaint.setStyle(Paint.Style.STROKE);
@@ -156,7 +156,7 @@ public class GradientBarChart extends View {
             }
             // 数值大于0但是高度过小时
             if (value > 0 && barHeight == 0) {
-                barHeight = DateUtils.dip2px(getContext(), 1.0F);
+                barHeight = DateUtils.dp2px(getContext(), 1.0F);
             }
             canvas.drawRect(xPoint, viewHeight - bottomMargin - barHeight,
                     xPoint + barWidth, viewHeight - bottomMargin - barHeight + barHeight,

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.entity.BandHeartRate;
 import com.quaralix.ralbevel.entity.BandUserInfo;
@@ -190,7 +190,7 @@ public class HeartRateGraphView extends View {
                     fatBurnLength += (nextPoint.x - prePoint.x) / pixelsPerMinute;
                     continue;
                 }
-                AppLogger.log("未处理情况");
+                AppLogger.info("未处理情况");
             }
         } else if (maxValue <= peakZoneBpm) {
             // 燃脂，有氧心率达标区间
@@ -281,7 +281,7 @@ public class HeartRateGraphView extends View {
                     heartLungLength += (nextPoint.x - prePoint.x) / pixelsPerMinute;
                     continue;
                 }
-                AppLogger.log("未处理情况");
+                AppLogger.info("未处理情况");
             }
         } else {
             // 燃脂，有氧，最高心率达标区间
@@ -464,7 +464,7 @@ public class HeartRateGraphView extends View {
                     peakLength += (nextPoint.x - prePoint.x) / pixelsPerMinute;
                     continue;
                 }
-                AppLogger.log("未处理情况");
+                AppLogger.info("未处理情况");
             }
         }
         // 通知监听器区间时长

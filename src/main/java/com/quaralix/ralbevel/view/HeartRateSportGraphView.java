@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.entity.BandHeartRate;
 import com.quaralix.ralbevel.entity.BandUserInfo;
@@ -123,7 +123,7 @@ public class HeartRateSportGraphView extends View {
                     //这段都在脂肪燃烧区间里面
                     fatBurnLength += (point.pointX - tPoint.pointX) / xScale;
                 } else {
-                    AppLogger.log("未处理情况");
+                    AppLogger.info("未处理情况");
                 }
             }
         }
@@ -182,7 +182,7 @@ public class HeartRateSportGraphView extends View {
                     //这段都在心肺区间里面
                     heartLungLength += (point.pointX - tPoint.pointX) / xScale;
                 } else {
-                    AppLogger.log("未处理情况");
+                    AppLogger.info("未处理情况");
                 }
             }
         }
@@ -301,7 +301,7 @@ public class HeartRateSportGraphView extends View {
                     //这段都在峰值区间里面
                     peakLength += (point.pointX - tPoint.pointX) / xScale;
                 } else {
-                    AppLogger.log("未处理情况");
+                    AppLogger.info("未处理情况");
                 }
             }
         }

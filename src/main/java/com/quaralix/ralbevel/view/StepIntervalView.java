@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralbevel.support.entity.StepSegment;
+import com.ralbevel.support.entity.StepInterval;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.util2.DateUtils;
 
@@ -35,7 +35,7 @@ public class StepIntervalView extends View {
     // 按下或移动状态
     private int touchState;
 
-    private ArrayList<StepSegment> stepList;
+    private ArrayList<StepInterval> stepList;
     private int currentTimeIndex;
     private boolean pendingInitialPosition;
     private int maxStepValue;
@@ -106,7 +106,7 @@ public class StepIntervalView extends View {
         Paint barPaint;
         float leftPosition, rightPosition;
         for (int i = 0; i < size; i++) {
-            StepSegment stepSegment = stepList.get(i);
+            StepInterval stepSegment = stepList.get(i);
             // 条的顶部
             if (maxStepValue == 0) {
                 // 无数据时，顶部与底部padding等高
@@ -142,15 +142,15 @@ public class StepIntervalView extends View {
         }
     }
 
-    public void setData(ArrayList<StepSegment> stepList) {
+    public void setData(ArrayList<StepInterval> stepList) {
         this.stepList = stepList;
-        StepSegment maxValue = Collections.max(stepList, new Comparator<StepSegment>() {
+        StepInterval maxValue = Collections.max(stepList, new Comparator<StepInterval>() {
             @Override
-            public int compare(StepSegment segment1, StepSegment segment2) {
+            public int compare(StepInterval segment1, StepInterval segment2) {
                 return compareByValue(segment1, segment2);
             }
 
-            public int compareByValue(StepSegment segment1, StepSegment segment2) {
+            public int compareByValue(StepInterval segment1, StepInterval segment2) {
                 int delta1 = Integer.parseInt(segment1.count);
                 int delta2 = Integer.parseInt(segment2.count);
                 if (delta1 > delta2) {
@@ -201,6 +201,6 @@ public class StepIntervalView extends View {
     }
 
     public interface StepIntervalListener {
-        void onStepSelected(StepSegment segment);
+        void onStepSelected(StepInterval segment);
     }
 }
