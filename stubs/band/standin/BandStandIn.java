@@ -60,6 +60,29 @@ public class BandStandIn {
         }
     }
 
+    /** A night's sleep: its span and its stages, "01" light, "10" deep, "00" awake. */
+    public static class SleepSession {
+        final Calendar start, end;
+        final List<String> stages;
+
+        public SleepSession(Calendar start, Calendar end, List<String> stages) {
+            this.start = start;
+            this.end = end;
+            this.stages = stages;
+        }
+    }
+
+    /** A heart-rate sample. */
+    public static class HeartRateSample {
+        final Calendar time;
+        final int value;
+
+        public HeartRateSample(Calendar time, int value) {
+            this.time = time;
+            this.value = value;
+        }
+    }
+
     public final String mac;
     public final String name;
     public final String matchCode;
@@ -93,6 +116,8 @@ public class BandStandIn {
     public final Map<Integer, byte[]> writes = new HashMap<>();
     /** Records the run gives the band, sent with the step-record reply. */
     public final List<StepDay> stepDays = new ArrayList<>();
+    public final List<SleepSession> sleepSessions = new ArrayList<>();
+    public final List<HeartRateSample> heartRates = new ArrayList<>();
     /** Bytes of the upload in progress, and of the last one checked. */
     public final ByteArrayOutputStream received = new ByteArrayOutputStream();
     public byte[] lastUpload;
@@ -100,6 +125,8 @@ public class BandStandIn {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
+    private BluetoothGattCallback phone;
+    private BluetoothGattCharacteristic notify;
 
     public BandStandIn(Context context, String mac, String name, String matchCode, BandType bandType) {
         this.context = context;
@@ -151,11 +178,12 @@ public class BandStandIn {
         this.gatt = gatt;
         final ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
         final BluetoothGattCallback app = shadowGatt.getGattCallback();
+        phone = app;
         BluetoothGattService service = new BluetoothGattService(DeviceManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(DeviceManager.WRITE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
-        final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(DeviceManager.NOTIFY_UUID,
+        notify = new BluetoothGattCharacteristic(DeviceManager.NOTIFY_UUID,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(DeviceManager.CLIENT_CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
@@ -190,6 +218,14 @@ public class BandStandIn {
             }
         });
         handler.post(() -> shadowGatt.notifyConnection(mac));
+    }
+
+    /** The band sends today's running step count on its own, as it does while the wearer walks. */
+    public void pushCurrentSteps(int steps, int calories, int distanceTenths, int sportMinutes) {
+        byte[] frame = frame(0xB5, 0x04, 0x0A, steps >>> 24, steps >>> 16, steps >>> 8, steps,
+                calories >>> 8, calories, distanceTenths >>> 8, distanceTenths, sportMinutes >>> 8, sportMinutes);
+        notify.setValue(frame);
+        phone.onCharacteristicChanged(gatt, notify);
     }
 
     /** The band drops the link (out of range, switched off). */
@@ -289,6 +325,12 @@ public class BandStandIn {
                 int model = Integer.parseInt(bandType.getCode().substring(2), 16);
                 replies.add(frame(0x16, code, 0, model, 0, 1, firmwareBuild >>> 8, firmwareBuild));
             }
+        } else if (code == OrderType.getSleepHeartCount.getOrderCode()) {
+            int recordFrames = 0;
+            for (SleepSession session : sleepSessions) recordFrames += stageFrames(session).size();
+            replies.add(frame(0x16, code, sleepSessions.size(), recordFrames, heartRates.size()));
+        } else if (code == OrderType.getAllSleepRecord.getOrderCode()) {
+            answerSleep(code, replies);
         } else if (code == OrderType.setHeartRateInterval.getOrderCode()) {
             heartRateInterval = f[2] & 0xFF;
             replies.add(frame(0x16, code));
@@ -298,11 +340,76 @@ public class BandStandIn {
             replies.add(frame(0x16, code));
         } else if (code == OrderType.RESET_DATA.getOrderCode()) {
             stepDays.clear();
+            sleepSessions.clear();
+            heartRates.clear();
             replies.add(frame(0x16, code));
         } else if (code == OrderType.CLOSE_BAND.getOrderCode()) {
             closed = true;
             replies.add(frame(0x16, code));
         }
+    }
+
+    /** Sleep spans, then their stages four to a byte (first stage in the low bits), then heart rates three to a frame. */
+    private void answerSleep(int code, List<byte[]> replies) {
+        for (int id = 0; id < sleepSessions.size(); id++) {
+            SleepSession session = sleepSessions.get(id);
+            int minutes = (int) ((session.end.getTimeInMillis() - session.start.getTimeInMillis()) / 60000);
+            byte[] reply = new byte[19];
+            reply[0] = (byte) code;
+            reply[1] = 1;
+            reply[2] = (byte) id;
+            putTime(reply, 3, session.start);
+            putTime(reply, 8, session.end);
+            reply[17] = (byte) (minutes >>> 8);
+            reply[18] = (byte) minutes;
+            replies.add(reply);
+        }
+        for (int id = 0; id < sleepSessions.size(); id++) {
+            for (byte[] chunk : stageFrames(sleepSessions.get(id))) {
+                byte[] reply = new byte[5 + chunk.length];
+                reply[0] = (byte) code;
+                reply[1] = 2;
+                reply[2] = (byte) id;
+                reply[4] = (byte) chunk.length;
+                System.arraycopy(chunk, 0, reply, 5, chunk.length);
+                replies.add(reply);
+            }
+        }
+        for (int i = 0; i < heartRates.size(); i += 3) {
+            byte[] reply = new byte[20];
+            reply[0] = (byte) code;
+            reply[1] = 3;
+            for (int slot = 0; slot < 3 && i + slot < heartRates.size(); slot++) {
+                HeartRateSample sample = heartRates.get(i + slot);
+                putTime(reply, 2 + slot * 6, sample.time);
+                reply[7 + slot * 6] = (byte) sample.value;
+            }
+            replies.add(reply);
+        }
+        if (replies.isEmpty()) replies.add(frame(code, 0));
+    }
+
+    private static List<byte[]> stageFrames(SleepSession session) {
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        for (int i = 0; i < session.stages.size(); i += 4) {
+            int b = 0;
+            for (int j = 0; j < 4 && i + j < session.stages.size(); j++) {
+                b |= Integer.parseInt(session.stages.get(i + j), 2) << (j * 2);
+            }
+            packed.write(b);
+        }
+        byte[] all = packed.toByteArray();
+        List<byte[]> chunks = new ArrayList<>();
+        for (int i = 0; i < all.length; i += 15) chunks.add(Arrays.copyOfRange(all, i, Math.min(all.length, i + 15)));
+        return chunks;
+    }
+
+    private static void putTime(byte[] out, int at, Calendar time) {
+        out[at] = (byte) (time.get(Calendar.YEAR) - 2000);
+        out[at + 1] = (byte) (time.get(Calendar.MONTH) + 1);
+        out[at + 2] = (byte) time.get(Calendar.DAY_OF_MONTH);
+        out[at + 3] = (byte) time.get(Calendar.HOUR_OF_DAY);
+        out[at + 4] = (byte) time.get(Calendar.MINUTE);
     }
 
     private void answerRead(int code, List<byte[]> replies) {

@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -26,6 +27,7 @@ import com.ralbevel.support.entity.BandAlarm;
 import com.ralbevel.support.entity.BandProfile;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.BleDevice;
+import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.ScreenDisplayOrder;
 import com.ralbevel.support.entity.SessionRecord;
 import com.ralbevel.support.entity.SettingValue;
@@ -34,11 +36,13 @@ import com.ralbevel.support.entity.SummaryRecord;
 import com.ralbevel.support.entity.ValueRecord;
 import com.ralbevel.support.event.ConnStatusEvent;
 import com.ralbevel.support.parser.ByteUtils;
+import com.ralbevel.support.parser.RecordParser;
 import com.ralbevel.support.util.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.UUID;
@@ -50,6 +54,14 @@ public class DeviceManager {
     public static final String ACTION_CONN_STATUS_DISCONNECTED = "com.quaralix.ralbevel.ACTION_CONN_STATUS_DISCONNECTED";
     public static final String ACTION_DISCOVER_SUCCESS = "com.quaralix.ralbevel.ACTION_DISCOVER_SUCCESS";
     public static final String ACTION_DISCOVER_TIMEOUT = "com.quaralix.ralbevel.ACTION_DISCOVER_TIMEOUT";
+    public static final String ACTION_CURRENT_DATA = "com.quaralix.ralbevel.ACTION_CURRENT_DATA";
+    public static final String EXTRA_KEY_CURRENT_DATA_TYPE = "EXTRA_KEY_CURRENT_DATA_TYPE";
+    /**
+     * 读取全部睡眠数据的应答：第 2 字节为 1 睡眠段，2 睡眠状态，3 心率（每帧 3 条）
+     */
+    private static final int SLEEP_INDEX_FRAME = 1;
+    private static final int SLEEP_RECORD_FRAME = 2;
+    private static final int HEART_RATE_FRAME = 3;
     public static final UUID SERVICE_UUID = UUID.fromString("0000ffc0-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE_UUID = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY_UUID = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
@@ -144,6 +156,8 @@ public class DeviceManager {
     private int heartRateCount;
     private HashMap<Integer, SessionRecord> sleepSessions;
     private ArrayList<ValueRecord> heartRates;
+    private int sleepFramesReceived;
+    private SummaryRecord currentSteps;
 
     private DeviceManager() {
     }
@@ -521,15 +535,66 @@ public class DeviceManager {
         orderHandler.post(new Runnable() {
             @Override
             public void run() {
+                SummaryRecord steps = value.length >= 13 ? RecordParser.parseSummaryPacket(value) : null;
+                if (steps != null) {
+                    onCurrentSteps(steps);
+                    return;
+                }
                 BaseCommand head;
                 synchronized (orders) {
                     head = orders.peek();
                 }
-                if (head != null) {
+                if (head == null) return;
+                if (head.commandCode == OrderType.getAllSleepRecord) {
+                    onSleepData(head, value);
+                } else {
                     head.handleResponse(value);
                 }
             }
         });
+    }
+
+    /**
+     * 手环主动发来的当日计步
+     */
+    private void onCurrentSteps(SummaryRecord steps) {
+        currentSteps = steps;
+        if (context == null) return;
+        Intent intent = new Intent(ACTION_CURRENT_DATA);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_KEY_CURRENT_DATA_TYPE, OrderType.Z_STEPS_CHANGES_LISTENER);
+        context.sendOrderedBroadcast(intent, null);
+    }
+
+    /**
+     * 读取全部睡眠数据的应答：按获取到的条数收齐睡眠段、睡眠状态与心率后，指令完成
+     */
+    private void onSleepData(BaseCommand head, byte[] value) {
+        if (value.length < 2 || ByteUtils.toUnsignedInt(value[0]) != OrderType.getAllSleepRecord.getOrderCode()) return;
+        if (sleepSessions == null) initSleepData();
+        if (heartRates == null) initHeartRateData();
+        switch (value[1]) {
+            case SLEEP_INDEX_FRAME:
+                RecordParser.parseSession(value, sleepSessions, 2);
+                sleepFramesReceived++;
+                break;
+            case SLEEP_RECORD_FRAME:
+                RecordParser.appendSessionData(value, sleepSessions, 2);
+                sleepFramesReceived++;
+                break;
+            case HEART_RATE_FRAME:
+                RecordParser.parseValueRecords(value, heartRates);
+                sleepFramesReceived++;
+                break;
+            default:
+                break;
+        }
+        if (sleepFramesReceived < sleepIndexCount + sleepRecordCount + (heartRateCount + 2) / 3) return;
+        AppLogger.info(head.commandCode.getOrderName() + "成功");
+        head.result = 1;
+        pollTask();
+        head.band.onOrderResult(head.response);
+        executeTask(head.band);
     }
 
     /**
@@ -702,6 +767,22 @@ public class DeviceManager {
      */
     public void initSleepData() {
         sleepSessions = new HashMap<>();
+        sleepFramesReceived = 0;
+    }
+
+    public Collection<SessionRecord> getSleepRecords() {
+        return sleepSessions == null ? null : sleepSessions.values();
+    }
+
+    public ArrayList<ValueRecord> getHeartRates() {
+        return heartRates;
+    }
+
+    /**
+     * @return 手环最近一次主动发来的当日计步
+     */
+    public SummaryRecord getCurrentSteps() {
+        return currentSteps;
     }
 
     /**
