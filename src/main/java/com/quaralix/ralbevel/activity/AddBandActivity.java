@@ -207,7 +207,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
                 break;
 
             case R.id.iv_refresh:
-                if (isWindowLocked()) return;
+                if (isRapidClick()) return;
                 if (!DeviceManager.getInstance().isBluetoothOpen()) {
                     DeviceManager.getInstance().enableBluetooth();
                     return;
@@ -363,7 +363,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (isLocationPermissionOpen() == false) {
+            if (hasLocationPermission() == false) {
                 showLocationPermissionDialog();
                 return;
             }
@@ -548,7 +548,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 120) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (isLocationPermissionOpen() == false) {
+                if (hasLocationPermission() == false) {
                     showLocationSettingsDialog();
                 } else if (((AppOpsManager) getSystemService(APP_OPS_SERVICE)).checkOp(AppOpsManager.OPSTR_FINE_LOCATION, Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
                     showLocationSettingsDialog();

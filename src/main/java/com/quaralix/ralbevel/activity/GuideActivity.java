@@ -75,7 +75,7 @@ public class GuideActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1f);
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-            if (!hasStoragePermission()) {
+            if (!hasWriteStoragePermission()) {
                 showStorageNeedDialog();
                 return;
             }
@@ -351,7 +351,7 @@ public class GuideActivity extends BaseActivity {
         if (requestCode == 120){
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 // 再次检查存储权限
-                if (!hasStoragePermission()) {
+                if (!hasWriteStoragePermission()) {
                     showStorageCloseDialog();
                     return;
                 }

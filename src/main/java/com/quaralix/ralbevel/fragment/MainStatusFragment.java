@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.b.a.f;
 import com.ralbevel.support.DeviceManager;
-import com.ralbevel.support.entity.BandSport;
+import com.ralbevel.support.entity.SportData;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.log.AppLogger;
 import com.ralbevel.support.utils.FormatUtils;
@@ -449,7 +449,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
             TextView tvDate = (TextView) ButterKnife.findById(cardHeartRate, R.id.tv_card_date);
             Calendar calendar = Calendar.getInstance();
             tvDate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime()));
-            HeartRateListEntity ent = BandDataDao.getInstance(mainPageActivity).getHeartRates(calendar);
+            HeartRateListEntity ent = BandDataDao.getInstance(mainPageActivity).getHeartRateList(calendar);
             if (ent != null && ent.heartRates != null && !ent.heartRates.isEmpty()) {
                 ArrayList<BandHeartRate> bandHeartRates = ent.heartRates;
                 tvHeartRaterTimesPerMin.setText(bandHeartRates.get(0).value);
@@ -469,15 +469,15 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
             ImageView ivSportIcon = (ImageView) ButterKnife.findById(cardSport, R.id.iv_card_sport_data_ic);
             TextView tvSportDesc = (TextView) ButterKnife.findById(cardSport, R.id.tv_card_sport_data_desc);
             FrameLayout flSportDetailView = (FrameLayout) ButterKnife.findById(cardSport, R.id.frame_sport_detail_view);
-            BandSport sport = BandDataDao.getInstance(mainPageActivity).getLatestSport();
+            SportData sport = BandDataDao.getInstance(mainPageActivity).getLatestSportData();
             if (null != sport) {
-                tvSportDate.setText(sport.date);
+                tvSportDate.setText(sport.startTime);
                 int sportTime = Integer.parseInt(sport.duration);
                 int sportHour = sportTime / 60;
                 int sportMin = sportTime % 60;
                 tvSportHour.setText(sportHour + "");
                 tvSportMinute.setText(sportMin + "");
-                if (sport.sportType == 1) {
+                if (sport.mode == 1) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_run));
                     tvSportDesc.setText(R.string.sport_mode_run);
@@ -508,7 +508,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportSpeedValue.setText(String.format(Locale.US, "%02d'%02d''", minutes, speed - 60 * minutes));
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 0) {
+                if (sport.mode == 0) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_step));
                     tvSportDesc.setText(R.string.sport_mode_step);
@@ -539,7 +539,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportSpeedValue.setText(String.format(Locale.US, "%02d'%02d''", minutes, speed - 60 * minutes));
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 7) {
+                if (sport.mode == 7) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_mountaineering));
                     tvSportDesc.setText(R.string.sport_mode_mountaineering);
@@ -554,7 +554,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportCountValue.setText(sport.count);
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 6) {
+                if (sport.mode == 6) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_rope_skipping));
                     tvSportDesc.setText(R.string.sport_mode_rope_skipping);
@@ -571,7 +571,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportCountValue.setText(sport.count);
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 4) {
+                if (sport.mode == 4) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_football));
                     tvSportDesc.setText(R.string.sport_mode_football);
@@ -583,7 +583,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportCaloriesValue.setText(sport.calories);
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 3) {
+                if (sport.mode == 3) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_basketball));
                     tvSportDesc.setText(R.string.sport_mode_basketball);
@@ -595,7 +595,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportCaloriesValue.setText(sport.calories);
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 5) {
+                if (sport.mode == 5) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_yoga));
                     tvSportDesc.setText(R.string.sport_mode_yoga);
@@ -607,7 +607,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportCaloriesValue.setText(sport.calories);
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 2) {
+                if (sport.mode == 2) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_riding));
                     tvSportDesc.setText(R.string.sport_mode_riding);
@@ -619,7 +619,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     tvSportCaloriesValue.setText(sport.calories);
                     flSportDetailView.addView(contentView);
                 }
-                if (sport.sportType == 8) {
+                if (sport.mode == 8) {
                     flSportDetailView.removeAllViews();
                     ivSportIcon.setImageDrawable(ContextCompat.getDrawable(mainPageActivity, R.drawable.ic_sport_swim));
                     tvSportDesc.setText(R.string.sport_mode_swim);
