@@ -47,7 +47,11 @@ import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.ScreenDisplayOrder;
 import com.ralbevel.support.entity.SitLongTimeAlert;
 import com.ralbevel.support.entity.UserInfo;
+import com.ralbevel.support.event.ConnStatusEvent;
 import com.ralbevel.support.util.AppLogger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,6 +109,28 @@ public class MokoService extends Service implements OrderCallback {
     public class LocalBinder extends Binder {
         public MokoService getService() {
             return MokoService.this;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 断开时队列里的指令被清空，同步随之结束
+     */
+    @Subscribe
+    public void onConnStatusEvent(ConnStatusEvent event) {
+        if (DeviceManager.ACTION_CONN_STATUS_DISCONNECTED.equals(event.getAction())) {
+            syncStage = 0;
         }
     }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class MokoServiceTest {
     private final List<String> broadcasts = new ArrayList<>();
     private Application app;
     private BandStandIn band;
+    private ServiceController<MokoService> controller;
     private MokoService service;
 
     private static Calendar at(String time) {
@@ -78,8 +80,8 @@ public class MokoServiceTest {
                         + (response == null ? "" : " " + response.orderType));
             }
         }, filter);
-        MokoService.LocalBinder binder = (MokoService.LocalBinder) Robolectric.buildService(MokoService.class).create().get()
-                .onBind(new Intent(app, MokoService.class));
+        controller = Robolectric.buildService(MokoService.class).create();
+        MokoService.LocalBinder binder = (MokoService.LocalBinder) controller.get().onBind(new Intent(app, MokoService.class));
         service = binder.getService();
         SpUtils.putString(app, "sp_key_device_address", MAC);
         service.connectDevice(MAC);
@@ -91,6 +93,7 @@ public class MokoServiceTest {
     public void disconnect() {
         service.disconnect();
         shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
     }
 
     @Test
