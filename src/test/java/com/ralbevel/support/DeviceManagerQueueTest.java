@@ -82,7 +82,7 @@ public class DeviceManagerQueueTest {
         assertEquals("0006.0001.0003", DeviceManager.versionName);
         assertEquals(3, DeviceManager.versionSuffix);
         assertTrue(DeviceManager.canReadSettings);
-        assertTrue(DeviceManager.needsUpdate == 3 < DeviceManager.bandProfile.getLatestVersion());
+        assertFalse(DeviceManager.needsUpdate);
 
         // the alarms come in two frames; byte 2 = 0 means more follow. A disabled slot (state 0)
         // with a time set must not shift the slots after it.
