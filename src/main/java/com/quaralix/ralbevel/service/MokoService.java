@@ -183,7 +183,7 @@ public class MokoService extends Service implements OrderCallback {
     // --- 同步 ---
 
     private boolean isH701() {
-        return DeviceManager.bandType == null || DeviceManager.bandType == BandType.H701;
+        return DeviceManager.bandType == BandType.H701;
     }
 
     /**
@@ -211,7 +211,7 @@ public class MokoService extends Service implements OrderCallback {
             if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_HEART_RATE_INTERVAL_MARK", false)) {
                 orders.add(new HeartRateIntervalCommand(this, SpUtils.getInt2(this, "sp_key_heart_rate_interval", 2)));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_FUNCITON_DISPLAY_MARK", false) && DeviceManager.bandType != null) {
+            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_FUNCITON_DISPLAY_MARK", false)) {
                 orders.add(new FunctionDisplayCommand(this, new ScreenDisplayOrder(
                         SpUtils.getBoolean2(this, "sp_key_screen_show_duration", true),
                         SpUtils.getBoolean2(this, "sp_key_screen_show_calorie", true),
