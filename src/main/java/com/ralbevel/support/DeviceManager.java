@@ -244,10 +244,17 @@ public class DeviceManager {
         return device;
     }
 
+    /**
+     * @return 蓝牙关闭时为 null
+     */
+    private BluetoothLeScanner getScanner() {
+        return isBluetoothOpen() ? bluetoothAdapter.getBluetoothLeScanner() : null;
+    }
+
     public void startScanDevice(ScanDeviceCallback callback) {
         scanDeviceCallback = callback;
         callback.onStartScan();
-        BluetoothLeScanner scanner = isBluetoothOpen() ? bluetoothAdapter.getBluetoothLeScanner() : null;
+        BluetoothLeScanner scanner = getScanner();
         if (scanner == null) {
             callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
             return;
@@ -260,7 +267,7 @@ public class DeviceManager {
         final ScanDeviceCallback callback = scanDeviceCallback;
         if (callback == null) return;
         scanDeviceCallback = null;
-        BluetoothLeScanner scanner = isBluetoothOpen() ? bluetoothAdapter.getBluetoothLeScanner() : null;
+        BluetoothLeScanner scanner = getScanner();
         if (scanner != null) scanner.stopScan(scanCallback);
         handler.post(new Runnable() {
             @Override
