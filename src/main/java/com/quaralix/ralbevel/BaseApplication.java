@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.entity.AppInfo;
 import com.quaralix.ralbevel.util2.ActivityTracker;
 import com.quaralix.ralbevel.util2.ErrorLogUtils;
@@ -28,7 +28,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        es.dmoral.toasty.a.a_2.a().b();
+        es.dmoral.toasty.Toasty.Config.getInstance().apply();
         // umeng统计相关初始化
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -37,9 +37,9 @@ public class BaseApplication extends Application {
         DeviceManager.bandType = BandType.fromCode(SpUtils.getString2(this, "SP_KEY_DEVICE_TYPE_CODE", BandType.H701.getCode()));
         String json = SpUtils.getString2(this, "SP_KEY_NOTIFICATION_ADDED", "");
         if (!TextUtils.isEmpty(json)) {
-            Type type = new com.b.a.c.a<List<AppInfo>>() {
-            }.b();
-            ArrayList<AppInfo> appInfoList = GsonUtils.getGson().a(json, type);
+            Type type = new com.google.gson.reflect.TypeToken<List<AppInfo>>() {
+            }.getType();
+            ArrayList<AppInfo> appInfoList = GsonUtils.buildDefaultConfig().fromJson(json, type);
             HashMap<String, String> notificationApps = new HashMap<>();
             for (AppInfo app : appInfoList) {
                 notificationApps.put(app.appPackage, app.appName);
@@ -71,7 +71,7 @@ public class BaseApplication extends Application {
                 errorReport.append(packageInfo.versionName).append("\r\n");
             }
             errorReport.append(sw.toString());
-            ErrorLogUtils.saveErrorLog(errorReport.toString());
+            ErrorLogUtils.writeCrashLog(errorReport.toString());
             AppLogger.error("uncaughtException errorReport=" + errorReport);
             MobclickAgent.reportError(BaseApplication.this.getApplicationContext(), ex);
             MobclickAgent.onKillProcess(BaseApplication.this.getApplicationContext());

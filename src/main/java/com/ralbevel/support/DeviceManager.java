@@ -23,7 +23,9 @@ import android.util.SparseArray;
 import com.ralbevel.support.callback.OrderCallback;
 import com.ralbevel.support.callback.ScanDeviceCallback;
 import com.ralbevel.support.command.BaseCommand;
+import com.ralbevel.support.entity.AutoLighten;
 import com.ralbevel.support.entity.BandAlarm;
+import com.ralbevel.support.entity.DisturbSettings;
 import com.ralbevel.support.entity.BandProfile;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.BleDevice;
@@ -158,6 +160,19 @@ public class DeviceManager {
     private ArrayList<ValueRecord> heartRates;
     private int sleepFramesReceived;
     private SummaryRecord currentSteps;
+    /**
+     * 前台是允许同步的页面时为真（ActivityTracker 设置）
+     */
+    private boolean syncEnabled;
+    private HashMap<String, String> notificationApps = new HashMap<>();
+    private ArrayList<Integer> sortOrder;
+    private boolean keepLastScreen;
+    private int dateFormat;
+    private boolean unitBritish;
+    private DisturbSettings noDisturb;
+    private AutoLighten autoLighten;
+    private String chargingTime;
+    private int dial;
 
     private DeviceManager() {
     }
@@ -555,6 +570,7 @@ public class DeviceManager {
                 if (head.commandCode == OrderType.getAllSleepRecord) {
                     onSleepData(head, value);
                 } else {
+                    head.response.responseValue = value;
                     head.handleResponse(value);
                 }
             }
@@ -705,6 +721,98 @@ public class DeviceManager {
 
     public void setSettingValue(SettingValue settingValue) {
         this.settingValue = settingValue;
+    }
+
+    public boolean isSyncEnabled() {
+        return syncEnabled;
+    }
+
+    public void setSyncEnabled(boolean syncEnabled) {
+        this.syncEnabled = syncEnabled;
+    }
+
+    /**
+     * @param notificationApps 转发通知的应用：包名 -> 应用名
+     */
+    public void setNotificationApps(HashMap<String, String> notificationApps) {
+        this.notificationApps = notificationApps;
+    }
+
+    public HashMap<String, String> getPackageMap() {
+        return notificationApps;
+    }
+
+    /**
+     * @return 显示页面的顺序（页面编号）
+     */
+    public ArrayList<Integer> getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(ArrayList<Integer> sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public boolean isKeepLastScreen() {
+        return keepLastScreen;
+    }
+
+    public void setKeepLastScreen(boolean keepLastScreen) {
+        this.keepLastScreen = keepLastScreen;
+    }
+
+    /**
+     * @return 0 日/月，1 月/日
+     */
+    public int getDateFormat() {
+        return dateFormat;
+    }
+
+    public void setDateFormat(int dateFormat) {
+        this.dateFormat = dateFormat;
+    }
+
+    public boolean isUnitBritish() {
+        return unitBritish;
+    }
+
+    public void setUnitType(boolean unitBritish) {
+        this.unitBritish = unitBritish;
+    }
+
+    public DisturbSettings getNoDisturb() {
+        return noDisturb;
+    }
+
+    public void saveNoDisturb(DisturbSettings noDisturb) {
+        this.noDisturb = noDisturb;
+    }
+
+    public AutoLighten getAutoLighten() {
+        return autoLighten;
+    }
+
+    public void setAutoLighten(AutoLighten autoLighten) {
+        this.autoLighten = autoLighten;
+    }
+
+    /**
+     * @return 当前表盘编号
+     */
+    public int getDial() {
+        return dial;
+    }
+
+    public void setDial(int dial) {
+        this.dial = dial;
+    }
+
+    public String getChargingTime() {
+        return chargingTime;
+    }
+
+    public void setChargingTime(String chargingTime) {
+        this.chargingTime = chargingTime;
     }
 
     public ScreenDisplayOrder getScreenDisplayOrder() {

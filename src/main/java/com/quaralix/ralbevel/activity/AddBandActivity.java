@@ -47,8 +47,8 @@ import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.BleDevice;
 import com.ralbevel.support.event.ConnStatusEvent;
-import com.ralbevel.support.log.AppLogger;
-import com.ralbevel.support.utils.HexUtils;
+import com.ralbevel.support.util.AppLogger;
+import com.ralbevel.support.parser.ByteUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.adapter.BandInfoAdapter;
 import com.quaralix.ralbevel.base.BaseActivity;
@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a, ScanDeviceCallback {
+public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, ScanDeviceCallback {
     private static final String logTag = AddBandActivity.class.getSimpleName();
     @Bind(R.id.iv_back)
     ImageView ivBack;
@@ -116,11 +116,11 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
 
         viewModel = ViewModelProviders.of(this).get(AddViewModel.class);
         viewModel.getConnFailed().observe(this, param -> {
-            if (DeviceManager.getInstance().getConnState() != -1) return;
+            if (DeviceManager.getInstance().getConnectState() != -1) return;
 
             dismissLoading();
             selectedBand = null;
-            if (DeviceManager.getInstance().syncing) {
+            if (mokoService.isSyncing()) {
                 AppLogger.info(logTag+"请求数据失败...");
 
                 if (isFinishing() || isDestroyed()) return;
@@ -141,9 +141,9 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
         displayedBands = new ArrayList<>();
         scannedBands = new HashMap<>();
         bandAdapter = new BandInfoAdapter();
-        bandAdapter.b(displayedBands);
-        bandAdapter.l();
-        bandAdapter.a(this);
+        bandAdapter.setNewData(displayedBands);
+        bandAdapter.openLoadAnimation();
+        bandAdapter.setOnItemClickListener(this);
         rvAddBandList.setAdapter(bandAdapter);
         rvAddBandList.setLayoutManager(new GridLayoutManager(this, 2));
 
@@ -164,10 +164,10 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
         rotateTips();
         Intent i = new Intent(AddBandActivity.this, MokoService.class);
         bindService(i, serviceConnection, BIND_AUTO_CREATE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
-        StatusBarUtils.setColor(this, Color.BLACK, 0.1f);
-        StatusBarUtils.setTitlePadding(this, addBandTitle);
+        StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1f);
+        StatusBarUtils.fitStatusBar(this, addBandTitle);
     }
 
     private void rotateTips() {
@@ -308,7 +308,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
         String type = name.substring(4, name.length());
         if (!scannedBands.containsKey(scanResult.mac)) {
             BandInfo info = new BandInfo();
-            info.bandType = BandType.fromTypeCode(type);
+            info.bandType = BandType.fromCode(type);
             info.bandCode = code;
             info.bandName = scanResult.name;
             info.bandMac = scanResult.mac;
@@ -352,13 +352,13 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
             displayedBands.addAll(scannedBands.values());
         }
 
-        bandAdapter.b(displayedBands);
+        bandAdapter.setNewData(displayedBands);
     }
 
     private void startScan() {
         if(isFinishing()) return;
 
-        if (DateUtils.isLocationEnabled(this) == false) {
+        if (DateUtils.isLocationServiceEnabled(this) == false) {
             showLocationServiceDialog();
             return;
         }
@@ -387,7 +387,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 200)
     public void onConnectStatusEvent(ConnStatusEvent event) {
         final String action = event.getAction();
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().cancelEventDelivery(event);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -411,9 +411,9 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
                     ToastUtils.showToast(AddBandActivity.this, R.string.setting_device_conn_success);
                     SpUtils.putString(AddBandActivity.this, "sp_key_device_address", selectedBand.bandMac);
                     SpUtils.putString(AddBandActivity.this, "sp_key_device_NAME", selectedBand.bandName);
-                    DeviceManager.deviceType = selectedBand.bandType;
-                    SpUtils.putString(AddBandActivity.this, "SP_KEY_DEVICE_TYPE_CODE", DeviceManager.deviceType.getTypeCode());
-                    AppLogger.info("选择的手环类型：" + DeviceManager.deviceType.name());
+                    DeviceManager.bandType = selectedBand.bandType;
+                    SpUtils.putString(AddBandActivity.this, "SP_KEY_DEVICE_TYPE_CODE", DeviceManager.bandType.getCode());
+                    AppLogger.info("选择的手环类型：" + DeviceManager.bandType.name());
 
                     if (!fromRematch) {
                         startActivity(new Intent(AddBandActivity.this, MainPageActivity.class));
@@ -432,7 +432,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < data.length; i++) {
-            sb.append(HexUtils.byteToHex(data[i]));
+            sb.append(ByteUtils.toHex(data[i]));
             if (i < data.length - 1) sb.append(" ");
             if (i%15 == 1) sb.append("\n");
         }
@@ -509,7 +509,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
         super.onDestroy();
         unregisterReceiver(bluetoothReceiver);
         unbindService(serviceConnection);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showLoading() {
@@ -636,7 +636,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (!DeviceManager.getInstance().isBluetoothOpen()) {
             DeviceManager.getInstance().enableBluetooth();
             return;
@@ -646,10 +646,10 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.a,
             DeviceManager.getInstance().stopScanDevice();
         }
         showLoading();
-        BandInfo info = (BandInfo) adapter.a(position);
+        BandInfo info = (BandInfo) adapter.getItem(position);
         selectedBand = info;
-        DeviceManager.deviceType = info.bandType;
-        DeviceManager.getInstance().setReconnect(true);
+        DeviceManager.bandType = info.bandType;
+        DeviceManager.getInstance().setAutoReconnect(true);
         AppLogger.verbose("选中手环");
         mokoService.connectDevice(info.bandMac);
     }

@@ -68,10 +68,10 @@ public class AddNotificationAppActivity extends BaseActivity implements Notifica
                 addedApps = new ArrayList<>();
                 if (!TextUtils.isEmpty(addedAppsJson)) {
                     addedAppMap = new HashMap<>();
-                    com.b.a.c.a<List<AppInfo>> typeToken = new com.b.a.c.a<List<AppInfo>>() {
+                    com.google.gson.reflect.TypeToken<List<AppInfo>> typeToken = new com.google.gson.reflect.TypeToken<List<AppInfo>>() {
                     };
-                    Type type = typeToken.b();
-                    List<AppInfo> apps = GsonUtils.getGson().a(addedAppsJson, type);
+                    Type type = typeToken.getType();
+                    List<AppInfo> apps = GsonUtils.buildDefaultConfig().fromJson(addedAppsJson, type);
                     for (AppInfo app : apps) {
                         addedAppMap.put(app.appPackage, app);
                         addedApps.add(app);
@@ -145,7 +145,7 @@ public class AddNotificationAppActivity extends BaseActivity implements Notifica
                             }
                         }
                         if (isAdded) {
-                            addedAppsJson = GsonUtils.getGson().a(addedApps);
+                            addedAppsJson = GsonUtils.buildDefaultConfig().toJson(addedApps);
                             SpUtils.putString(AddNotificationAppActivity.this, "SP_KEY_NOTIFICATION_ADDED", addedAppsJson);
                             setResult(RESULT_OK);
                         }

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.OrderTaskResponse;
-import com.ralbevel.support.entity.SitAlert;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.entity.SitLongTimeAlert;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.util2.SpUtils;
@@ -64,12 +64,12 @@ public class AdviseToSportActivity extends BaseActivity {
         setContentView(R.layout.advise_to_sport);
         ButterKnife.bind(this);
         // Settings are read either from shared preferences or from the device manager
-        if (!DeviceManager.settingsInManager) {
+        if (!DeviceManager.canReadSettings) {
             savedSwitchOn = SpUtils.getBoolean2(this, "sp_key_advise_to_sport_switch", false);
             savedStartTime = SpUtils.getString2(this, "sp_key_advise_to_sport_start_time", "00:00");
             savedEndTime = SpUtils.getString2(this, "sp_key_advise_to_sport_end_time", "00:00");
         } else {
-            SitAlert adviseToSport = DeviceManager.getInstance().getSitAlert();
+            SitLongTimeAlert adviseToSport = DeviceManager.getInstance().getSitLongTimeAlert();
             if (adviseToSport == null) {
                 savedSwitchOn = false;
                 savedStartTime = "00:00";
@@ -112,17 +112,17 @@ public class AdviseToSportActivity extends BaseActivity {
             loadingDialog = new LoadingMessageDialog();
             loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void onTimeout() {
+                public void onFailed() {
                     ToastUtils.showToast(AdviseToSportActivity.this, R.string.setting_sync_failed);
                     AdviseToSportActivity.this.finish();
                 }
             });
             loadingDialog.show(getSupportFragmentManager());
-            SitAlert adviseToSport = new SitAlert();
+            SitLongTimeAlert adviseToSport = new SitLongTimeAlert();
             adviseToSport.alertSwitch = switchOn ? 1 : 0;
             adviseToSport.startTime = startTime;
             adviseToSport.endTime = endTime;
@@ -171,16 +171,16 @@ public class AdviseToSportActivity extends BaseActivity {
             switch (orderType) {
                 case setSitLongTimeAlert:
                 case Z_WRITE_SIT_ALERT:
-                    if (!DeviceManager.settingsInManager) {
+                    if (!DeviceManager.canReadSettings) {
                         SpUtils.putBoolean(AdviseToSportActivity.this, "sp_key_advise_to_sport_switch", switchOn);
                         SpUtils.putString(AdviseToSportActivity.this, "sp_key_advise_to_sport_start_time", startTime);
                         SpUtils.putString(AdviseToSportActivity.this, "sp_key_advise_to_sport_end_time", endTime);
                     } else {
-                        SitAlert adviseToSport = new SitAlert();
+                        SitLongTimeAlert adviseToSport = new SitLongTimeAlert();
                         adviseToSport.alertSwitch = switchOn ? 1 : 0;
                         adviseToSport.startTime = startTime;
                         adviseToSport.endTime = endTime;
-                        DeviceManager.getInstance().setSitAlert(adviseToSport);
+                        DeviceManager.getInstance().setSitLongTimeAlert(adviseToSport);
                     }
                     if (loadingDialog != null && loadingDialog.isVisible()) {
                         loadingDialog.dismissAllowingStateLoss();

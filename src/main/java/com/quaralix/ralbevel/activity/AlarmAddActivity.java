@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.entity.OrderType;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.database.BandDataDao;
@@ -161,14 +161,14 @@ public class AlarmAddActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_confirm:
-                if (isAlarmInvalid())
+                if (isRapidClick())
                     return;
                 if (this.alarms.size() > 8) {
                     ToastUtils.showToast(AlarmAddActivity.this, R.string.alarm_add_count_max);
                     return;
                 }
 
-                if (!mokoService.isBandPaired()) {
+                if (!mokoService.isConnected()) {
                     ToastUtils.showToast(AlarmAddActivity.this, getString(R.string.match_pair_firstly));
                     return;
 
@@ -182,12 +182,12 @@ public class AlarmAddActivity extends BaseActivity {
                 loadingDialog = new LoadingMessageDialog();
                 loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                     @Override
-                    public void onSyncFailed() {
+                    public void onFailed() {
                         ToastUtils.showToast(AlarmAddActivity.this, R.string.setting_sync_failed);
                     }
 
                     @Override
-                    public void onClosed() {
+                    public void onSuccess() {
                         finish();
                     }
                 });
@@ -206,12 +206,12 @@ public class AlarmAddActivity extends BaseActivity {
             case R.id.tv_delete:
                 final AlertMessageDialog dialog = new AlertMessageDialog();
                 dialog.setMessage(R.string.alarm_del_dialog);
-                dialog.setAlertListener(new AlertMessageDialog.AlertListener() {
+                dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        if (isAlarmInvalid())
+                        if (isRapidClick())
                             return;
-                        if (!mokoService.isBandPaired()) {
+                        if (!mokoService.isConnected()) {
                             ToastUtils.showToast(AlarmAddActivity.this, getString(R.string.match_pair_firstly));
                             return;
 
@@ -223,12 +223,12 @@ public class AlarmAddActivity extends BaseActivity {
                         loadingDialog = new LoadingMessageDialog();
                         loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                             @Override
-                            public void onSyncFailed() {
+                            public void onFailed() {
                                 ToastUtils.showToast(AlarmAddActivity.this, R.string.setting_sync_failed);
                             }
 
                             @Override
-                            public void onClosed() {
+                            public void onSuccess() {
                                 finish();
                             }
                         });
@@ -271,7 +271,7 @@ public class AlarmAddActivity extends BaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            AppLogger.log("断开服务onServiceDisconnected...");
+            AppLogger.info("断开服务onServiceDisconnected...");
         }
     };
 
@@ -292,16 +292,16 @@ public class AlarmAddActivity extends BaseActivity {
                 case Z_WRITE_ALARMS:
                     if (TextUtils.isEmpty(alarm.type) || TextUtils.isEmpty(alarm.state))
                         return;
-                    if (DeviceManager.getInstance().isReceiving())
+                    if (DeviceManager.getInstance().isBusy())
                         return;
                     if (loadingDialog != null && loadingDialog.isVisible()) {
                         loadingDialog.dismissAllowingStateLoss();
                     }
                     // In sync mode the updated list goes back to the caller instead of the database
-                    if (DeviceManager.isSyncMode) {
+                    if (DeviceManager.canReadSettings) {
                         Intent intent1 = new Intent();
                         intent1.putExtra("alarms", alarms);
-                        setResult(RESULT_OK, intent1);
+                        AlarmAddActivity.this.setResult(RESULT_OK, intent1);
                         finish();
                     } else {
                         if (isEditing) {
@@ -313,7 +313,7 @@ public class AlarmAddActivity extends BaseActivity {
                             BandDataDao.getInstance(AlarmAddActivity.this).insertAlarm(alarm);
                         }
                         ToastUtils.showToast(AlarmAddActivity.this, R.string.alarm_add_success);
-                        setResult(RESULT_OK);
+                        AlarmAddActivity.this.setResult(RESULT_OK);
                         finish();
                     }
                     break;

@@ -25,7 +25,7 @@ import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandAlarm;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.entity.OrderType;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.database.BandDataDao;
@@ -82,7 +82,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void initViews() {
-        if (!DeviceManager.isDemo)
+        if (!DeviceManager.canReadSettings)
             alarms = BandDataDao.getInstance(AlarmListActivity.this).getAllAlarms();
         View footerView = LayoutInflater.from(this).inflate(R.layout.alarm_list_footer, null);
         lvAlarm.addFooterView(footerView);
@@ -99,7 +99,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 114 && resultCode == RESULT_OK) {
-            if (!DeviceManager.isDemo)
+            if (!DeviceManager.canReadSettings)
                 alarms = BandDataDao.getInstance(AlarmListActivity.this).getAllAlarms();
             else
                 alarms = (ArrayList<Alarm>) data.getSerializableExtra("alarms");
@@ -143,13 +143,13 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             return true;
         AlertMessageDialog dialog = new AlertMessageDialog();
         dialog.setMessage(R.string.alarm_del_dialog);
-        dialog.setListener(new AlertMessageDialog.AlertDialogListener() {
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
 
             @Override
             public void onConfirm() {
-                if (isBusy())
+                if (isRapidClick())
                     return;
-                if (!service.isDeviceConnected()) {
+                if (!service.isConnected()) {
                     ToastUtils.showToast(AlarmListActivity.this, getString(R.string.match_pair_firstly));
                     return;
                 }
@@ -160,7 +160,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                 service.sendAlarms(deleteAlarms);
                 SpUtils.putBoolean(AlarmListActivity.this, "SP_KEY_SYNC_ALARMS_MARK", false);
                 loadingDialog = new LoadingMessageDialog();
-                loadingDialog.setListener(new LoadingMessageDialog.LoadingListener() {
+                loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                     @Override
                     public void onSuccess() {
                     }
@@ -237,9 +237,9 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             holder.switchImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isBusy())
+                    if (isRapidClick())
                         return;
-                    if (!service.isDeviceConnected()) {
+                    if (!service.isConnected()) {
                         ToastUtils.showToast(AlarmListActivity.this, getString(R.string.match_pair_firstly));
                         return;
                     }
@@ -251,7 +251,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                     }
                     SpUtils.putBoolean(AlarmListActivity.this, "SP_KEY_SYNC_ALARMS_MARK", false);
                     loadingDialog = new LoadingMessageDialog();
-                    loadingDialog.setListener(new LoadingMessageDialog.LoadingListener() {
+                    loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                         @Override
                         public void onSuccess() {
 
@@ -288,15 +288,15 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             orderResultFilter.addAction("com.quaralix.ralbevel.ACTION_ORDER_RESULT");
             orderResultFilter.setPriority(200);
             registerReceiver(orderResultReceiver, orderResultFilter);
-            if (!DeviceManager.isDemo)
+            if (!DeviceManager.canReadSettings)
                 return;
-            if (!AlarmListActivity.this.service.isDeviceConnected()) {
+            if (!AlarmListActivity.this.service.isConnected()) {
                 ToastUtils.showToast(AlarmListActivity.this, getString(R.string.match_pair_firstly));
                 finish();
                 return;
             }
             loadingDialog = new LoadingMessageDialog();
-            loadingDialog.setListener(new LoadingMessageDialog.LoadingListener() {
+            loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                 @Override
                 public void onSuccess() {
 
@@ -309,12 +309,12 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                 }
             });
             loadingDialog.show(getSupportFragmentManager());
-            AlarmListActivity.this.service.startSync();
+            AlarmListActivity.this.service.readAlarms();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            AppLogger.log("断开服务onServiceDisconnected...");
+            AppLogger.info("断开服务onServiceDisconnected...");
         }
     };
 
@@ -355,7 +355,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                         if (DeviceManager.getInstance().isBusy()) {
                             return;
                         }
-                        if (!DeviceManager.isDemo) {
+                        if (!DeviceManager.canReadSettings) {
                             if (deleting) {
                                 BandDataDao.getInstance(AlarmListActivity.this).deleteAlarm(Integer.parseInt(selectedAlarm.id));
                             } else {

@@ -25,7 +25,7 @@ import com.ralbevel.support.entity.AutoLighten;
 import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.DeviceManager;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.util2.SpUtils;
@@ -112,7 +112,7 @@ public class AutoLightenActivity extends BaseActivity {
                     if (loadingDialog != null && loadingDialog.isVisible()) {
                         loadingDialog.dismissAllowingStateLoss();
                     }
-                    setResult(RESULT_OK);
+                    AutoLightenActivity.this.setResult(RESULT_OK);
                     finish();
                     break;
             }
@@ -133,7 +133,7 @@ public class AutoLightenActivity extends BaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            AppLogger.i("断开服务onServiceDisconnected...");
+            AppLogger.info("断开服务onServiceDisconnected...");
         }
     };
 
@@ -155,7 +155,7 @@ public class AutoLightenActivity extends BaseActivity {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        endTime = DateUtils.format(calendar, "HH:mm");
+                        endTime = DateUtils.formatCalendar(calendar, "HH:mm");
                         tvEndTime.setText(endTime);
                         timePickerDialog.dismiss();
                     }
@@ -169,7 +169,7 @@ public class AutoLightenActivity extends BaseActivity {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        startTime = DateUtils.format(calendar, "HH:mm");
+                        startTime = DateUtils.formatCalendar(calendar, "HH:mm");
                         tvStartTime.setText(startTime);
                         timePickerDialog.dismiss();
                     }
@@ -202,14 +202,14 @@ public class AutoLightenActivity extends BaseActivity {
         }
         // 显示loading，并发送请求给设备
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setListener(new LoadingMessageDialog.LoadingListener() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onSyncFailed() {
+            public void onFailed() {
                 ToastUtils.showToast(AutoLightenActivity.this, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onFinish() {
+            public void onSuccess() {
                 finish();
             }
         });
@@ -218,7 +218,7 @@ public class AutoLightenActivity extends BaseActivity {
         autoLightenInfo.autoLighten = autoLightenMode;
         autoLightenInfo.startTime = startTime;
         autoLightenInfo.endTime = endTime;
-        mokoService.sendSetting(autoLightenInfo);
+        mokoService.setAutoLighten(autoLightenInfo);
         SpUtils.putBoolean(AutoLightenActivity.this, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK", false);
     }
 }

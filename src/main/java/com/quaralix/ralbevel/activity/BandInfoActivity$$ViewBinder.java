@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaralix.ralbevel.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class BandInfoActivity$$ViewBinder<T extends BandInfoActivity> implements ButterKnife.ViewBinder<T> {
     @Override

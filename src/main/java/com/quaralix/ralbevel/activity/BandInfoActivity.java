@@ -1,5 +1,7 @@
 package com.quaralix.ralbevel.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -39,9 +41,9 @@ import com.quaralix.ralbevel.util2.DateUtils;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.quaralix.ralbevel.util2.StatusBarUtils;
 import com.quaralix.ralbevel.util2.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.g;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -85,12 +87,12 @@ public class BandInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_band_info);
         ButterKnife.bind(this);
-        deviceAddress = SpUtils.getString(this, "sp_key_device_address", "");
+        deviceAddress = SpUtils.getString2(this, "sp_key_device_address", "");
         Typeface bat = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Medium.ttf");
         tvBandBattery.setTypeface(bat);
         boolean showUpgrade = getIntent().getBooleanExtra("showUpgrade", false);
         rlDeviceInfoUpgrade.setVisibility(showUpgrade ? View.VISIBLE : View.GONE);
-        switch (DeviceManager.deviceType) {
+        switch (DeviceManager.bandType) {
             case H709:
                 ivBandBand.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_band_h709));
                 break;
@@ -108,10 +110,10 @@ public class BandInfoActivity extends BaseActivity {
                 break;
         }
         tvBandBattery.setText(String.format(Locale.US, "%d%%", DeviceManager.getInstance().getBatteryQuantity()));
-        tvDeviceInfoBandName.setText(SpUtils.getString(BandInfoActivity.this, "sp_key_device_NAME", ""));
+        tvDeviceInfoBandName.setText(SpUtils.getString2(BandInfoActivity.this, "sp_key_device_NAME", ""));
         tvDeviceInfoFirmwareVersion.setText(DeviceManager.firmwareVersion);
         // 使用寿命
-        String lastChargeTime = SpUtils.getString(this, "SP_KEY_LAST_CHARGE_TIME", "");
+        String lastChargeTime = SpUtils.getString2(this, "SP_KEY_LAST_CHARGE_TIME", "");
         if (TextUtils.isEmpty(lastChargeTime)) {
             rlDeviceInfoRunningTime.setVisibility(View.GONE);
         } else {
@@ -144,16 +146,16 @@ public class BandInfoActivity extends BaseActivity {
         // 开启service 发送数据
         Intent service = new Intent(this, MokoService.class);
         bindService(service, serviceConnection, BIND_AUTO_CREATE);
-        srlBand.a(new g() {
+        srlBand.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 headerOffset = offset / 2;
                 clCircleBand.setTranslationY(headerOffset - scrollOffset);
             }
         });
         nsvBand.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int lastScrollY = 0;
-            private int maxOffset = b.a(330.0f);
+            private int maxOffset = SmartUtil.dp2px(330.0f);
             private int titleColor = ContextCompat.getColor(BandInfoActivity.this, R.color.device_bg_blue_4398ee) & 0x00ffffff;
 
             @Override
@@ -170,16 +172,16 @@ public class BandInfoActivity extends BaseActivity {
         });
         // 设置状态栏颜色
         StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1f);
-        StatusBarUtils.offsetStatusBar(this, rlBandTitle);
-        StatusBarUtils.offsetStatusBar(this, clCircleBand);
-        StatusBarUtils.offsetStatusBar(this, srlBand);
+        StatusBarUtils.fitStatusBar(this, rlBandTitle);
+        StatusBarUtils.fitStatusBar(this, clCircleBand);
+        StatusBarUtils.fitStatusBar(this, srlBand);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mokoService = ((MokoService.LocalBinder) service).getService();
-            tvDeviceInfoMac.setText(mokoService.getDeviceMac());
+            tvDeviceInfoMac.setText(mokoService.getDeviceAddress());
             // 注册广播接收器
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.quaralix.ralbevel.ACTION_ORDER_RESULT");
@@ -202,17 +204,17 @@ public class BandInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_device_info_close:
-                if (!DeviceManager.getInstance().isConnDevice(this, deviceAddress)) {
+                if (!DeviceManager.getInstance().isDeviceConnected(this, deviceAddress)) {
                     ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
                     return;
                 }
-                if (DeviceManager.getInstance().isSyncData()) {
+                if (mokoService.isSyncing()) {
                     ToastUtils.showToast(this, getString(R.string.setting_syncing));
                     return;
                 }
                 AlertMessageDialog closeDialog = new AlertMessageDialog();
                 closeDialog.setMessage(R.string.band_info_close_alert);
-                closeDialog.setOnDialogClickListener(new AlertMessageDialog.OnDialogClickListener() {
+                closeDialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
                     @Override
                     public void onConfirm() {
                         showLoading();
@@ -222,17 +224,17 @@ public class BandInfoActivity extends BaseActivity {
                 closeDialog.show(getSupportFragmentManager());
                 break;
             case R.id.tv_device_info_reset:
-                if (!DeviceManager.getInstance().isConnDevice(this, deviceAddress)) {
+                if (!DeviceManager.getInstance().isDeviceConnected(this, deviceAddress)) {
                     ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
                     return;
                 }
-                if (DeviceManager.getInstance().isSyncData()) {
+                if (mokoService.isSyncing()) {
                     ToastUtils.showToast(this, getString(R.string.setting_syncing));
                     return;
                 }
                 AlertMessageDialog resetDialog = new AlertMessageDialog();
                 resetDialog.setMessage(R.string.band_info_reset_alert);
-                resetDialog.setOnDialogClickListener(new AlertMessageDialog.OnDialogClickListener() {
+                resetDialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
                     @Override
                     public void onConfirm() {
                         showLoading();
@@ -242,13 +244,13 @@ public class BandInfoActivity extends BaseActivity {
                 resetDialog.show(getSupportFragmentManager());
                 break;
             case R.id.tv_device_info_unbind:
-                if (DeviceManager.getInstance().isSyncData()) {
+                if (mokoService.isSyncing()) {
                     ToastUtils.showToast(this, getString(R.string.setting_syncing));
                     return;
                 }
                 AlertMessageDialog unbindDialog = new AlertMessageDialog();
                 unbindDialog.setMessage(R.string.band_info_unbind_alert);
-                unbindDialog.setOnDialogClickListener(new AlertMessageDialog.OnDialogClickListener() {
+                unbindDialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
                     @Override
                     public void onConfirm() {
                         unbindDevice();
@@ -257,7 +259,7 @@ public class BandInfoActivity extends BaseActivity {
                 unbindDialog.show(getSupportFragmentManager());
                 break;
             case R.id.rl_device_info_upgrade:
-                if (!DeviceManager.getInstance().isConnDevice(this, deviceAddress)) {
+                if (!DeviceManager.getInstance().isDeviceConnected(this, deviceAddress)) {
                     ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
                     return;
                 }
@@ -288,8 +290,8 @@ public class BandInfoActivity extends BaseActivity {
     }
 
     private void unbindDevice() {
-        final String userName = SpUtils.getString(BandInfoActivity.this, "sp_key_name", "Name");
-        final boolean isFirstOpen = SpUtils.getBoolean(BandInfoActivity.this, "sp_key_is_first_open", true);
+        final String userName = SpUtils.getString2(BandInfoActivity.this, "sp_key_name", "Name");
+        final boolean isFirstOpen = SpUtils.getBoolean2(BandInfoActivity.this, "sp_key_is_first_open", true);
         SpUtils.clearAll(BandInfoActivity.this);
         // 清除sql
         BandDataDao.getInstance(this).clearStepIntervals();

@@ -92,7 +92,7 @@ public class CardManagerActivity extends BaseActivity
             hiddenAdapter.notifyDataSetChanged();
         }
         StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1f);
-        StatusBarUtils.setPaddingTop(this, clTitle);
+        StatusBarUtils.fitStatusBar(this, clTitle);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.ScreenDisplayOrder;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.adapter.ScreenHiddenAdapter;
 import com.quaralix.ralbevel.adapter.ScreenShownAdapter;
@@ -165,7 +165,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
                 case setLastScreen:
                 case Z_WRITE_LAST_SCREEN:
                     keepLastScreen = pendingKeepLastScreen;
-                    if (!DeviceManager.deviceBound)
+                    if (!DeviceManager.canReadSettings)
                         SpUtils.putBoolean(CustomScreenActivity.this, "sp_key_last_screen", keepLastScreen);
                     else
                         DeviceManager.getInstance().setKeepLastScreen(keepLastScreen);
@@ -177,7 +177,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
                     break;
                 case setFunctionDisplay:
                 case Z_WRITE_CUSTOM_SCREEN:
-                    if (!DeviceManager.deviceBound) {
+                    if (!DeviceManager.canReadSettings) {
                         SpUtils.putBoolean(CustomScreenActivity.this, "sp_key_screen_show_step", showStep);
                         SpUtils.putBoolean(CustomScreenActivity.this, "sp_key_screen_show_distance", showDistance);
                         SpUtils.putBoolean(CustomScreenActivity.this, "sp_key_screen_show_calorie", showCalorie);
@@ -225,7 +225,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
         rvHideFunction.setLayoutManager(new LinearLayoutManager(this));
         rvHideFunction.addItemDecoration(itemDecoration);
 
-        if (!DeviceManager.deviceBound)
+        if (!DeviceManager.canReadSettings)
             keepLastScreen = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_last_screen", true);
         else
             keepLastScreen = DeviceManager.getInstance().isKeepLastScreen();
@@ -233,7 +233,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
         ivKeepLastScreen.setImageDrawable(keepLastScreen ?
                 ContextCompat.getDrawable(CustomScreenActivity.this, R.drawable.checkbox_open)
                 : ContextCompat.getDrawable(CustomScreenActivity.this, R.drawable.checkbox_close));
-        if (!DeviceManager.deviceBound) {
+        if (!DeviceManager.canReadSettings) {
             showStep = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_step", true);
             showDistance = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_distance", true);
             showCalorie = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_calorie", true);
@@ -326,7 +326,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
             ArrayList<Integer> orders = DeviceManager.getInstance().getSortOrder();
             int size = orders != null ? orders.size() : 0;
             // h706
-            if (DeviceManager.bandVersion >= 10) {
+            if (DeviceManager.versionSuffix >= 10) {
                 for (ScreenEnum screenEnum : FUNCTIONS_H706_WITH_MESSAGE) {
                     boolean display = false;
                     for (int i = 0; i < size; i++) {
@@ -380,7 +380,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
         // 绑定服务
         bindService(new Intent(this, MokoService.class), serviceConnection, BIND_AUTO_CREATE);
         StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1f);
-        StatusBarUtils.adjustTitleView(this, clTitle);
+        StatusBarUtils.fitStatusBar(this, clTitle);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
     }
 
     private void syncScreenSettings() {
-        if (!mokoService.isPaired()) {
+        if (!mokoService.isConnected()) {
             ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
             finish();
             return;
@@ -625,7 +625,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_keep_last_screen:
-                if (!mokoService.isPaired()) {
+                if (!mokoService.isConnected()) {
                     ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
                     return;
                 }

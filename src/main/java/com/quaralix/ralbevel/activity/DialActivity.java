@@ -29,12 +29,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralbevel.support.BleManager;
-import com.ralbevel.support.entity.DeviceType;
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.event.ConnStatusEvent;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.ralbevel.support.upgrade.UpgradeManager;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
@@ -111,14 +111,14 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dial);
         ButterKnife.bind(this);
-        currentDial = BleManager.getInstance().getDial();
+        currentDial = DeviceManager.getInstance().getDial();
         if (currentDial == 0) {
             finish();
             return;
         }
         pendingDial = currentDial;
         // 根据手环类型展示对应表盘
-        switch (BleManager.deviceType) {
+        switch (DeviceManager.bandType) {
             case H705:
                 ivDial1.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dial_h705_1));
                 ivDial2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dial_h705_2));
@@ -284,7 +284,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                     if (upgradeManager != null) {
                         upgradeManager.cancel(true);
                     }
-                    BleManager.getInstance().disconnect();
+                    DeviceManager.getInstance().disconnect();
                     exitWithMessage(getString(R.string.upgrade_error), 0);
                 }
                 return;
@@ -292,11 +292,11 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
             // 命令结果广播
             if ("com.quaralix.ralbevel.ACTION_ORDER_RESULT".equals(action)) {
                 OrderTaskResponse response = (OrderTaskResponse) intent.getSerializableExtra("EXTRA_KEY_RESPONSE_ORDER_TASK");
-                OrderType orderType = response.order;
+                OrderType orderType = response.orderType;
                 byte[] value = response.responseValue;
                 switch (orderType) {
                     case Z_WRITE_DIAL:
-                        BleManager.getInstance().setDial(pendingDial);
+                        DeviceManager.getInstance().setDial(pendingDial);
                         currentDial = pendingDial;
                         refreshDialChecked();
                         if (loadingMessageDialog != null && loadingMessageDialog.isVisible())
@@ -310,7 +310,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                             progressDialog.show(getSupportFragmentManager());
                             String filePath = PhotoHelper.getInstance(DialActivity.this).getDialBgPath();
                             upgradeManager = new UpgradeManager(DialActivity.this);
-                            upgradeManager.start(filePath, SpUtils.getStringValue(DialActivity.this, "sp_key_device_address", ""), DialActivity.this);
+                            upgradeManager.start(filePath, SpUtils.getString2(DialActivity.this, "sp_key_device_address", ""), DialActivity.this);
                         }
                         break;
                 }
@@ -334,14 +334,14 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
         if (mokoService.isConnected()) {
             mokoService.writeDial(pendingDial);
             loadingMessageDialog = new LoadingMessageDialog();
-            loadingMessageDialog.setListener(new LoadingMessageDialog.LoadingListener() {
+            loadingMessageDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                 @Override
-                public void onOvertime() {
-                    ToastUtils.showToastRes(DialActivity.this, R.string.setting_sync_failed);
+                public void onFailed() {
+                    ToastUtils.showToast(DialActivity.this, R.string.setting_sync_failed);
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onSuccess() {
                 }
             });
             loadingMessageDialog.show(getSupportFragmentManager());
@@ -357,21 +357,21 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                 finish();
                 break;
             case R.id.frame_dial_1:
-                if (BleManager.deviceType == DeviceType.H709) {
+                if (DeviceManager.bandType == BandType.H709) {
                     tvCustomBg.setVisibility(View.GONE);
                 }
                 pendingDial = 1;
                 back();
                 break;
             case R.id.frame_dial_2:
-                if (BleManager.deviceType == DeviceType.H709) {
+                if (DeviceManager.bandType == BandType.H709) {
                     tvCustomBg.setVisibility(View.GONE);
                 }
                 pendingDial = 2;
                 back();
                 break;
             case R.id.frame_dial_3:
-                if (BleManager.deviceType == DeviceType.H709) {
+                if (DeviceManager.bandType == BandType.H709) {
                     tvCustomBg.setVisibility(View.VISIBLE);
                     customBgMode = 0;
                 }
@@ -379,7 +379,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                 back();
                 break;
             case R.id.frame_dial_4:
-                if (BleManager.deviceType == DeviceType.H709) {
+                if (DeviceManager.bandType == BandType.H709) {
                     tvCustomBg.setVisibility(View.VISIBLE);
                     customBgMode = 1;
                 }
@@ -427,7 +427,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
         dialog.setConfirm(R.string.permission_open);
         dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri u = Uri.parse("package:" + getPackageName());
                 i.setData(u);
@@ -447,7 +447,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
         dialog.setConfirm(R.string.permission_open);
         dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 ActivityCompat.requestPermissions(DialActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
             }
         });
@@ -474,17 +474,17 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
 
     public void showPhotoChooser() {
         ChoosePhotoDialog dialog = new ChoosePhotoDialog();
-        dialog.setListener(new ChoosePhotoDialog.ChoosePhotoListener() {
+        dialog.setListener(new ChoosePhotoDialog.OnChoosePhotoListener() {
             @Override
-            public void choosePhoto() {
-                Intent intent = PhotoHelper.getInstance(DialActivity.this).createPhotoIntent(4099);
+            public void chooseFromAlbum() {
+                Intent intent = PhotoHelper.getInstance(DialActivity.this).getPhotoIntent(4099);
                 if (intent != null)
                     startActivityForResult(intent, 4099);
             }
 
             @Override
             public void takePhoto() {
-                Intent intent = PhotoHelper.getInstance(DialActivity.this).createPhotoIntent(4097);
+                Intent intent = PhotoHelper.getInstance(DialActivity.this).getPhotoIntent(4097);
                 if (intent != null)
                     startActivityForResult(intent, 4097);
             }
@@ -507,7 +507,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                 // 相册
                 case 4099:
                     Uri uri = data.getData();
-                    String path = PhotoHelper.getInstance(this).getPathFromUri(this, uri);
+                    String path = PhotoHelper.getInstance(this).getPath(this, uri);
                     if (TextUtils.isEmpty(path)) {
                         return;
                     }
@@ -523,7 +523,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                     break;
                 // 裁剪
                 case 4098:
-                    uri = Uri.parse(PhotoHelper.getInstance(this).getCropOutput(false).toString());
+                    uri = Uri.parse(PhotoHelper.getInstance(this).getCropUri(false).toString());
                     Bitmap bitmap = null;
                     try {
                         bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
@@ -563,14 +563,14 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                         return;
                     }
                     loadingMessageDialog = new LoadingMessageDialog();
-                    loadingMessageDialog.setListener(new LoadingMessageDialog.LoadingListener() {
+                    loadingMessageDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
                         @Override
-                        public void onOvertime() {
-                            ToastUtils.showToastRes(DialActivity.this, R.string.setting_sync_failed);
+                        public void onFailed() {
+                            ToastUtils.showToast(DialActivity.this, R.string.setting_sync_failed);
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onSuccess() {
                         }
                     });
                     loadingMessageDialog.show(getSupportFragmentManager());

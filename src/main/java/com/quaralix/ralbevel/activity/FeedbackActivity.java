@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity
     StringBuilder info = new StringBuilder();
     String deviceName = SpUtils.getString2(this, "sp_key_device_NAME", "");
     info.append(TextUtils.isEmpty(deviceName) ? "" : String.format("%s", deviceName));
-    String deviceVersion = DeviceManager.deviceVersion;
+    String deviceVersion = DeviceManager.versionName;
     info.append(TextUtils.isEmpty(deviceVersion) ? "" : String.format("+%s", deviceVersion));
     String appVersion = DateUtils.getAppVersion(this);
     info.append(TextUtils.isEmpty(appVersion) ? "" : String.format("+%s", appVersion));

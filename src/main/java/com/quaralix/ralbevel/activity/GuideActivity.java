@@ -117,9 +117,9 @@ public class GuideActivity extends BaseActivity {
         colorEvaluator = new ArgbEvaluator();
         ((ImageView) ll_guide_dot.getChildAt(0)).setImageResource(R.drawable.shape_guide_dot_checked_steps);
 
-        StatusBarUtils.offsetViewForStatusBar(this, gllBg);
-        StatusBarUtils.offsetViewForStatusBar(this, vpGuide);
-        StatusBarUtils.offsetIconForStatusBar(this, ivGuideIcon);
+        StatusBarUtils.fitStatusBar(this, gllBg);
+        StatusBarUtils.fitStatusBar(this, vpGuide);
+        StatusBarUtils.fitStatusBar(this, ivGuideIcon);
     }
 
     @OnClick({R.id.tv_start})
@@ -405,10 +405,10 @@ public class GuideActivity extends BaseActivity {
         final AlertMessageDialog dialog = new AlertMessageDialog();
         dialog.setTitle(R.string.permission_storage_close_title);
         dialog.setMessage(R.string.permission_storage_close_content);
-        dialog.setPositiveText(R.string.permission_open);
-        dialog.setPositiveListener(new AlertMessageDialog.OnPositiveClickListener() {
+        dialog.setConfirm(R.string.permission_open);
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 // 进入App应用详情界面
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + getPackageName());
@@ -416,9 +416,9 @@ public class GuideActivity extends BaseActivity {
                 startActivityForResult(intent, 120);
             }
         });
-        dialog.setNegativeListener(new AlertMessageDialog.OnNegativeClickListener() {
+        dialog.setOnAlertCancelListener(new AlertMessageDialog.OnAlertCancelListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -432,17 +432,17 @@ public class GuideActivity extends BaseActivity {
         final AlertMessageDialog dialog = new AlertMessageDialog();
         dialog.setTitle(R.string.permission_storage_need_title);
         dialog.setMessage(R.string.permission_storage_need_content);
-        dialog.setPositiveText(R.string.permission_open);
-        dialog.setPositiveListener(new AlertMessageDialog.OnPositiveClickListener() {
+        dialog.setConfirm(R.string.permission_open);
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 // 请求权限，监听返回结果
                 ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         });
-        dialog.setNegativeListener(new AlertMessageDialog.OnNegativeClickListener() {
+        dialog.setOnAlertCancelListener(new AlertMessageDialog.OnAlertCancelListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -453,19 +453,19 @@ public class GuideActivity extends BaseActivity {
         final AlertMessageDialog dialog = new AlertMessageDialog();
         dialog.setTitle(R.string.location_need_title);
         dialog.setMessage(R.string.location_need_content);
-        dialog.setPositiveText(R.string.permission_open);
-        dialog.setPositiveListener(new AlertMessageDialog.OnPositiveClickListener() {
+        dialog.setConfirm(R.string.permission_open);
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 // 前往设置中打开定位服务
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, 122);
             }
         });
-        dialog.setNegativeListener(new AlertMessageDialog.OnNegativeClickListener() {
+        dialog.setOnAlertCancelListener(new AlertMessageDialog.OnAlertCancelListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -479,10 +479,10 @@ public class GuideActivity extends BaseActivity {
         final AlertMessageDialog dialog = new AlertMessageDialog();
         dialog.setTitle(R.string.permission_location_close_title);
         dialog.setMessage(R.string.permission_location_close_content);
-        dialog.setPositiveText(R.string.permission_open);
-        dialog.setPositiveListener(new AlertMessageDialog.OnPositiveClickListener() {
+        dialog.setConfirm(R.string.permission_open);
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 // 进入App应用详情界面
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + getPackageName());
@@ -490,9 +490,9 @@ public class GuideActivity extends BaseActivity {
                 startActivityForResult(intent, 121);
             }
         });
-        dialog.setNegativeListener(new AlertMessageDialog.OnNegativeClickListener() {
+        dialog.setOnAlertCancelListener(new AlertMessageDialog.OnAlertCancelListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 finish();
             }
         });
@@ -503,17 +503,17 @@ public class GuideActivity extends BaseActivity {
         final AlertMessageDialog dialog = new AlertMessageDialog();
         dialog.setTitle(R.string.permission_location_need_title);
         dialog.setMessage(R.string.permission_location_need_content);
-        dialog.setPositiveText(R.string.permission_open);
-        dialog.setPositiveListener(new AlertMessageDialog.OnPositiveClickListener() {
+        dialog.setConfirm(R.string.permission_open);
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 // 请求权限，监听返回结果
                 ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         });
-        dialog.setNegativeListener(new AlertMessageDialog.OnNegativeClickListener() {
+        dialog.setOnAlertCancelListener(new AlertMessageDialog.OnAlertCancelListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 finish();
             }
         });

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.util2.DateUtils;
@@ -58,7 +58,7 @@ public class HeartRateDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_heart_rate_detail);
         ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(this, 0xFF000000, 0.1f);
-        StatusBarUtils.fitTitleView(this, rlTitle);
+        StatusBarUtils.fitStatusBar(this, rlTitle);
         if (getIntent() != null && getIntent().getExtras() != null) {
             heartRateEntity = (HeartRateListEntity) getIntent().getSerializableExtra("heartRate");
             tvTitle.setText(heartRateEntity.calendarStr);
@@ -81,7 +81,7 @@ public class HeartRateDetailActivity extends BaseActivity {
                     int length = fatBurn > heartLung ? fatBurn : heartLung;
                     length = length > peak ? length : peak;
                     // 设置最长view的宽度180dp
-                    int viewMaxWidth = DateUtils.dip2px(HeartRateDetailActivity.this, 180f);
+                    int viewMaxWidth = DateUtils.dp2px(HeartRateDetailActivity.this, 180f);
 
                     if (length == fatBurn) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewFatBurn.getLayoutParams();

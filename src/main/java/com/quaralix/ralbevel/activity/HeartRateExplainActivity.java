@@ -47,7 +47,7 @@ public class HeartRateExplainActivity extends BaseActivity {
         tvMin.setText("" + heartRate3);
         tvEnd.setText("" + heartRate4);
         StatusBarUtils.setStatusBarColor(this, 0xFF000000, 0.1f);
-        StatusBarUtils.fitTitleView(this, rlTitle);
+        StatusBarUtils.fitStatusBar(this, rlTitle);
     }
 
     @OnClick(R.id.iv_back)

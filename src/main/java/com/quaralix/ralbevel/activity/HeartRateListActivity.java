@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.adapter.HeartRateCurveAdapter;
 import com.quaralix.ralbevel.base.BaseActivity;
@@ -23,15 +23,15 @@ import com.quaralix.ralbevel.database.BandDataDao;
 import com.quaralix.ralbevel.util2.StatusBarUtils;
 import com.quaralix.ralbevel.entity.HeartRateListEntity;
 import com.quaralix.ralbevel.view.HeartRateGraphView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class HeartRateListActivity extends BaseActivity implements a_2.a, b {
+public class HeartRateListActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, OnLoadMoreListener {
 
 
     @Bind(R.id.rv_heart_rate)
@@ -51,22 +51,22 @@ public class HeartRateListActivity extends BaseActivity implements a_2.a, b {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heart_rate_list);
         ButterKnife.bind(this);
-        ClassicsFooter.a = getString(R.string.pull_more_load);
-        ClassicsFooter.b_3 = getString(R.string.release_more_load);
-        ClassicsFooter.c_3 = getString(R.string.more_load);
-        ClassicsFooter.e = "";
-        ClassicsFooter.g = getString(R.string.no_more_data);
-        srlHeartRate.a(new ClassicsFooter(this).d(0));
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.pull_more_load);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.release_more_load);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.more_load);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = "";
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.no_more_data);
+        srlHeartRate.setRefreshFooter(new ClassicsFooter(this).setFinishDuration(0));
         entities = new ArrayList<>();
         adapter = new HeartRateCurveAdapter();
         rvHeartRate.setLayoutManager(new LinearLayoutManager(this));
         rvHeartRate.setAdapter(adapter);
-        adapter.b(entities);
+        adapter.setNewData(entities);
         View headerIV = LayoutInflater.from(this).inflate(R.layout.main_tab_heart_rate_header, null, false);
-        adapter.b(headerIV);
-        adapter.l();
-        adapter.a(this);
-        srlHeartRate.a(this);
+        adapter.addHeaderView(headerIV);
+        adapter.openLoadAnimation();
+        adapter.setOnItemClickListener(this);
+        srlHeartRate.setOnLoadMoreListener(this);
 
         // headerView
         heartRateGraph = ButterKnife.findById(headerIV, R.id.hrgv_view);
@@ -102,7 +102,7 @@ public class HeartRateListActivity extends BaseActivity implements a_2.a, b {
                 });
             }
             heartRateLists.remove(0);
-            adapter.a(heartRateLists);
+            adapter.addData(heartRateLists);
         } else {
             heartRateGraph.setVisibility(View.GONE);
             timeRangeLayout.setVisibility(View.INVISIBLE);
@@ -110,7 +110,7 @@ public class HeartRateListActivity extends BaseActivity implements a_2.a, b {
         }
 
         StatusBarUtils.setStatusBarColor(this, 0xFF000000, 0.1f);
-        StatusBarUtils.fitTitleView(this, headerIV);
+        StatusBarUtils.fitStatusBar(this, headerIV);
 
     }
 
@@ -130,8 +130,8 @@ public class HeartRateListActivity extends BaseActivity implements a_2.a, b {
     }
 
     @Override
-    public void a(a_2 adapter, View view, int position) {
-        HeartRateListEntity entity = (HeartRateListEntity) adapter.a(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        HeartRateListEntity entity = (HeartRateListEntity) adapter.getItem(position);
         if (entity == null || entity.heartRates == null || entity.heartRates.isEmpty())
             return;
         Intent intent = new Intent(this, HeartRateDetailActivity.class);
@@ -140,18 +140,18 @@ public class HeartRateListActivity extends BaseActivity implements a_2.a, b {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (calendar == null) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMore();
             return;
         }
         calendar.add(Calendar.DAY_OF_MONTH, -7);
         ArrayList<HeartRateListEntity> heartRateLists = BandDataDao.getInstance(this).getHeartRateLists(this, calendar);
         if (!heartRateLists.isEmpty()) {
-            adapter.a(heartRateLists);
-            refreshLayout.d(1000);
+            adapter.addData(heartRateLists);
+            refreshLayout.finishLoadMore(1000);
         } else {
-            refreshLayout.j();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

@@ -26,7 +26,7 @@ import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.event.ConnStatusEvent;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.event.CallStateEvent;
 import com.quaralix.ralbevel.event.NotificationListEvent;
@@ -127,12 +127,12 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
 
             public void onSyncFailed(@Nullable Void v) {
                 if (DeviceManager.getInstance().isBluetoothOpen() && DeviceManager.getInstance().getReconnectCount() <= 0 && mokoService != null && !TextUtils.isEmpty(mokoService.getDeviceAddress())) {
-                    if (DeviceManager.getInstance().paired) {
+                    if (mokoService.isSyncing()) {
                         AppLogger.warn(logTag + "请求数据失败...");
                         MainSyncFailedDialog failedDialog = new MainSyncFailedDialog();
-                        failedDialog.setListener(new MainSyncFailedDialog.ReconnectListener() {
+                        failedDialog.setListener(new MainSyncFailedDialog.RetryListener() {
                             @Override
-                            public void onReconnect() {
+                            public void onRetry() {
                                 reconnectDevice();
                             }
                         });
@@ -140,9 +140,9 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
                     } else {
                         AppLogger.warn(logTag + "配对失败...");
                         MainConnectFailedDialog failedDialog = new MainConnectFailedDialog();
-                        failedDialog.setListener(new MainConnectFailedDialog.ReconnectListener() {
+                        failedDialog.setListener(new MainConnectFailedDialog.RetryListener() {
                             @Override
-                            public void onReconnect() {
+                            public void onRetry() {
                                 reconnectDevice();
                             }
                         });
@@ -153,7 +153,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
         });
         bindService(new Intent(this, MokoService.class), serviceConnection, BIND_AUTO_CREATE);
         EventBus.getDefault().register(this);
-        if (DateUtils.isNotificationEnabled(this)) {
+        if (DateUtils.isNotificationListenerEnabled(this)) {
             startService(new Intent(this, NotificationCollectorMonitorService.class));
         }
         StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1F);
@@ -196,8 +196,8 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
         }
         String address = mokoService.getDeviceAddress();
         if (!TextUtils.isEmpty(address) && DeviceManager.getInstance().isBluetoothOpen()
-                && DeviceManager.getInstance().isConnDevice(this, address)
-                && DeviceManager.getInstance().syncAllowed
+                && DeviceManager.getInstance().isDeviceConnected(this, address)
+                && DeviceManager.getInstance().isSyncEnabled()
                 && !mokoService.isBusy()) {
             AppLogger.info(step);
             viewModel.setSecondStage(false);
@@ -223,7 +223,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotificationListChanged(NotificationListEvent event) {
-        List<AppInfo> listRemind = event.getAppInfoList();
+        List<AppInfo> listRemind = event.getAppInfos();
         HashMap<String, String> remindMap = new HashMap<>();
         for (AppInfo info : listRemind) {
             remindMap.put(info.appPackage, info.appName);
@@ -382,7 +382,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
 
     public void reconnectDevice() {
         String address = mokoService.getDeviceAddress();
-        if (!TextUtils.isEmpty(address) && DeviceManager.getInstance().isConnDevice(this, address))
+        if (!TextUtils.isEmpty(address) && DeviceManager.getInstance().isDeviceConnected(this, address))
             return;
         AppLogger.error("重连2次失败");
         mokoService.connectDevice(address);

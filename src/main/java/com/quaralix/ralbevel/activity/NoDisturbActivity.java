@@ -93,7 +93,7 @@ public class NoDisturbActivity extends BaseActivity {
                 return;
             }
             final OrderTaskResponse response = (OrderTaskResponse) intent.getSerializableExtra("EXTRA_KEY_RESPONSE_ORDER_TASK");
-            OrderType orderType = response.order;
+            OrderType orderType = response.orderType;
             switch (orderType) {
                 case Z_WRITE_NODISTURB:
                     // Working values become the stored settings only after the device result
@@ -251,14 +251,14 @@ public class NoDisturbActivity extends BaseActivity {
         loadingDialog = new LoadingMessageDialog();
         loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onTimeout() {
+            public void onFailed() {
                 // On timeout only a failure toast is shown; onFinish closes the activity when the
                 // dialog reports it.
                 ToastUtils.showToast(NoDisturbActivity.this, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onFinish() {
+            public void onSuccess() {
                 finish();
             }
         });

@@ -1,6 +1,6 @@
 /*
  * Screen with two switches, incoming-call alerts and SMS alerts, whose states are kept in shared
- * preferences. It also adds a fragment chosen by DeviceManager.deviceType. A switch turns on only
+ * preferences. It also adds a fragment chosen by DeviceManager.bandType. A switch turns on only
  * when the notification listener is enabled and the needed runtime permissions are held; otherwise
  * a click leads into a chain of request and denied dialogs. Request dialogs call
  * requestPermissions with codes 1 (contacts), 6 (the phone set) and 7 (SMS), which
@@ -88,7 +88,7 @@ public class NotificationActivity extends BaseActivity {
         // other deviceType nothing is added, and the empty transaction is still committed.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        switch (DeviceManager.deviceType) {
+        switch (DeviceManager.bandType) {
             case H701:
             case H705:
                 transaction.add(R.id.fl_notification, new NotificationOldFragment());
@@ -266,9 +266,9 @@ public class NotificationActivity extends BaseActivity {
         dialog.setTitle(R.string.permission_sms_close_title);
         dialog.setMessage(R.string.permission_sms_close_content);
         dialog.setConfirm(R.string.permission_open);
-        dialog.setOnAlertConfirmListener(new AlertMessageDialog.AlertDialogListener() {
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 Intent appSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 appSettings.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(appSettings, 127);
@@ -286,9 +286,9 @@ public class NotificationActivity extends BaseActivity {
         dialog.setTitle(R.string.permission_sms_need_title);
         dialog.setMessage(R.string.permission_sms_need_content);
         dialog.setConfirm(R.string.permission_open);
-        dialog.setOnAlertConfirmListener(new AlertMessageDialog.AlertDialogListener() {
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 ActivityCompat.requestPermissions(NotificationActivity.this, new String[]{Manifest.permission.RECEIVE_SMS}, 7);
             }
         });
@@ -300,9 +300,9 @@ public class NotificationActivity extends BaseActivity {
         dialog.setTitle(R.string.permission_phone_close_title);
         dialog.setMessage(R.string.permission_phone_close_content);
         dialog.setConfirm(R.string.permission_open);
-        dialog.setOnAlertConfirmListener(new AlertMessageDialog.AlertDialogListener() {
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 Intent appSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 appSettings.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(appSettings, 120);
@@ -316,9 +316,9 @@ public class NotificationActivity extends BaseActivity {
         dialog.setTitle(R.string.permission_contact_close_title);
         dialog.setMessage(R.string.permission_contact_close_content);
         dialog.setConfirm(R.string.permission_open);
-        dialog.setOnAlertConfirmListener(new AlertMessageDialog.AlertDialogListener() {
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 Intent appSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 appSettings.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(appSettings, 121);
@@ -332,9 +332,9 @@ public class NotificationActivity extends BaseActivity {
         dialog.setTitle(R.string.permission_phone_need_title);
         dialog.setMessage(R.string.permission_phone_need_content);
         dialog.setConfirm(R.string.permission_open);
-        dialog.setOnAlertConfirmListener(new AlertMessageDialog.AlertDialogListener() {
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 // The order of this array sets the meaning of each index for code 6 in
                 // onRequestPermissionsResult.
                 String[] permissions = {Manifest.permission.READ_CALL_LOG,
@@ -357,9 +357,9 @@ public class NotificationActivity extends BaseActivity {
         dialog.setTitle(R.string.permission_contact_need_title);
         dialog.setMessage(R.string.permission_contact_need_content);
         dialog.setConfirm(R.string.permission_open);
-        dialog.setOnAlertConfirmListener(new AlertMessageDialog.AlertDialogListener() {
+        dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 ActivityCompat.requestPermissions(NotificationActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
             }
         });

@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralbevel.support.utils.NumberFormatUtils;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.database.BandDataDao;
 import com.quaralix.ralbevel.util2.StatusBarUtils;
@@ -116,14 +116,14 @@ public class SleepDetailActivity extends Activity {
                 animateBarWidth(viewAsleep, minWidth, weightAsleep * screenWidth);
             }
             float weightDeep = deep * 1.0f / asleep;
-            DecimalFormat df = NumberFormatUtils.getDecimalFormat("#");
+            DecimalFormat df = FormatUtils.createDecimalFormat("#");
             String deepPercent = df.format(weightDeep * 100);
             tvDeepDuration.append(String.format("(%s%%)", deepPercent));
             if (screenWidth * weightDeep > minWidth) {
                 animateBarWidth(viewDeep, minWidth, screenWidth * weightDeep);
             }
             float weightLight = 1 - weightDeep;
-            String lightPercent = NumberFormatUtils.getDecimalFormat("#").format(weightLight * 100);
+            String lightPercent = FormatUtils.createDecimalFormat("#").format(weightLight * 100);
             tvLightDuration.append(String.format("(%s%%)", lightPercent));
             if (screenWidth * weightLight > minWidth) {
                 animateBarWidth(viewLight, minWidth, screenWidth * weightLight);
@@ -133,8 +133,8 @@ public class SleepDetailActivity extends Activity {
                 animateBarWidth(viewAwake, minWidth, screenWidth * weightAwake);
             }
         }
-        StatusBarUtils.setColor(this, Color.BLACK, 0.1f);
-        StatusBarUtils.fitTitleBar(SleepDetailActivity.this, clTitle);
+        StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1f);
+        StatusBarUtils.fitStatusBar(SleepDetailActivity.this, clTitle);
     }
 
     private void animateBarWidth(final View view, int oldWidth, float newWidth) {

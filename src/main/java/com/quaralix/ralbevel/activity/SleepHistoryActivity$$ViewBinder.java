@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaralix.ralbevel.R;
-import com.quaralix.ralbevel.view.TimelineChartViewSleepHistory;
+import com.quaralix.ralbevel.view.TimelineChartViewStepHistory;
 
 public class SleepHistoryActivity$$ViewBinder<T extends SleepHistoryActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

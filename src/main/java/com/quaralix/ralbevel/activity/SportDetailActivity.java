@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralbevel.support.entity.SportRecord;
+import com.ralbevel.support.entity.SportData;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.adapter.SportDetailPagerAdapter;
 import com.quaralix.ralbevel.base.BaseActivity;
@@ -43,13 +43,13 @@ public class SportDetailActivity extends BaseActivity implements RadioGroup.OnCh
         setContentView(R.layout.activity_sport_detail);
         ButterKnife.bind(this);
         if (getIntent() != null && getIntent().getExtras() != null) {
-            SportRecord sportRecord = (SportRecord) getIntent().getSerializableExtra("EXTRA_SPORT_DETAIL");
+            SportData sportRecord = (SportData) getIntent().getSerializableExtra("EXTRA_SPORT_DETAIL");
             String startTime = sportRecord.startTime;
             String pattern = "yyyy-MM-dd HH:mm";
-            Calendar startDate = DateUtils.strToCalendar(startTime, pattern);
+            Calendar startDate = DateUtils.parseCalendar(startTime, pattern);
             int duration = Integer.parseInt(sportRecord.duration);
             startDate.add(Calendar.MINUTE, duration);
-            String overTime = DateUtils.calendarToStr(startDate, pattern);
+            String overTime = DateUtils.formatCalendar(startDate, pattern);
             ArrayList<BandHeartRate> bandHeartRates = BandDataDao.getInstance(this).getHeartRatesBetween(startTime, overTime);
             SportDetailFragment sportDetailFragment = SportDetailFragment.newInstance(sportRecord, bandHeartRates);
             SportHeartRateFragment sportHeartRateFragment = SportHeartRateFragment.newInstance(sportRecord, bandHeartRates);
@@ -75,7 +75,7 @@ public class SportDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 }
             });
             String sportModeText = "";
-            switch (sportRecord.sportMode) {
+            switch (sportRecord.mode) {
                 case 0:
                     sportModeText = getString(R.string.sport_mode_step);
                     break;

@@ -16,24 +16,26 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.a_2;
-import com.ralbevel.support.entity.SportRecord;
-import com.ralbevel.support.utils.NumberFormatUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ralbevel.support.entity.SportData;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.adapter.SportListAdapter;
 import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.database.BandDataDao;
 import com.quaralix.ralbevel.entity.BandUserInfo;
 import com.quaralix.ralbevel.util2.DateUtils;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
-import it.carlom.stikkyheader.a.a.c;
+import it.carlom.stikkyheader.core.StikkyHeaderBuilder;
+import it.carlom.stikkyheader.core.animator.AnimatorBuilder;
+import it.carlom.stikkyheader.core.animator.HeaderStikkyAnimator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 public class SportListActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
-        a_2.a {
+        BaseQuickAdapter.OnItemClickListener {
     @Bind(R.id.tv_sum_duration)
     TextView tvSumDuration;
     @Bind(R.id.tv_sum_calories)
@@ -57,7 +59,7 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
     @Bind(R.id.ll_title)
     LinearLayout llTitle;
     private SportListAdapter sportListAdapter;
-    private ArrayList<SportRecord> sportRecords;
+    private ArrayList<SportData> sportRecords;
     private Calendar weekStart;
     private Calendar monthStart;
     private boolean britishUnit;
@@ -67,26 +69,26 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sport_page);
         ButterKnife.bind(this);
-        c stickyHeader = new c() {
+        HeaderStikkyAnimator stickyHeader = new HeaderStikkyAnimator() {
             @Override
-            public it.carlom.stikkyheader.a.a.a a() {
-                View header = d().findViewById(R.id.iv_sport_header_bg);
-                return it.carlom.stikkyheader.a.a.a.a()
-                        .a(header, 0f)
-                        .b(header, 0.5f);
+            public AnimatorBuilder getAnimatorBuilder() {
+                View header = getHeader().findViewById(R.id.iv_sport_header_bg);
+                return AnimatorBuilder.create()
+                        .applyFade(header, 0f)
+                        .applyVerticalParallax(header, 0.5f);
             }
         };
-        it.carlom.stikkyheader.a.c.a(rvSportData)
-                .a(header)
-                .a(b.a(224.0F))
-                .a(stickyHeader)
-                .a();
+        StikkyHeaderBuilder.stickTo(rvSportData)
+                .setHeader(header)
+                .minHeightHeader(SmartUtil.dp2px(224.0F))
+                .animator(stickyHeader)
+                .build();
         rgSportsList.setOnCheckedChangeListener(this);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         weekStart = (Calendar) calendar.clone();
-        int days = DateUtils.getWeekDay(weekStart);
+        int days = DateUtils.getWeekdayIndex(weekStart);
         if (days != Calendar.SUNDAY) {
             weekStart.add(Calendar.DATE, Calendar.SUNDAY - days);
         }
@@ -96,9 +98,9 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
         sportListAdapter = new SportListAdapter(this);
         rvSportData.setAdapter(sportListAdapter);
         rvSportData.setLayoutManager(new LinearLayoutManager(this));
-        sportListAdapter.b(sportRecords);
-        sportListAdapter.l();
-        sportListAdapter.a(this);
+        sportListAdapter.setNewData(sportRecords);
+        sportListAdapter.openLoadAnimation();
+        sportListAdapter.setOnItemClickListener(this);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Medium.ttf");
         tvSumDuration.setTypeface(typeface);
         tvSumCalories.setTypeface(typeface);
@@ -109,10 +111,10 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
         int sumDuration = 0;
         int sumCalories = 0;
         float sumDistance = 0;
-        for (SportRecord sportRecord : sportRecords) {
+        for (SportData sportRecord : sportRecords) {
             sumDuration += Integer.parseInt(sportRecord.duration);
             sumCalories += Integer.parseInt(sportRecord.calories);
-            switch (sportRecord.sportMode) {
+            switch (sportRecord.mode) {
                 case 0:
                 case 1:
                     sumDistance += Float.parseFloat(sportRecord.distance);
@@ -130,10 +132,10 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
         tvSumDuration.setText(sumDuration + "");
         tvSumCalories.setText(sumCalories + "");
         if (britishUnit) {
-            float miles = DateUtils.toMiles(sumDistance);
-            tvSumDistance.setText(NumberFormatUtils.getDecimalFormat("#.##").format(miles));
+            float miles = DateUtils.kmToMile(sumDistance);
+            tvSumDistance.setText(FormatUtils.createDecimalFormat("#.##").format(miles));
         } else {
-            tvSumDistance.setText(NumberFormatUtils.getDecimalFormat("#.##").format(sumDistance));
+            tvSumDistance.setText(FormatUtils.createDecimalFormat("#.##").format(sumDistance));
         }
     }
 
@@ -149,15 +151,15 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
         switch (id) {
             case R.id.rb_sports_week:
                 sportRecords = BandDataDao.getInstance(this).getSportData(weekStart);
-                sportListAdapter.b(sportRecords);
+                sportListAdapter.setNewData(sportRecords);
                 break;
             case R.id.rb_sports_month:
                 sportRecords = BandDataDao.getInstance(this).getSportData(monthStart);
-                sportListAdapter.b(sportRecords);
+                sportListAdapter.setNewData(sportRecords);
                 break;
             case R.id.rb_sports_all:
                 sportRecords = BandDataDao.getInstance(this).getAllSportData();
-                sportListAdapter.b(sportRecords);
+                sportListAdapter.setNewData(sportRecords);
                 break;
             default:
                 break;
@@ -165,10 +167,10 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
         int sumDuration = 0;
         int sumCalories = 0;
         float sumDistance = 0;
-        for (SportRecord sportRecord : sportRecords) {
+        for (SportData sportRecord : sportRecords) {
             sumDuration += Integer.parseInt(sportRecord.duration);
             sumCalories += Integer.parseInt(sportRecord.calories);
-            switch (sportRecord.sportMode) {
+            switch (sportRecord.mode) {
                 case 0:
                 case 1:
                     sumDistance += Float.parseFloat(sportRecord.distance);
@@ -186,16 +188,16 @@ public class SportListActivity extends BaseActivity implements RadioGroup.OnChec
         tvSumDuration.setText(sumDuration + "");
         tvSumCalories.setText(sumCalories + "");
         if (britishUnit) {
-            float miles = DateUtils.toMiles(sumDistance);
-            tvSumDistance.setText(NumberFormatUtils.getDecimalFormat("#.##").format(miles));
+            float miles = DateUtils.kmToMile(sumDistance);
+            tvSumDistance.setText(FormatUtils.createDecimalFormat("#.##").format(miles));
         } else {
-            tvSumDistance.setText(NumberFormatUtils.getDecimalFormat("#.##").format(sumDistance));
+            tvSumDistance.setText(FormatUtils.createDecimalFormat("#.##").format(sumDistance));
         }
     }
 
     @Override
-    public void a(a_2 baseQuickAdapter, View view, int i) {
-        SportRecord sportRecord = (SportRecord) baseQuickAdapter.a(i);
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        SportData sportRecord = (SportData) baseQuickAdapter.getItem(i);
         if (sportRecord == null) return;
         Intent intent = new Intent(this, SportDetailActivity.class);
         intent.putExtra("EXTRA_SPORT_DETAIL", sportRecord);

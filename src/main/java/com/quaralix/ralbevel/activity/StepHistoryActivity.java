@@ -155,7 +155,7 @@ public class StepHistoryActivity extends BaseActivity {
         tvStepCalories.setTypeface(typeFace);
         setupViews();
         StatusBarUtils.setStatusBarColor(this, Color.BLACK, 0.1f);
-        StatusBarUtils.setStatusBarPadding(this, clTitle);
+        StatusBarUtils.fitStatusBar(this, clTitle);
     }
 
     private void setupViews() {
@@ -203,13 +203,13 @@ public class StepHistoryActivity extends BaseActivity {
         // keeps one decimal through the "#.#" pattern.
         tcvHistory.setOnChartSelectListener(new TimelineChartViewStepHistory.OnChartSelectListener() {
             @Override
-            public void onChartSelect(TimelineChartViewStepHistory.ChartEntry chartEntry) {
+            public void onSelect(TimelineChartViewStepHistory.ChartEntry chartEntry) {
                 final int count = (int) chartEntry.firstValue;
                 final int duration = (int) chartEntry.secondValue;
                 String distance;
                 if (useBritishUnit) {
                     // transform km to mile
-                    chartEntry.thirdValue = DateUtils.kmToMiles((float) chartEntry.thirdValue);
+                    chartEntry.thirdValue = DateUtils.kmToMile((float) chartEntry.thirdValue);
                     distance = String.valueOf(FormatUtils.createDecimalFormat("#.#").format(chartEntry.thirdValue));
                 } else {
                     distance = String.valueOf(FormatUtils.createDecimalFormat("#.#").format(chartEntry.thirdValue));
@@ -302,7 +302,7 @@ public class StepHistoryActivity extends BaseActivity {
         });
         // Without a bound band, the goal comes from the "sp_key_aim" preference, defaulting to
         // 8000. Otherwise it comes from the device manager.
-        if (!DeviceManager.isBandBound) {
+        if (!DeviceManager.supportTargetSteps) {
             targetSteps = SpUtils.getInt2(this, "sp_key_aim", 8000);
         } else {
             targetSteps = DeviceManager.getInstance().getTargetSteps();
@@ -327,19 +327,19 @@ public class StepHistoryActivity extends BaseActivity {
     private void showDayChart() {
         tcvHistory.setIsShowTargetDashedLine(true);
         chartData = buildDayData();
-        tcvHistory.setChartData(chartData);
+        tcvHistory.setCursor(chartData);
     }
 
     private void showWeekChart() {
         tcvHistory.setIsShowTargetDashedLine(false);
         chartData = buildWeekData();
-        tcvHistory.setChartData(chartData);
+        tcvHistory.setCursor(chartData);
     }
 
     private void showMonthChart() {
         tcvHistory.setIsShowTargetDashedLine(false);
         chartData = buildMonthData();
-        tcvHistory.setChartData(chartData);
+        tcvHistory.setCursor(chartData);
     }
 
     /**

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.StepInterval;
-import com.ralbevel.support.utils.FormatUtils;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.database.BandDataDao;
 import com.quaralix.ralbevel.base.BaseActivity;
@@ -89,7 +89,7 @@ public class StepIntervalActivity extends BaseActivity implements StepIntervalVi
 		tvStepCalories.setTypeface(mtypeface);
 		refreshViews();
 		StatusBarUtils.setStatusBarColor(this, Color.BLACK, .1f);
-		StatusBarUtils.setStatusBarPadding(this, clTitle);
+		StatusBarUtils.fitStatusBar(this, clTitle);
 	}
 
 	private void refreshViews() {
@@ -105,10 +105,10 @@ public class StepIntervalActivity extends BaseActivity implements StepIntervalVi
 		} else {
 			distanceUnit = getString(R.string.step_distance_unit);
 		}
-		if (!DeviceManager.isConnected) {
+		if (!DeviceManager.supportTargetSteps) {
 			aimStep = SpUtils.getInt2(this, "sp_key_aim", 8000);
 		} else {
-			aimStep = DeviceManager.getInstance().getAimStep();
+			aimStep = DeviceManager.getInstance().getTargetSteps();
 		}
 		tvStepCountTitle.setText(R.string.history_average_step);
 		tvStepDurationTitle.setText(String.format("%s(%s)", getString(R.string.history_average_duration), getString(R.string.history_duration_unit)));
@@ -141,8 +141,8 @@ public class StepIntervalActivity extends BaseActivity implements StepIntervalVi
 		float durationBarWidth;
 		String distance;
 		if (isBritish) {
-			float britishDistance = DateUtils.convertDistance(Float.valueOf(todayStep.distance));
-			distance = String.valueOf(FormatUtils.getDecimalFormat("#.#").format(britishDistance));
+			float britishDistance = DateUtils.kmToMile(Float.valueOf(todayStep.distance));
+			distance = String.valueOf(FormatUtils.createDecimalFormat("#.#").format(britishDistance));
 		} else {
 			distance = todayStep.distance;
 		}
@@ -274,7 +274,7 @@ public class StepIntervalActivity extends BaseActivity implements StepIntervalVi
 	}
 
 	@Override
-	public void showStepInterval(StepInterval interval) {
+	public void onStepSelected(StepInterval interval) {
 		tvStepInterval.setText(interval.time);
 		tvStepIntervalCount.setText(interval.count);
 	}

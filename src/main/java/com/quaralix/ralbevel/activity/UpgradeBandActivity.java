@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.upgrade.FirmwareUpgradeManager;
-import com.ralbevel.support.log.LogUtils;
+import com.ralbevel.support.util.AppLogger;
 import com.ralbevel.support.event.ConnStatusEvent;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
@@ -79,7 +79,7 @@ public class UpgradeBandActivity extends BaseActivity implements FirmwareUpgrade
 	}
 
 	private void showResultDialog(String s, final int result) {
-		LogUtils.info("升级手环退出页面");
+		AppLogger.info("升级手环退出页面");
 		if (result != -1) {
 			ConnStatusEvent event = new ConnStatusEvent();
 			event.setAction("com.quaralix.ralbevel.ACTION_CONN_STATUS_DISCONNECTED");
@@ -135,7 +135,7 @@ public class UpgradeBandActivity extends BaseActivity implements FirmwareUpgrade
 			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			filter.setPriority(200);
 			registerReceiver(stateReceiver, filter);
-			String filePath = FirmwareCache.getInstance(UpgradeBandActivity.this).getFirmwarePath(DeviceManager.deviceVersion);
+			String filePath = FirmwareCache.getInstance(UpgradeBandActivity.this).getFirmwarePath(DeviceManager.versionName);
 			upgradeManager = new FirmwareUpgradeManager(UpgradeBandActivity.this);
 			upgradeManager.startUpgrade(filePath, SpUtils.getString2(UpgradeBandActivity.this, "sp_key_device_address", ""), UpgradeBandActivity.this);
 		}
@@ -150,11 +150,11 @@ public class UpgradeBandActivity extends BaseActivity implements FirmwareUpgrade
 	public void onError(int errorCode) {
 		switch (errorCode) {
 			case 1:
-				LogUtils.debug("升级文件不存在！");
+				AppLogger.debug("升级文件不存在！");
 				showResultDialog(getString(R.string.upgrade_error), 0);
 				break;
 			case 2:
-				LogUtils.debug("设备MAC地址为空！");
+				AppLogger.debug("设备MAC地址为空！");
 				showResultDialog(getString(R.string.upgrade_error), 0);
 				break;
 			case 3:
@@ -165,13 +165,13 @@ public class UpgradeBandActivity extends BaseActivity implements FirmwareUpgrade
 
 	@Override
 	public void onProgress(int progress) {
-		LogUtils.debug("完成百分比：" + progress);
+		AppLogger.debug("完成百分比：" + progress);
 		rpUpgradeProgress.setProgress(progress);
 	}
 
 	@Override
 	public void onSuccess() {
-		LogUtils.debug("升级成功！");
+		AppLogger.debug("升级成功！");
 		showResultDialog(getString(R.string.upgrade_success), -1);
 	}
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.event.ConnStatusEvent;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.service.DfuService;
@@ -36,7 +36,7 @@ import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description 昇级模块
@@ -83,7 +83,7 @@ public class UpgradeDFUActivity extends BaseActivity {
 
             final String mDeviceName = SpUtils.getString2(UpgradeDFUActivity.this, "sp_key_device_NAME", "");
             final String mDeviceAddress = mokoService.getDeviceAddress();
-            final String mFilePath = FirmwareCache.getInstance(UpgradeDFUActivity.this).getFilePath(DeviceManager.firmwareName);
+            final String mFilePath = FirmwareCache.getInstance(UpgradeDFUActivity.this).getFirmwarePath(DeviceManager.versionName);
 
             final File patchFile = new File(mFilePath);
             if (patchFile.exists()) {
@@ -132,7 +132,7 @@ public class UpgradeDFUActivity extends BaseActivity {
     private void showResultDialog(String message, final int resultCode) {
         ConnStatusEvent event = new ConnStatusEvent();
         event.setAction("com.quaralix.ralbevel.ACTION_CONN_STATUS_DISCONNECTED");
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle(R.string.upgrade_result);
@@ -156,7 +156,7 @@ public class UpgradeDFUActivity extends BaseActivity {
         super.onDestroy();
         unregisterReceiver(bluetoothStateReceiver);
         unbindService(serviceConnection);
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.quaralix.ralbevel.fragment;
 
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
@@ -29,10 +31,10 @@ import butterknife.OnClick;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.AutoLighten;
 import com.ralbevel.support.entity.BandType;
-import com.ralbevel.support.entity.NoDisturb;
+import com.ralbevel.support.entity.DisturbSettings;
 import com.ralbevel.support.entity.SitLongTimeAlert;
 import com.ralbevel.support.handler.BaseHandler;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.activity.AdviseToSportActivity;
 import com.quaralix.ralbevel.activity.AlarmListActivity;
@@ -53,11 +55,11 @@ import com.quaralix.ralbevel.dialog.ShakeStrengthSettingDialog;
 import com.quaralix.ralbevel.entity.BandUserInfo;
 import com.quaralix.ralbevel.view.CustomClassicsHeader;
 import com.quaralix.ralbevel.viewmodel.MainViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.c.g;
-import com.scwang.smartrefresh.layout.internal.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 import java.util.Locale;
 
@@ -205,7 +207,7 @@ public class MainDeviceFragment extends Fragment {
                 updateBandView(connected);
             }
         });
-        viewModel.getBandChanged().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getBindState().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (null == activity)
@@ -222,8 +224,8 @@ public class MainDeviceFragment extends Fragment {
                     return;
                 if (refreshing) {
                     tvRefreshingAlert.setText(activity.getString(R.string.pull_to_refresh_refreshing_label));
-                    srlDevice.b(true);
-                    srlDevice.i();
+                    srlDevice.setEnableRefresh(true);
+                    srlDevice.autoRefresh();
                 } else {
                     String address = SpUtils.getString2(activity, "sp_key_device_address", "");
                     boolean isBandSelected = !TextUtils.isEmpty(address);
@@ -237,8 +239,8 @@ public class MainDeviceFragment extends Fragment {
                 if (null == activity)
                     return;
                 viewCover.setVisibility(View.GONE);
-                srlDevice.f(true);
-                ivUpgradeTips.setVisibility(DeviceManager.hasNewFirmware ? View.VISIBLE : View.GONE);
+                srlDevice.finishRefresh(true);
+                ivUpgradeTips.setVisibility(DeviceManager.needsUpdate ? View.VISIBLE : View.GONE);
                 refreshDeviceSettings();
             }
         });
@@ -254,9 +256,9 @@ public class MainDeviceFragment extends Fragment {
         tvDeviceBattery.setTypeface(typeface);
 
         // 下拉刷新
-        srlDevice.a(new g() {
+        srlDevice.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 scrollBaseOffset = offset / 2;
                 if (null == activity)
                     return;
@@ -264,7 +266,7 @@ public class MainDeviceFragment extends Fragment {
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean success) {
+            public void onHeaderFinish(RefreshHeader refreshLayout, boolean success) {
                 if (null == activity)
                     return;
                 if (success) {
@@ -274,12 +276,12 @@ public class MainDeviceFragment extends Fragment {
             }
 
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull b oldState, @NonNull b newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 if (null == activity)
                     return;
                 switch (newState) {
                     case None:
-                        ((c) ivRefresh.getDrawable()).stop();
+                        ((ProgressDrawable) ivRefresh.getDrawable()).stop();
                         tvRefreshingAlert.setText("");
                         ivRefresh.setVisibility(View.GONE);
                         break;
@@ -287,14 +289,14 @@ public class MainDeviceFragment extends Fragment {
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
-                viewModel.startRefresh();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                viewModel.onRefreshStarted();
                 if (null == activity)
                     return;
-                String address = activity.getBleService().getDeviceAddress();
+                String address = activity.getMokoService().getDeviceAddress();
                 ivRefresh.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(address) && DeviceManager.getInstance().isDeviceConnected(activity, address) && DeviceManager.getInstance().connectionReady) {
-                    ((c) ivRefresh.getDrawable()).start();
+                if (!TextUtils.isEmpty(address) && DeviceManager.getInstance().isDeviceConnected(activity, address) && DeviceManager.getInstance().isSyncEnabled()) {
+                    ((ProgressDrawable) ivRefresh.getDrawable()).start();
                     tvRefreshingAlert.setText(activity.getString(R.string.pull_to_refresh_refreshing_label));
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
@@ -305,14 +307,14 @@ public class MainDeviceFragment extends Fragment {
                         }
                     }, 500);
                 } else {
-                    ((c) ivRefresh.getDrawable()).start();
+                    ((ProgressDrawable) ivRefresh.getDrawable()).start();
                     tvRefreshingAlert.setText(activity.getString(R.string.setting_device));
                     AppLogger.debug("设备页面下拉刷新");
                     // not connected yet: reconnect to the saved address
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.getBleService().connectDevice(address);
+                            activity.getMokoService().connectDevice(address);
                         }
                     }, 200);
 
@@ -320,7 +322,7 @@ public class MainDeviceFragment extends Fragment {
             }
         });
         nsvDevice.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            private int headerHeight = com.scwang.smartrefresh.layout.d.b.a(330);
+            private int headerHeight = SmartUtil.dp2px(330);
             private int headerColor = ContextCompat.getColor(activity, R.color.device_bg_blue_4398ee) & 0x00FFFFFF;
             private int lastScrollY = 0;
 
@@ -338,15 +340,15 @@ public class MainDeviceFragment extends Fragment {
                 lastScrollY = scrollY;
             }
         });
-        srlDevice.a(new CustomClassicsHeader(getActivity()));
+        srlDevice.setRefreshHeader(new CustomClassicsHeader(getActivity()));
         // header drag and rebound tuning
-        srlDevice.c(50);
-        srlDevice.d(1);
-        srlDevice.e(2);
-        srlDevice.f(0.1f);
+        srlDevice.setHeaderHeight(50);
+        srlDevice.setDragRate(1);
+        srlDevice.setHeaderMaxDragRate(2);
+        srlDevice.setHeaderTriggerRate(0.1f);
         tvDeviceTitle.setAlpha(0);
-        c refreshDrawable = new c();
-        refreshDrawable.a(ContextCompat.getColor(getActivity(), R.color.white_ffffff));
+        ProgressDrawable refreshDrawable = new ProgressDrawable();
+        refreshDrawable.setColor(ContextCompat.getColor(getActivity(), R.color.white_ffffff));
         ivRefresh.setImageDrawable(refreshDrawable);
 
         settingsHandler = new SettingsHandler(this);
@@ -409,11 +411,11 @@ public class MainDeviceFragment extends Fragment {
         rlDeviceDial.setVisibility(DeviceManager.supportsExtendedSettings ? View.VISIBLE : View.GONE);
         rlDeviceNoDisturb.setVisibility(DeviceManager.supportsExtendedSettings ? View.VISIBLE : View.GONE);
         if (DeviceManager.supportsExtendedSettings) {
-            NoDisturb dndStatus = DeviceManager.getInstance().getNoDisturb();
+            DisturbSettings dndStatus = DeviceManager.getInstance().getNoDisturb();
             if (dndStatus == null)
                 tvDeviceNoDisturb.setText(getString(R.string.bracelet_light_off));
             else
-                tvDeviceNoDisturb.setText(dndStatus.noDisturb == 0 ? getString(R.string.bracelet_light_off) : getString(R.string.bracelet_light_on));
+                tvDeviceNoDisturb.setText(dndStatus.toggle == 0 ? getString(R.string.bracelet_light_off) : getString(R.string.bracelet_light_on));
         }
 
         switch (DeviceManager.bandType) {
@@ -435,7 +437,7 @@ public class MainDeviceFragment extends Fragment {
                 rlDeviceShakeStrength.setVisibility(View.VISIBLE);
                 rlDeviceDateFormat.setVisibility(View.VISIBLE);
                 rlDeviceScreenDisplay.setVisibility(View.GONE);
-                if (DeviceManager.firmwareVersion >= 5) {
+                if (DeviceManager.versionSuffix >= 5) {
                     rlDeviceBrightness.setVisibility(View.VISIBLE);
                 } else {
                     rlDeviceBrightness.setVisibility(View.GONE);
@@ -515,10 +517,10 @@ public class MainDeviceFragment extends Fragment {
     private void updateRefreshState() {
         int auto = DeviceManager.getInstance().getConnectState();
         if (auto >= 0) {
-            srlDevice.b(true);
-            srlDevice.i();
+            srlDevice.setEnableRefresh(true);
+            srlDevice.autoRefresh();
         } else {
-            srlDevice.f(false);
+            srlDevice.finishRefresh(false);
             findingDevice = false;
         }
     }
@@ -528,8 +530,8 @@ public class MainDeviceFragment extends Fragment {
         if (connected) {
             updateRefreshState();
         } else {
-            srlDevice.f(false);
-            srlDevice.b(false);
+            srlDevice.finishRefresh(false);
+            srlDevice.setEnableRefresh(false);
             findingDevice = false;
         }
     }
@@ -559,8 +561,8 @@ public class MainDeviceFragment extends Fragment {
             tvDeviceTitle.setText(deviceName);
         } else {
             ivDeviceBand.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_band_unselected));
-            srlDevice.f(false);
-            srlDevice.b(false);
+            srlDevice.finishRefresh(false);
+            srlDevice.setEnableRefresh(false);
             findingDevice = false;
         }
         tvDeviceBattery.setText("0%");
@@ -578,7 +580,7 @@ public class MainDeviceFragment extends Fragment {
         if (viewCover.getId() == view.getId())
             return;
 
-        String address = activity.getBleService().getDeviceAddress();
+        String address = activity.getMokoService().getDeviceAddress();
         if (TextUtils.isEmpty(address)) {
             ToastUtils.showToast(getActivity(), getString(R.string.device_disconnect_click_tips));
             return;
@@ -591,7 +593,7 @@ public class MainDeviceFragment extends Fragment {
             ToastUtils.showToast(getActivity(), getString(R.string.match_pair_firstly));
             return;
         }
-        if (activity.getBleService().isSyncing()) {
+        if (activity.getMokoService().isSyncing()) {
             ToastUtils.showToast(getActivity(), getString(R.string.setting_syncing));
             return;
         }
@@ -647,9 +649,9 @@ public class MainDeviceFragment extends Fragment {
                 break;
             case R.id.rl_device_shake_strength:
                 ShakeStrengthSettingDialog shakeStrengthDialog = new ShakeStrengthSettingDialog();
-                shakeStrengthDialog.setListener(new ShakeStrengthSettingDialog.ShakeStrengthListener() {
+                shakeStrengthDialog.setListener(new ShakeStrengthSettingDialog.StrengthListener() {
                     @Override
-                    public void onShakeStrengthSelected(int progress) {
+                    public void onStrengthSelected(int progress) {
                         setShakeStrength(progress);
 
                     }
@@ -684,19 +686,19 @@ public class MainDeviceFragment extends Fragment {
 
     private void toggleTimeFormat() {
         pendingTimeFormat = pendingTimeFormat == 0 ? 1 : 0;
-        activity.getBleService().setTimeFormat(pendingTimeFormat);
+        activity.getMokoService().setTimeFormat(pendingTimeFormat);
 
         SpUtils.putBoolean(activity, "SP_KEY_SYNC_TIME_FORMAT_MARK", false);
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setDialogDismissCallback(new LoadingMessageDialog.DialogDismissCallback() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onOvertimeDismiss() {
+            public void onFailed() {
                 pendingTimeFormat = savedTimeFormat;
                 ToastUtils.showToast(activity, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSuccess() {
             }
         });
         loadingDialog.show(activity.getSupportFragmentManager());
@@ -704,17 +706,17 @@ public class MainDeviceFragment extends Fragment {
 
     private void toggleDateFormat() {
         pendingDateFormat = pendingDateFormat == 0 ? 1 : 0;
-        activity.getBleService().setDateFormat(pendingDateFormat);
+        activity.getMokoService().setDateFormat(pendingDateFormat);
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setDialogDismissCallback(new LoadingMessageDialog.DialogDismissCallback() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onOvertimeDismiss() {
+            public void onFailed() {
                 pendingDateFormat = savedDateFormat;
                 ToastUtils.showToast(activity, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSuccess() {
             }
         });
         loadingDialog.show(activity.getSupportFragmentManager());
@@ -722,19 +724,19 @@ public class MainDeviceFragment extends Fragment {
 
     private void toggleUnitType() {
         unitBritish = !unitBritish;
-        activity.getBleService().setUnitType(unitBritish);
+        activity.getMokoService().setUnitType(unitBritish);
 
         SpUtils.putBoolean(activity, "SP_KEY_SYNC_UNIT_TYPE_MARK", false);
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setDialogDismissCallback(new LoadingMessageDialog.DialogDismissCallback() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onOvertimeDismiss() {
+            public void onFailed() {
                 unitBritish = savedUnitBritish;
                 ToastUtils.showToast(activity, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSuccess() {
             }
         });
         loadingDialog.show(activity.getSupportFragmentManager());
@@ -742,19 +744,19 @@ public class MainDeviceFragment extends Fragment {
 
     private void setHeartRateInterval(final int heartRateInterval) {
         pendingHeartRateInterval = heartRateInterval;
-        activity.getBleService().setHeartRateInterval(heartRateInterval);
+        activity.getMokoService().setHeartRateInterval(heartRateInterval);
         SpUtils.putBoolean(activity, "SP_KEY_SYNC_HEART_RATE_INTERVAL_MARK", false);
 
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setDialogDismissCallback(new LoadingMessageDialog.DialogDismissCallback() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onOvertimeDismiss() {
+            public void onFailed() {
                 pendingHeartRateInterval = savedHeartRateInterval;
                 ToastUtils.showToast(activity, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSuccess() {
             }
         });
         loadingDialog.show(activity.getSupportFragmentManager());
@@ -764,19 +766,19 @@ public class MainDeviceFragment extends Fragment {
         pendingAutoLight = pendingAutoLight == 0 ? 1 : 0;
         AutoLighten autoLight = new AutoLighten();
         autoLight.autoLighten = pendingAutoLight;
-        activity.getBleService().setAutoLighten(autoLight);
+        activity.getMokoService().setAutoLighten(autoLight);
         SpUtils.putBoolean(activity, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK", false);
 
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setDialogDismissCallback(new LoadingMessageDialog.DialogDismissCallback() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onOvertimeDismiss() {
+            public void onFailed() {
                 pendingAutoLight = savedAutoLight;
                 ToastUtils.showToast(activity, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSuccess() {
             }
         });
         loadingDialog.show(activity.getSupportFragmentManager());
@@ -784,18 +786,18 @@ public class MainDeviceFragment extends Fragment {
 
     private void setShakeStrength(int shakeStrength) {
         pendingShakeStrength = shakeStrength;
-        activity.getBleService().setShakeStrength(shakeStrength);
+        activity.getMokoService().setShakeStrength(shakeStrength);
 
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setDialogDismissCallback(new LoadingMessageDialog.DialogDismissCallback() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onOvertimeDismiss() {
+            public void onFailed() {
                 pendingShakeStrength = savedShakeStrength;
                 ToastUtils.showToast(activity, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSuccess() {
             }
         });
         loadingDialog.show(activity.getSupportFragmentManager());
@@ -803,18 +805,18 @@ public class MainDeviceFragment extends Fragment {
 
     private void setBrightness(int brightness) {
         pendingBrightness = brightness;
-        activity.getBleService().setBrightness(pendingBrightness);
+        activity.getMokoService().setBrightness(pendingBrightness);
 
         loadingDialog = new LoadingMessageDialog();
-        loadingDialog.setDialogDismissCallback(new LoadingMessageDialog.DialogDismissCallback() {
+        loadingDialog.setLoadingListener(new LoadingMessageDialog.LoadingListener() {
             @Override
-            public void onOvertimeDismiss() {
+            public void onFailed() {
                 pendingBrightness = savedBrightness;
                 ToastUtils.showToast(activity, R.string.setting_sync_failed);
             }
 
             @Override
-            public void onDismiss() {
+            public void onSuccess() {
             }
         });
         loadingDialog.show(activity.getSupportFragmentManager());
@@ -866,7 +868,7 @@ public class MainDeviceFragment extends Fragment {
                         }
                         // trigger the band every other second
                         if (second % 2 == 1)
-                            activity.activity.getBleService().findDevice();
+                            activity.activity.getMokoService().findDevice();
                     } else {
                         activity.tvDeviceFind.setText("");
                     }

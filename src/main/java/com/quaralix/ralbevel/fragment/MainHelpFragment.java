@@ -1,5 +1,7 @@
 package com.quaralix.ralbevel.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -31,8 +33,8 @@ import com.quaralix.ralbevel.util2.DateUtils;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.quaralix.ralbevel.util2.StatusBarUtils;
 import com.quaralix.ralbevel.viewmodel.MainViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 public class MainHelpFragment extends Fragment {
     @Bind(R.id.iv_help_band)
@@ -71,7 +73,7 @@ public class MainHelpFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main_page_help, null);
         ButterKnife.bind(this, view);
         mainViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
-        mainViewModel.getConnectStatus().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getConnectState().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean connected) {
                 // 设备连接状态变化回调
@@ -82,7 +84,7 @@ public class MainHelpFragment extends Fragment {
                 }
             }
         });
-        mainViewModel.getDeviceSelected().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getBindState().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean selected) {
                 // 设备选中状态变化回调
@@ -92,21 +94,21 @@ public class MainHelpFragment extends Fragment {
             }
         });
         tvHelpVersion.setText(getString(R.string.help_version, DateUtils.getAppVersion(mActivity)));
-        srlHelp.a(new g() {
+        srlHelp.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 clCircleHelp.setTranslationY(offset / 2);
             }
         });
-        StatusBarUtils.setStatusBarMargin(getContext(), clCircleHelp);
-        StatusBarUtils.setStatusBarMargin(getContext(), srlHelp);
+        StatusBarUtils.fitStatusBar(getContext(), clCircleHelp);
+        StatusBarUtils.fitStatusBar(getContext(), srlHelp);
         return view;
     }
 
     private void updateBandInfo(boolean selected) {
         if (selected) {
             // 已选中设备的情况展示
-            switch (DeviceManager.deviceType) {
+            switch (DeviceManager.bandType) {
                 case H705:
                     ivHelpBand.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ic_band_h705));
                     break;

@@ -1,5 +1,7 @@
 package com.quaralix.ralbevel.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import android.Manifest;
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
@@ -31,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralbevel.support.DeviceManager;
-import com.ralbevel.support.utils.AppStateManager;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.activity.MainPageActivity;
 import com.quaralix.ralbevel.util.PhotoHelper;
@@ -54,9 +56,9 @@ import com.quaralix.ralbevel.dialog.UserWeightSettingDialogBritish;
 import com.quaralix.ralbevel.entity.BandUserInfo;
 import com.quaralix.ralbevel.view.CustomCircleImageView;
 import com.quaralix.ralbevel.viewmodel.MainViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.g;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -149,7 +151,7 @@ public class MainMineFragment extends Fragment {
                 }
             }
         });
-        mainViewModel.getConnected().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getConnectState().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity != null) {
@@ -167,15 +169,15 @@ public class MainMineFragment extends Fragment {
             }
         });
 
-        srlMine.a(new g() {
+        srlMine.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 scrollTranslation = offset / 2;
                 clCircleMine.setTranslationY(scrollTranslation - scrollOffset);
             }
         });
         nsvMine.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            private int maxOffset = b.a(210f);
+            private int maxOffset = SmartUtil.dp2px(210f);
             private int lastScrollY = 0;
 
             @Override
@@ -188,8 +190,8 @@ public class MainMineFragment extends Fragment {
                 lastScrollY = scrollY;
             }
         });
-        StatusBarUtils.adjustTopView(getContext(), clCircleMine);
-        StatusBarUtils.adjustRefreshLayout(getContext(), srlMine);
+        StatusBarUtils.fitStatusBar(getContext(), clCircleMine);
+        StatusBarUtils.fitStatusBar(getContext(), srlMine);
         return view;
     }
 
@@ -215,14 +217,14 @@ public class MainMineFragment extends Fragment {
             height = userInfo.height;
             heightSetting = height;
             if (isBritish)
-                tvMineHeight.setText(String.format("%s'%s''%s", UserHeightSettingBritishDialog.getFeet(height), UserHeightSettingBritishDialog.getInches(height), getString(R.string.setting_userinfo_height_unit_british)));
+                tvMineHeight.setText(String.format("%s'%s''%s", UserHeightSettingBritishDialog.getFeetPart(height), UserHeightSettingBritishDialog.getInchPart(height), getString(R.string.setting_userinfo_height_unit_british)));
             else
                 tvMineHeight.setText(String.format("%s%s", height, getString(R.string.setting_userinfo_height_unit)));
             // 体重
             weight = userInfo.weight;
             weightSetting = weight;
             if (isBritish) {
-                tvMineWeight.setText(String.format("%s%s", UserWeightSettingDialogBritish.toPounds(weight), getString(R.string.setting_userinfo_weight_unit_british)));
+                tvMineWeight.setText(String.format("%s%s", UserWeightSettingDialogBritish.kgToLb(weight), getString(R.string.setting_userinfo_weight_unit_british)));
             } else {
                 tvMineWeight.setText(String.format("%s%s", weight, getString(R.string.setting_userinfo_weight_unit)));
             }
@@ -241,7 +243,7 @@ public class MainMineFragment extends Fragment {
         tvMineTargetCalorie.setText(calculateCaloriesText() + "\n" + getString(R.string.setting_target_calorie));
         if (isBritish) {
             float mileage = DateUtils.kmToMile(Float.valueOf(calculateDistanceText()));
-            tvMineTargetDistance.setText(AppStateManager.getDecimalFormat("#.#").format(mileage) + "\n" + getString(R.string.step_distance_unit_british));
+            tvMineTargetDistance.setText(FormatUtils.createDecimalFormat("#.#").format(mileage) + "\n" + getString(R.string.step_distance_unit_british));
         } else {
             tvMineTargetDistance.setText(calculateDistanceText() + "\n" + getString(R.string.step_distance_unit));
         }
@@ -257,7 +259,7 @@ public class MainMineFragment extends Fragment {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.view_cover)
             return;
-        final String password = mainPageActivity.getMokoService().getPassword();
+        final String password = mainPageActivity.getMokoService().getDeviceAddress();
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showToast(getActivity(), getString(R.string.device_disconnect_click_tips));
             return;
@@ -266,7 +268,7 @@ public class MainMineFragment extends Fragment {
             ToastUtils.showToast(getActivity(), getString(R.string.main_conn_tips_open_bluetooth));
             return;
         }
-        if (!DeviceManager.getInstance().isPaired(mainPageActivity, password)) {
+        if (!DeviceManager.getInstance().isDeviceConnected(mainPageActivity, password)) {
             ToastUtils.showToast(getActivity(), getString(R.string.match_pair_firstly));
             return;
         }
@@ -379,9 +381,9 @@ public class MainMineFragment extends Fragment {
 
     private void showTargetCaloriesDialog() {
         TargetCaloriesSettingDialog targetCaloriesSettingDialog = new TargetCaloriesSettingDialog();
-        targetCaloriesSettingDialog.setOnCaloriesSetListener(new TargetCaloriesSettingDialog.OnCaloriesSetListener() {
+        targetCaloriesSettingDialog.setListener(new TargetCaloriesSettingDialog.CaloriesListener() {
             @Override
-            public void onCaloriesSet(int targetCalories) {
+            public void onCaloriesSelected(int targetCalories) {
                 setTargetSteps(targetCalories);
             }
         });
@@ -410,7 +412,7 @@ public class MainMineFragment extends Fragment {
             tvMineTargetCalorie.setText(calculateCaloriesText() + "\n" + getString(R.string.setting_target_calorie));
             if (isBritish) {
                 float mileage = DateUtils.kmToMile(Float.valueOf(calculateDistanceText()));
-                tvMineTargetDistance.setText(AppStateManager.getDecimalFormat("#.#").format(mileage) + "\n" + getString(R.string.step_distance_unit_british));
+                tvMineTargetDistance.setText(FormatUtils.createDecimalFormat("#.#").format(mileage) + "\n" + getString(R.string.step_distance_unit_british));
             } else {
                 tvMineTargetDistance.setText(calculateDistanceText() + "\n" + getString(R.string.step_distance_unit));
             }
@@ -425,7 +427,7 @@ public class MainMineFragment extends Fragment {
                 }
 
                 @Override
-                public void onFinished() {
+                public void onSuccess() {
 
                 }
             });
@@ -444,7 +446,7 @@ public class MainMineFragment extends Fragment {
             }
 
             @Override
-            public void onFinished() {
+            public void onSuccess() {
 
             }
         });
@@ -454,13 +456,13 @@ public class MainMineFragment extends Fragment {
     private String calculateCaloriesText() {
         double sex = gender == 0 ? 1 : 0.90d;
         double calories = (targetStepsSetting * weight) * height * sex / 174080.0;
-        return AppStateManager.getDecimalFormat("#").format(calories);
+        return FormatUtils.createDecimalFormat("#").format(calories);
     }
 
     private String calculateDistanceText() {
         double sex = gender == 0 ? 10d : 9d;
         double distance = (targetStepsSetting * height) * sex * 75.0 * 0.01 * 0.001 / 1750;
-        return AppStateManager.getDecimalFormat("#.#").format(distance);
+        return FormatUtils.createDecimalFormat("#.#").format(distance);
     }
 
     public void onTargetStepsSynced() {

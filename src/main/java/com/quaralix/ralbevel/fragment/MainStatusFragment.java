@@ -1,5 +1,7 @@
 package com.quaralix.ralbevel.fragment;
 
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -25,12 +27,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.SportData;
 import com.ralbevel.support.entity.BandType;
-import com.ralbevel.support.log.AppLogger;
-import com.ralbevel.support.utils.FormatUtils;
+import com.ralbevel.support.util.AppLogger;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.activity.AddBandActivity;
 import com.quaralix.ralbevel.activity.CardManagerActivity;
@@ -56,11 +58,11 @@ import com.quaralix.ralbevel.view.HeartRateCardGraphView;
 import com.quaralix.ralbevel.view.LoadingRingView;
 import com.quaralix.ralbevel.view.SleepDetailView;
 import com.quaralix.ralbevel.viewmodel.MainViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.c.g;
-import com.scwang.smartrefresh.layout.internal.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -142,7 +144,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 }
             }
         });
-        mainViewModel.getBindChanged().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getBindState().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
@@ -158,7 +160,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 }
             }
         });
-        mainViewModel.getConnectStatus().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getConnectState().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
@@ -167,7 +169,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 updateBindStatus(!TextUtils.isEmpty(bindingAddress));
             }
         });
-        mainViewModel.getAutoSync().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getSyncing().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
@@ -175,8 +177,8 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 if (aBoolean) {
                     clStatusAlert.setVisibility(View.GONE);
                     tvRefreshingAlert.setText(mainPageActivity.getString(R.string.pull_to_refresh_refreshing_label));
-                    srlStatus.b(true);
-                    srlStatus.i();
+                    srlStatus.setEnableRefresh(true);
+                    srlStatus.autoRefresh();
                 } else {
                     String bindingAddress = SpUtils.getString2(mainPageActivity, "sp_key_device_address", "");
                     updateBindStatus(!TextUtils.isEmpty(bindingAddress));
@@ -188,7 +190,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
                     return;
-                srlStatus.f(true);
+                srlStatus.finishRefresh(true);
                 bindCardData();
                 refreshStepData();
             }
@@ -209,14 +211,14 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         }
         refreshCards(cardManager);
         refreshStepGoal();
-        srlStatus.a(new g() {
+        srlStatus.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull b oldState, @NonNull b newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 if (mainPageActivity == null)
                     return;
                 switch (newState) {
                     case None:
-                        ((c) ivRefresh.getDrawable()).stop();
+                        ((ProgressDrawable) ivRefresh.getDrawable()).stop();
                         tvRefreshingAlert.setText("");
                         ivRefresh.setVisibility(View.GONE);
                         break;
@@ -224,13 +226,13 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mainViewModel.onRefreshStarted();
                 if (mainPageActivity != null) {
                     String address = mainPageActivity.getMokoService().getDeviceAddress();
                     ivRefresh.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(address) && DeviceManager.getInstance().isDeviceConnected(mainPageActivity, address) && DeviceManager.getInstance().syncReady) {
-                        ((c) ivRefresh.getDrawable()).start();
+                    if (!TextUtils.isEmpty(address) && DeviceManager.getInstance().isDeviceConnected(mainPageActivity, address) && DeviceManager.getInstance().isSyncEnabled()) {
+                        ((ProgressDrawable) ivRefresh.getDrawable()).start();
                         tvRefreshingAlert.setText(mainPageActivity.getString(R.string.pull_to_refresh_refreshing_label));
                         refreshLayout.getLayout().postDelayed(new Runnable() {
                             @Override
@@ -241,9 +243,9 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                         }, 500);
                     } else {
                         clStatusAlert.setVisibility(View.GONE);
-                        ((c) ivRefresh.getDrawable()).start();
+                        ((ProgressDrawable) ivRefresh.getDrawable()).start();
                         tvRefreshingAlert.setText(mainPageActivity.getString(R.string.setting_device));
-                        AppLogger.w("状态页面下拉刷新");
+                        AppLogger.warn("状态页面下拉刷新");
                         mainPageActivity.getMokoService().connectDevice(address);
                     }
                     lrvSteps.startLoading();
@@ -251,7 +253,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 refreshOffset = offset / 2;
                 if (mainPageActivity == null)
                     return;
@@ -259,7 +261,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean success) {
+            public void onHeaderFinish(RefreshHeader refreshLayout, boolean success) {
                 if (mainPageActivity == null)
                     return;
                 lrvSteps.stopLoading();
@@ -270,7 +272,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         });
         nsvStatus.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int previousScrollY = 0;
-            private int maxScroll = com.scwang.smartrefresh.layout.d.b.a(330);
+            private int maxScroll = SmartUtil.dp2px(330);
             private int backgroundColor = ContextCompat.getColor(mainPageActivity, R.color.status_bg_blue_00c7d9) & 0xffffff;
 
             @Override
@@ -287,14 +289,14 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 previousScrollY = scrollY;
             }
         });
-        srlStatus.a(new CustomClassicsHeader(getActivity()));
-        srlStatus.c(50f);
-        srlStatus.d(1f);
-        srlStatus.e(2f);
-        srlStatus.f(0.1f);
+        srlStatus.setRefreshHeader(new CustomClassicsHeader(getActivity()));
+        srlStatus.setHeaderHeight(50f);
+        srlStatus.setDragRate(1f);
+        srlStatus.setHeaderMaxDragRate(2f);
+        srlStatus.setHeaderTriggerRate(0.1f);
         tvStatusTitle.setAlpha(0);
-        c refreshDrawable = new c();
-        refreshDrawable.a(ContextCompat.getColor(getActivity(), R.color.white_ffffff));
+        ProgressDrawable refreshDrawable = new ProgressDrawable();
+        refreshDrawable.setColor(ContextCompat.getColor(getActivity(), R.color.white_ffffff));
         ivRefresh.setImageDrawable(refreshDrawable);
         StatusBarUtils.fitStatusBar(getContext(), tvStatusTitle);
         StatusBarUtils.fitStatusBar(getContext(), clCircleSteps);
@@ -305,12 +307,12 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
     private void updateConnectionStatus() {
         if (DeviceManager.getInstance().getConnectState() >= 0) {
             clStatusAlert.setVisibility(View.GONE);
-            srlStatus.b(true);
-            srlStatus.i();
+            srlStatus.setEnableRefresh(true);
+            srlStatus.autoRefresh();
         } else {
             clStatusAlert.setVisibility(View.VISIBLE);
             tvCardAlertDesc.setText(mainPageActivity.getString(R.string.status_reconnect_failed_failed));
-            srlStatus.f(false);
+            srlStatus.finishRefresh(false);
         }
     }
 
@@ -320,8 +322,8 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         } else {
             clStatusAlert.setVisibility(View.VISIBLE);
             tvCardAlertDesc.setText(mainPageActivity.getString(R.string.main_conn_tips_open_bluetooth));
-            srlStatus.f(false);
-            srlStatus.b(false);
+            srlStatus.finishRefresh(false);
+            srlStatus.setEnableRefresh(false);
         }
     }
 
@@ -331,17 +333,17 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         } else {
             clStatusAlert.setVisibility(View.VISIBLE);
             tvCardAlertDesc.setText(mainPageActivity.getString(R.string.status_clik_bind_band));
-            srlStatus.f(false);
-            srlStatus.b(false);
+            srlStatus.finishRefresh(false);
+            srlStatus.setEnableRefresh(false);
         }
     }
 
     public void refreshStepGoal() {
         int aim;
-        if (!DeviceManager.useDeviceAim) {
+        if (!DeviceManager.supportTargetSteps) {
             aim = SpUtils.getInt2(getActivity(), "sp_key_aim", 8000);
         } else {
-            aim = DeviceManager.getInstance().getStepAim();
+            aim = DeviceManager.getInstance().getTargetSteps();
         }
         if (cpvSteps.getMaxValue() != aim) {
             cpvSteps.setMaxValue(aim);
@@ -353,10 +355,10 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
     }
 
     public void refreshStepData() {
-        AppLogger.i("刷新记步页面");
+        AppLogger.info("刷新记步页面");
         BandStep bandStep = BandDataDao.getInstance(mainPageActivity).getLatestStep();
         if (null == bandStep) return;
-        AppLogger.i(bandStep.toString());
+        AppLogger.info(bandStep.toString());
         cpvSteps.setValueAnimated(Float.parseFloat(bandStep.count));
         String duration = bandStep.duration;
         if (DateUtils.isNumeric(duration)) {
@@ -373,22 +375,22 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         boolean isBritish = bandUserInfo.isBritish;
         String distance = bandStep.distance;
         if (!isBritish) {
-            tvStatusDistance.setText(FormatUtils.getDecimalFormat("#.#").format(Double.parseDouble(distance)));
+            tvStatusDistance.setText(FormatUtils.createDecimalFormat("#.#").format(Double.parseDouble(distance)));
             tvStatusDistanceUnit.setText(mainPageActivity.getString(R.string.step_distance_unit));
         } else {
             float real = DateUtils.kmToMile(Float.valueOf(distance));
-            tvStatusDistance.setText(FormatUtils.getDecimalFormat("#.#").format(real));
+            tvStatusDistance.setText(FormatUtils.createDecimalFormat("#.#").format(real));
             tvStatusDistanceUnit.setText(mainPageActivity.getString(R.string.step_distance_unit_british));
         }
     }
 
     private void refreshCards(String cardManager) {
         llStatusCardManager.removeAllViews();
-        Type cardsType = new com.b.a.c.a<List<CardInfo>>() {
+        Type cardsType = new com.google.gson.reflect.TypeToken<List<CardInfo>>() {
             // 泛型指定
-        }.b();
-        f gson = new f();
-        List<CardInfo> cards = gson.a(cardManager, cardsType);
+        }.getType();
+        Gson gson = new Gson();
+        List<CardInfo> cards = gson.fromJson(cardManager, cardsType);
         for (CardInfo cardInfo : cards) {
             if (!cardInfo.isShown)
                 continue;
@@ -498,7 +500,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     int speed = Integer.parseInt(sport.speed);
                     if (isBritish) {
                         float distance = DateUtils.kmToMile(Float.valueOf(sport.distance));
-                        tvSportDistanceValue.setText(FormatUtils.getDecimalFormat("#.##").format(distance));
+                        tvSportDistanceValue.setText(FormatUtils.createDecimalFormat("#.##").format(distance));
                         speed = (int) Math.floor(speed / 0.6213712f);
                     } else {
                         tvSportDistanceValue.setText(sport.distance);
@@ -529,7 +531,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     int speed = Integer.parseInt(sport.speed);
                     if (isBritish) {
                         float distance = DateUtils.kmToMile(Float.valueOf(sport.distance));
-                        tvSportDistanceValue.setText(FormatUtils.getDecimalFormat("#.##").format(distance));
+                        tvSportDistanceValue.setText(FormatUtils.createDecimalFormat("#.##").format(distance));
                         speed = (int) Math.floor(speed / 0.6213712f);
                     } else {
                         tvSportDistanceValue.setText(sport.distance);
@@ -736,8 +738,8 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                         startActivity(new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE));
                     } else {
                         if (DeviceManager.getInstance().getConnectState() < 0) {
-                            srlStatus.b(true);
-                            srlStatus.i();
+                            srlStatus.setEnableRefresh(true);
+                            srlStatus.autoRefresh();
                         }
                     }
                 }
@@ -757,7 +759,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         }
         if (requestCode == 125) {
             if (resultCode == MainPageActivity.RESULT_OK) {
-                mainViewModel.onBandRematched();
+                mainViewModel.onRematchSuccess();
             }
         }
     }

@@ -48,8 +48,8 @@ public class MainUnbindFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main_page_unbind, null);
         ButterKnife.bind(this, view);
         viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
-        StatusBarUtils.adjustHeaderLayout(getActivity(), clCircleUnbind);
-        StatusBarUtils.adjustContentLayout(getActivity(), clAddBand);
+        StatusBarUtils.fitStatusBar(getActivity(), clCircleUnbind);
+        StatusBarUtils.fitStatusBar(getActivity(), clAddBand);
         return view;
     }
 

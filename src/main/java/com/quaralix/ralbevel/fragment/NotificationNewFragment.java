@@ -81,7 +81,7 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
         defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sms_icon);
         if (!TextUtils.isEmpty(jsonApp)) {
             Type type = new TypeToken<List<AppInfo>>(){}.getType();
-            List<AppInfo> apps = GsonUtils.getInstance().fromJson(jsonApp, type);
+            List<AppInfo> apps = GsonUtils.buildDefaultConfig().fromJson(jsonApp, type);
             for (AppInfo app : apps) {
                 String iconPath = app.iconPath;
                 if (!TextUtils.isEmpty(iconPath) && ErrorLogUtils.isFileExists(iconPath)) {
@@ -107,7 +107,7 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
         int i = view.getId();
         if (i == R.id.iv_add) {
             if (activity == null) return;
-            if (!DateUtils.isNotificationEnabled(activity)) {
+            if (!DateUtils.isNotificationListenerEnabled(activity)) {
                 ToastUtils.showToast(activity, "Please open Notification!");
                 DateUtils.openNotificationSettings(activity);
                 return;
@@ -124,7 +124,7 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
             if (resultCode == Activity.RESULT_OK) {
                 String jsonApp = SpUtils.getString2(getContext(), "SP_KEY_NOTIFICATION_ADDED", "");
                 Type type = new TypeToken<List<AppInfo>>(){}.getType();
-                List<AppInfo> apps = GsonUtils.getInstance().fromJson(jsonApp, type);
+                List<AppInfo> apps = GsonUtils.buildDefaultConfig().fromJson(jsonApp, type);
                 for (AppInfo app : apps) {
                     String iconPath = app.iconPath;
                     if (!TextUtils.isEmpty(iconPath) && ErrorLogUtils.isFileExists(iconPath)) {
@@ -138,8 +138,8 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
                 adapter.notifyDataSetChanged();
 
                 NotificationListEvent event = new NotificationListEvent();
-                event.setAppList(apps);
-                EventBus.getDefault().c(event);
+                event.setAppInfos(apps);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -154,7 +154,7 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
                 File file = new File(appInfo.iconPath);
                 if (file.exists()) file.delete();
                 appList.remove(position);
-                String json = GsonUtils.getInstance().toJson(appList);
+                String json = GsonUtils.buildDefaultConfig().toJson(appList);
                 SpUtils.putString(activity, "SP_KEY_NOTIFICATION_ADDED", json);
                 try {
                     Thread.sleep(500);
@@ -165,8 +165,8 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
                     @Override
                     public void run() {
                         NotificationListEvent event = new NotificationListEvent();
-                        event.setAppList(appList);
-                        EventBus.getDefault().c(event);
+                        event.setAppInfos(appList);
+                        EventBus.getDefault().post(event);
                         adapter.notifyDataSetChanged();
                         dismissLoadingDialog();
                     }

@@ -72,7 +72,7 @@ public class NotificationOldFragment extends Fragment {
         ButterKnife.bind(this, view);
         closeIcon = ContextCompat.getDrawable(getContext(), R.drawable.checkbox_close);
         openIcon = ContextCompat.getDrawable(getContext(), R.drawable.checkbox_open);
-        if (DateUtils.isNotificationEnabled(getContext())) {
+        if (DateUtils.isNotificationListenerEnabled(getContext())) {
             wechatEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_WECHAT", false);
             qqEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_QQ", false);
             whatsappEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_WHATSAPP", false);
@@ -102,7 +102,7 @@ public class NotificationOldFragment extends Fragment {
     @OnClick({R.id.iv_wechat, R.id.iv_qq, R.id.iv_whatsapp, R.id.iv_facebook, R.id.iv_twitter, R.id.iv_skype, R.id.iv_snapchat, R.id.iv_line})
     public void onViewClicked(View view) {
         if (activity == null) return;
-        if (!DateUtils.isNotificationEnabled(activity)) {
+        if (!DateUtils.isNotificationListenerEnabled(activity)) {
             ToastUtils.showToast(activity, "Please open Notification!");
             DateUtils.openNotificationSettings(activity);
             return;

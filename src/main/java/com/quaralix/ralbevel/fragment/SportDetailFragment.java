@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ralbevel.support.entity.SportDetail;
-import com.ralbevel.support.utils.AppStateManager;
+import com.ralbevel.support.entity.SportData;
+import com.ralbevel.support.parser.FormatUtils;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.activity.SportDetailActivity;
 import com.quaralix.ralbevel.entity.BandHeartRate;
@@ -59,7 +59,7 @@ public class SportDetailFragment extends Fragment {
     TextView tvDetailHrMaxValue;
     @Bind(R.id.tv_detail_hr_min_value)
     TextView tvDetailHrMinValue;
-    private SportDetail sportDetail;
+    private SportData sportDetail;
     private ArrayList<BandHeartRate> heartRates;
     private SportDetailActivity activity;
 
@@ -83,7 +83,7 @@ public class SportDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            sportDetail = (SportDetail) args.getSerializable("EXTRA_SPORT_DETAIL");
+            sportDetail = (SportData) args.getSerializable("EXTRA_SPORT_DETAIL");
             heartRates = (ArrayList<BandHeartRate>) args.getSerializable("EXTRA_HEART_RATE");
         }
     }
@@ -116,18 +116,18 @@ public class SportDetailFragment extends Fragment {
         tvDetailDurationValue.setText(String.format(Locale.US, "%02d:%02d", hour, min));
         tvDetailCaloriesValue.setText(sportDetail.calories);
         String distance = sportDetail.distance;
-        int pace = Integer.parseInt(sportDetail.pace);
+        int pace = Integer.parseInt(sportDetail.speed);
         float speed = 0;
         if (duration != 0) {
             speed = Float.parseFloat(distance) * 60 / duration;
         }
         BandUserInfo userInfo = new BandUserInfo.Builder(activity).build();
         if (userInfo.isBritish) {
-            if (sportDetail.sportType == 0 || sportDetail.sportType == 1) {
+            if (sportDetail.mode == 0 || sportDetail.mode == 1) {
                 float distanceMi = DateUtils.kmToMile(Float.valueOf(distance));
-                tvSportDistanceValue.setText(AppStateManager.getDecimalFormat("#.##").format(distanceMi));
+                tvSportDistanceValue.setText(FormatUtils.createDecimalFormat("#.##").format(distanceMi));
                 float speedMi = DateUtils.kmToMile(speed);
-                tvDetailSpeedValue.setText(AppStateManager.getDecimalFormat("#.##").format(speedMi));
+                tvDetailSpeedValue.setText(FormatUtils.createDecimalFormat("#.##").format(speedMi));
                 // convert the pace from per kilometre to per mile
                 int pace_min = (int) Math.floor(pace / 0.6213712F);
                 int pace_hour = pace_min / 60;
@@ -137,14 +137,14 @@ public class SportDetailFragment extends Fragment {
             tvDetailSpeedUnit.setText(getString(R.string.sport_detail_speed_unit_british));
             tvDetailMinkmUnit.setText(getString(R.string.sport_detail_minmi_unit));
         } else {
-            if (sportDetail.sportType == 0 || sportDetail.sportType == 1) {
+            if (sportDetail.mode == 0 || sportDetail.mode == 1) {
                 tvSportDistanceValue.setText(distance);
-                tvDetailSpeedValue.setText(AppStateManager.getDecimalFormat("#.##").format(speed));
+                tvDetailSpeedValue.setText(FormatUtils.createDecimalFormat("#.##").format(speed));
                 int pace_min = pace / 60;
                 tvDetailMinkmValue.setText(String.format(Locale.US, "%02d'%02d''", pace_min, pace - pace_min * 60));
             }
         }
-        int sportType = sportDetail.sportType;
+        int sportType = sportDetail.mode;
         switch (sportType) {
             case 6:
                 tvDetailCountValue.setText(sportDetail.count);
@@ -194,7 +194,7 @@ public class SportDetailFragment extends Fragment {
         ButterKnife.unbind(this);
     }
 
-    public static SportDetailFragment newInstance(SportDetail detail, ArrayList<BandHeartRate> heartRates) {
+    public static SportDetailFragment newInstance(SportData detail, ArrayList<BandHeartRate> heartRates) {
         SportDetailFragment fragment = new SportDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_SPORT_DETAIL", detail);

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralbevel.support.entity.SportDetail;
+import com.ralbevel.support.entity.SportData;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.activity.HeartRateExplainActivity;
 import com.quaralix.ralbevel.activity.SportDetailActivity;
@@ -57,7 +57,7 @@ public class SportHeartRateFragment extends Fragment {
 
     private SportDetailActivity activity;
     private ArrayList<BandHeartRate> heartRates;
-    private SportDetail sportDetail;
+    private SportData sportDetail;
 
 
     @Override
@@ -77,7 +77,7 @@ public class SportHeartRateFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            sportDetail = (SportDetail) arguments.getSerializable("EXTRA_SPORT_DETAIL");
+            sportDetail = (SportData) arguments.getSerializable("EXTRA_SPORT_DETAIL");
             heartRates = (ArrayList<BandHeartRate>) arguments.getSerializable("EXTRA_HEART_RATE");
         }
     }
@@ -108,7 +108,7 @@ public class SportHeartRateFragment extends Fragment {
                         // the longest zone gets the full bar width, the others are scaled relative to it
                         int maxLength = f > h ? f : h;
                         maxLength = maxLength > p ? maxLength : p;
-                        int pxWidth = DateUtils.toPx(activity, 180.0f);
+                        int pxWidth = DateUtils.dp2px(activity, 180.0f);
                         if (maxLength == f) {
                             RelativeLayout.LayoutParams fparams = (RelativeLayout.LayoutParams) viewFatBurn.getLayoutParams();
                             fparams.width = pxWidth;
@@ -223,7 +223,7 @@ public class SportHeartRateFragment extends Fragment {
     }
 
 
-    public static SportHeartRateFragment newInstance(SportDetail sportDetail, ArrayList<BandHeartRate> heartRates) {
+    public static SportHeartRateFragment newInstance(SportData sportDetail, ArrayList<BandHeartRate> heartRates) {
         SportHeartRateFragment fragment = new SportHeartRateFragment();
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_SPORT_DETAIL", sportDetail);

@@ -19,7 +19,7 @@ import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.NotifyType;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.DeviceManager;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.ralbevel.support.task.ContentNotifyTask;
 import com.ralbevel.support.task.OrderTask;
 import com.ralbevel.support.task.CallNotifyTask;
@@ -53,23 +53,23 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
             switch (tm.getCallState()) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     number = intent.getStringExtra("incoming_number");
-                    AppLogger.log("来电号码:" + number);
-                    String mDeviceAddress = SpUtils.getString(context, "sp_key_device_address", "");
+                    AppLogger.info("来电号码:" + number);
+                    String mDeviceAddress = SpUtils.getString2(context, "sp_key_device_address", "");
                     if (TextUtils.isEmpty(mDeviceAddress)) {
                         return;
                     }
                     if (!DeviceManager.getInstance().isDeviceConnected(context, mDeviceAddress)) {
-                        AppLogger.log("手环未连接");
+                        AppLogger.info("手环未连接");
                         return;
                     }
-                    if (DateUtils.isPhoneNumber(number) && SpUtils.getBoolean(context, "SP_KEY_COMING_PHONE_ALERT", false)) {
+                    if (DateUtils.isPhoneNumber(number) && SpUtils.getBoolean2(context, "SP_KEY_COMING_PHONE_ALERT", false)) {
                         sendCallAlert(context, number);
                     }
 
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     number = intent.getStringExtra("incoming_number");
-                    AppLogger.log("摘机号码:" + number);
+                    AppLogger.info("摘机号码:" + number);
                     if (!DateUtils.isPhoneNumber(number)) {
                         return;
                     }
@@ -86,7 +86,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     number = intent.getStringExtra("incoming_number");
-                    AppLogger.log("空闲号码:" + number);
+                    AppLogger.info("空闲号码:" + number);
                     if (!DateUtils.isPhoneNumber(number)) {
                         return;
                     }
@@ -112,18 +112,18 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
                 smSbody = smsMessage.getMessageBody();
             }
 
-            AppLogger.log("短信号码:" + address);
-            AppLogger.log("短信内容:" + smSbody);
-            boolean isAllowSMS = SpUtils.getBoolean(context, "SP_KEY_NOTIFICATION_SMS", false);
+            AppLogger.info("短信号码:" + address);
+            AppLogger.info("短信内容:" + smSbody);
+            boolean isAllowSMS = SpUtils.getBoolean2(context, "SP_KEY_NOTIFICATION_SMS", false);
             if (!isAllowSMS) {
                 return;
             }
-            String mDeviceAddress = SpUtils.getString(context, "sp_key_device_address", "");
+            String mDeviceAddress = SpUtils.getString2(context, "sp_key_device_address", "");
             if (TextUtils.isEmpty(mDeviceAddress)) {
                 return;
             }
             if (!DeviceManager.getInstance().isDeviceConnected(context, mDeviceAddress)) {
-                AppLogger.log("手环未连接");
+                AppLogger.info("手环未连接");
                 return;
             }
             String contactName = getContactName(context, address);
@@ -179,7 +179,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
     private void sendCallAlert(Context context, String number) {
         final String contactName = getContactName(context, number);
         Pattern p = Pattern.compile("[^a-zA-Z0-9+ ]");
-        boolean is_mcontacts_alert = SpUtils.getBoolean(context, "sp_key_coming_phone_contacts_alert", false);
+        boolean is_mcontacts_alert = SpUtils.getBoolean2(context, "sp_key_coming_phone_contacts_alert", false);
         if (is_mcontacts_alert && TextUtils.isEmpty(contactName)) {
             return;
         }
@@ -222,7 +222,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
     private void sendCallEndAlert(Context context, String number) {
         String contactName = getContactName(context, number);
         Pattern p = Pattern.compile("[^a-zA-Z0-9+ ]");
-        boolean is_mcontacts_alert = SpUtils.getBoolean(context, "sp_key_coming_phone_contacts_alert", false);
+        boolean is_mcontacts_alert = SpUtils.getBoolean2(context, "sp_key_coming_phone_contacts_alert", false);
         if (is_mcontacts_alert && TextUtils.isEmpty(contactName)) {
             return;
         }

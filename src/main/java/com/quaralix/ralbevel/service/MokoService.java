@@ -40,6 +40,13 @@ import com.ralbevel.support.command.SystemTimeCommand;
 import com.ralbevel.support.command.TimeFormatCommand;
 import com.ralbevel.support.command.UnitTypeCommand;
 import com.ralbevel.support.command.UserInfoCommand;
+import com.ralbevel.support.command.CloseBandCommand;
+import com.ralbevel.support.command.ReadAlarmsCommand;
+import com.ralbevel.support.command.ResetDataCommand;
+import com.ralbevel.support.command.SetShakeBandCommand;
+import com.ralbevel.support.command.ValueWriteCommand;
+import com.ralbevel.support.entity.AutoLighten;
+import com.ralbevel.support.entity.DisturbSettings;
 import com.ralbevel.support.entity.BandAlarm;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.OrderTaskResponse;
@@ -57,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -198,15 +206,7 @@ public class MokoService extends Service implements OrderCallback {
         BandUserInfo userInfo = new BandUserInfo.Builder(this).build();
         if (!DeviceManager.canReadSettings) {
             if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_ALARMS_MARK", false)) {
-                ArrayList<BandAlarm> alarms = new ArrayList<>();
-                for (Alarm alarm : BandDataDao.getInstance(this).getAllAlarms()) {
-                    BandAlarm bandAlarm = new BandAlarm();
-                    bandAlarm.state = alarm.state;
-                    bandAlarm.type = Integer.valueOf(TextUtils.isEmpty(alarm.type) ? "3" : alarm.type);
-                    bandAlarm.time = alarm.time;
-                    alarms.add(bandAlarm);
-                }
-                orders.add(new SetBandAlarmCommand(this, alarms));
+                orders.add(new SetBandAlarmCommand(this, toBandAlarms(BandDataDao.getInstance(this).getAllAlarms())));
             }
             if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_HEART_RATE_INTERVAL_MARK", false)) {
                 orders.add(new HeartRateIntervalCommand(this, SpUtils.getInt2(this, "sp_key_heart_rate_interval", 2)));
@@ -252,18 +252,154 @@ public class MokoService extends Service implements OrderCallback {
             orders.add(new ReadSettingCommand(this));
         }
         if (!isH701() && !SpUtils.getBoolean2(this, "SP_KEY_SYNC_USER_INFO_MARK", false)) {
-            UserInfo info = new UserInfo();
-            info.weight = userInfo.weight;
-            info.height = userInfo.height;
-            info.age = userInfo.age;
-            info.gender = userInfo.gender;
-            info.stepLength = userInfo.stepExtent;
-            Calendar birthday = DateUtils.parseCalendar(SpUtils.getString2(this, "sp_key_birthday", ""), "yyyy-MM-dd");
-            info.birthdayMonth = birthday == null ? 1 : birthday.get(Calendar.MONTH) + 1;
-            info.birthdayDay = birthday == null ? 1 : birthday.get(Calendar.DAY_OF_MONTH);
-            orders.add(new UserInfoCommand(this, info));
+            orders.add(userInfoCommand(userInfo.weight, userInfo.height, userInfo.age, userInfo.gender, userInfo.stepExtent));
         }
         DeviceManager.getInstance().sendOrder(orders.toArray(new BaseCommand[0]));
+    }
+
+    private BaseCommand userInfoCommand(int weight, int height, int age, int gender, int stepLength) {
+        UserInfo info = new UserInfo();
+        info.weight = weight;
+        info.height = height;
+        info.age = age;
+        info.gender = gender;
+        info.stepLength = stepLength;
+        Calendar birthday = DateUtils.parseCalendar(SpUtils.getString2(this, "sp_key_birthday", ""), "yyyy-MM-dd");
+        info.birthdayMonth = birthday == null ? 1 : birthday.get(Calendar.MONTH) + 1;
+        info.birthdayDay = birthday == null ? 1 : birthday.get(Calendar.DAY_OF_MONTH);
+        return new UserInfoCommand(this, info);
+    }
+
+    private ArrayList<BandAlarm> toBandAlarms(List<Alarm> alarms) {
+        ArrayList<BandAlarm> bandAlarms = new ArrayList<>();
+        for (Alarm alarm : alarms) {
+            BandAlarm bandAlarm = new BandAlarm();
+            bandAlarm.state = alarm.state;
+            bandAlarm.type = Integer.valueOf(TextUtils.isEmpty(alarm.type) ? "3" : alarm.type);
+            bandAlarm.time = alarm.time;
+            bandAlarms.add(bandAlarm);
+        }
+        return bandAlarms;
+    }
+
+    /**
+     * "HH:mm" -> {时, 分}
+     */
+    private static int[] hourMinute(String time) {
+        Calendar calendar = DateUtils.parseCalendar(time, "HH:mm");
+        return calendar == null ? new int[]{0, 0} : new int[]{calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)};
+    }
+
+    private void send(BaseCommand command) {
+        DeviceManager.getInstance().sendOrder(command);
+    }
+
+    // --- 设置（结果由 ACTION_ORDER_RESULT 广播告知） ---
+
+    public void findDevice() {
+        send(new SetShakeBandCommand(this));
+    }
+
+    public void closeBand() {
+        send(new CloseBandCommand(this));
+    }
+
+    public void resetDevice() {
+        send(new ResetDataCommand(this));
+    }
+
+    public void setTimeFormat(int format) {
+        send(timeFormatCommand(format));
+    }
+
+    public void setDateFormat(int dateFormat) {
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_DATE_FORMAT, dateFormat));
+    }
+
+    public void setUnitType(boolean british) {
+        int unitType = british ? 1 : 0;
+        send(isH701() ? new SetUnitTypeCommand(this, unitType) : new UnitTypeCommand(this, unitType));
+    }
+
+    public void setHeartRateInterval(int interval) {
+        send(new HeartRateIntervalCommand(this, interval));
+    }
+
+    /**
+     * H701 只有开关；其它手环带起止时间
+     */
+    public void setAutoLighten(AutoLighten autoLighten) {
+        if (isH701()) {
+            send(new AutoLightCommand(this, autoLighten.autoLighten));
+            return;
+        }
+        int[] start = hourMinute(autoLighten.startTime);
+        int[] end = hourMinute(autoLighten.endTime);
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_AUTO_LIGHTEN, autoLighten.autoLighten, start[0], start[1], end[0], end[1]));
+    }
+
+    public void writeNoDisturb(DisturbSettings settings) {
+        int[] start = hourMinute(settings.startTime);
+        int[] end = hourMinute(settings.endTime);
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_NODISTURB, settings.toggle, start[0], start[1], end[0], end[1]));
+    }
+
+    public void setShakeStrength(int shakeStrength) {
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_SHAKE_STRENGTH, shakeStrength));
+    }
+
+    public void setBrightness(int brightness) {
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_BRIGHTNESS, brightness));
+    }
+
+    public void setTargetSteps(int targetSteps) {
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_STEP_TARGET, targetSteps >> 16, targetSteps >> 8, targetSteps));
+    }
+
+    public void setUserInfo(int weight, int height, int age, int gender) {
+        send(userInfoCommand(weight, height, age, gender, new BandUserInfo.Builder(this).build().stepExtent));
+    }
+
+    public void readAlarms() {
+        send(new ReadAlarmsCommand(this));
+    }
+
+    public void sendAlarms(List<Alarm> alarms) {
+        send(new SetBandAlarmCommand(this, toBandAlarms(alarms)));
+    }
+
+    public void setSitAlert(SitLongTimeAlert sitAlert) {
+        send(new SetSitLongTimeAlertCommand(this, sitAlert));
+    }
+
+    public void setScreenDisplayOrder(ScreenDisplayOrder screenDisplayOrder) {
+        send(new FunctionDisplayCommand(this, screenDisplayOrder));
+    }
+
+    public void setKeepLastScreen(boolean keepLastScreen) {
+        send(new LastScreenCommand(this, keepLastScreen ? 1 : 0));
+    }
+
+    /**
+     * @param orders 显示页面的编号，按显示顺序
+     */
+    public void setSortOrder(List<Integer> orders) {
+        int[] values = new int[orders.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = orders.get(i);
+        }
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_CUSTOM_SORT_SCREEN, values));
+    }
+
+    public void writeDial(int dial) {
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_DIAL, dial));
+    }
+
+    /**
+     * 通知手环将收到的表盘背景：模式与字节数
+     */
+    public void writeScreenBg(int length, int mode) {
+        send(new ValueWriteCommand(this, OrderType.Z_WRITE_SCREEN_BG, mode, length >> 24, length >> 16, length >> 8, length));
     }
 
     private BaseCommand timeFormatCommand(int format) {

@@ -18,7 +18,7 @@ import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.MessageType;
 import com.ralbevel.support.entity.NotificationApp;
 import com.ralbevel.support.entity.OrderTaskResponse;
-import com.ralbevel.support.log.AppLogger;
+import com.ralbevel.support.util.AppLogger;
 import com.ralbevel.support.task.FacebookMessageTask;
 import com.ralbevel.support.task.LineMessageTask;
 import com.ralbevel.support.task.NotifyMessageTask;

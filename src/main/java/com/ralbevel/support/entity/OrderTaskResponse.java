@@ -8,4 +8,8 @@ import java.io.Serializable;
 public class OrderTaskResponse implements Serializable {
     public OrderType orderType;
     public int flag;
+    /**
+     * 手环应答的原始数据
+     */
+    public byte[] responseValue;
 }

@@ -30,6 +30,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private List<T> data = new ArrayList<>();
     private LinearLayout headerLayout;
     private OnItemClickListener onItemClickListener;
+    private boolean loadAnimation;
+    private int lastAnimatedPosition = -1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId) {
         this.layoutResId = layoutResId;
@@ -67,6 +69,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int getHeaderCount() {
         return headerLayout == null ? 0 : 1;
+    }
+
+    /**
+     * Rows fade in the first time each one is shown.
+     */
+    public void openLoadAnimation() {
+        loadAnimation = true;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -108,5 +117,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (getItemViewType(position) == HEADER_VIEW) return;
         convert(holder, data.get(position - getHeaderCount()));
+        if (loadAnimation && position > lastAnimatedPosition) {
+            lastAnimatedPosition = position;
+            holder.itemView.setAlpha(0f);
+            holder.itemView.animate().alpha(1f).setDuration(300).start();
+        }
     }
 }
