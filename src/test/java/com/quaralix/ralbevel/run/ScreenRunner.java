@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.quaralix.ralbevel.R;
@@ -45,6 +46,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import standin.BandStandIn;
 
@@ -63,6 +67,7 @@ public class ScreenRunner {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLocationEnabled(true);
         BandStandIn band = new BandStandIn(app, "C4:7C:8D:6A:10:2B", "A1B2H706", "A1B2", BandType.H706);
+        giveRecords(band);
         band.advertise();
         // The host binds activities to the app's service
         MokoService service = Robolectric.buildService(MokoService.class).create().get();
@@ -85,11 +90,97 @@ public class ScreenRunner {
         Activity main = follow(addBand);
         idle();
         save(main, "main-status");
-        for (int tab : new int[]{R.id.rb_device, R.id.rb_mine, R.id.rb_help}) {
-            ((RadioButton) main.findViewById(tab)).setChecked(true);
-            idle();
-            save(main, "main-" + main.getResources().getResourceEntryName(tab).substring(3));
+        // The status cards open their screens
+        ViewGroup cards = main.findViewById(R.id.ll_status_card_manager);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            visit(main, cards.getChildAt(i));
         }
+        visit(main, main.findViewById(R.id.tv_status_card_manager));
+        ((RadioButton) main.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        save(main, "main-device");
+        for (int row : new int[]{R.id.rl_band_info, R.id.rl_device_alarms, R.id.rl_device_message_alert, R.id.rl_device_dial,
+                R.id.rl_device_no_disturb, R.id.rl_device_auto_light, R.id.rl_device_screen_display, R.id.rl_device_sit_long_time_alert}) {
+            visit(main, main.findViewById(row));
+        }
+        for (int row : new int[]{R.id.rl_device_time_format, R.id.rl_device_heartrate, R.id.rl_device_shake_strength,
+                R.id.rl_device_brightness, R.id.rl_device_date_format, R.id.rl_device_find}) {
+            dialog(main, main.findViewById(row));
+        }
+        ((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
+        idle();
+        save(main, "main-mine");
+        for (int row : new int[]{R.id.rl_mine_nickname, R.id.rl_mine_height, R.id.rl_mine_weight, R.id.rl_mine_age,
+                R.id.tv_mine_target_steps, R.id.tv_mine_target_calorie, R.id.tv_mine_target_distance}) {
+            dialog(main, main.findViewById(row));
+        }
+        ((RadioButton) main.findViewById(R.id.rb_help)).setChecked(true);
+        idle();
+        save(main, "main-help");
+        for (int row : new int[]{R.id.rl_help_feedback, R.id.rl_help_privacy_policy}) {
+            visit(main, main.findViewById(row));
+        }
+    }
+
+    /**
+     * The records the band holds: two days of steps, last night's sleep, heart rates of today.
+     */
+    private static void giveRecords(BandStandIn band) {
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        band.stepDays.add(new BandStandIn.StepDay(yesterday, 9300, 310, 68, 74));
+        band.stepDays.add(new BandStandIn.StepDay(today, 4200, 150, 31, 35));
+        Calendar sleepStart = (Calendar) yesterday.clone();
+        sleepStart.set(Calendar.HOUR_OF_DAY, 23);
+        sleepStart.set(Calendar.MINUTE, 0);
+        Calendar sleepEnd = (Calendar) today.clone();
+        sleepEnd.set(Calendar.HOUR_OF_DAY, 7);
+        sleepEnd.set(Calendar.MINUTE, 0);
+        List<String> stages = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            stages.add(i % 5 == 0 ? "00" : i % 3 == 0 ? "10" : "01");
+        }
+        band.sleepSessions.add(new BandStandIn.SleepSession(sleepStart, sleepEnd, stages));
+        for (int hour = 8; hour < 12; hour++) {
+            Calendar time = (Calendar) today.clone();
+            time.set(Calendar.HOUR_OF_DAY, hour);
+            time.set(Calendar.MINUTE, 0);
+            band.heartRates.add(new BandStandIn.HeartRateSample(time, 62 + hour));
+        }
+    }
+
+    /**
+     * Clicks a view that opens a screen, saves that screen and goes back.
+     */
+    private void visit(Activity from, View view) throws IOException {
+        view.performClick();
+        idle();
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        if (next == null) {
+            save(from, "after-" + name(view));
+            return;
+        }
+        Activity screen = follow(from);
+        save(screen, name(view));
+        screen.finish();
+        idle();
+    }
+
+    /**
+     * Clicks a view that opens a dialog, saves it and closes it.
+     */
+    private void dialog(Activity from, View view) throws IOException {
+        view.performClick();
+        idle();
+        save(from, name(view));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        idle();
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? "card" : view.getResources().getResourceEntryName(view.getId());
     }
 
     private Activity start(ActivityController<? extends Activity> controller) {
