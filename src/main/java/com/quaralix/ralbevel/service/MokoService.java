@@ -147,8 +147,17 @@ public class MokoService extends Service implements OrderCallback {
         return binder;
     }
 
+    /**
+     * 启动时连接已绑定的手环（断开后自动重连）
+     */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        String address = getDeviceAddress();
+        DeviceManager manager = DeviceManager.getInstance();
+        if (!TextUtils.isEmpty(address) && manager.isBluetoothOpen() && manager.getConnectState() == -1) {
+            manager.setAutoReconnect(true);
+            connectDevice(address);
+        }
         return START_STICKY;
     }
 

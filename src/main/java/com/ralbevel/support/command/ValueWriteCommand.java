@@ -8,7 +8,7 @@ import com.ralbevel.support.util.AppLogger;
 import com.ralbevel.support.parser.ByteUtils;
 
 /**
- * @Description 0xB2 写设置：与 TimeFormatCommand 同一帧格式，数据为给出的各字节
+ * @Description 0xB2 写设置：与 TimeFormatCommand 同一帧格式（第 3 字节为数据长度），数据为给出的各字节
  */
 public class ValueWriteCommand extends BaseCommand {
 
@@ -19,7 +19,7 @@ public class ValueWriteCommand extends BaseCommand {
         data = new byte[3 + values.length];
         data[0] = (byte) 0xB2;
         data[1] = (byte) commandCode.getOrderCode();
-        data[2] = (byte) 0x01;
+        data[2] = (byte) values.length;
         for (int i = 0; i < values.length; i++) {
             data[3 + i] = (byte) values[i];
         }

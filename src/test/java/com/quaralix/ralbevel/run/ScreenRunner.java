@@ -74,6 +74,8 @@ public class ScreenRunner {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
 
         Activity guide = start(Robolectric.buildActivity(GuideActivity.class));
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null) service.onStartCommand(started, 0, 1);
         save(guide, "guide");
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(4);
         idle();

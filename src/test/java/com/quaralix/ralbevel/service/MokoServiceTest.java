@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.quaralix.ralbevel.database.BandDataDao;
 import com.quaralix.ralbevel.entity.BandSleep;
+import com.quaralix.ralbevel.entity.BandStep;
 import com.quaralix.ralbevel.entity.HeartRateListEntity;
 import com.quaralix.ralbevel.util2.DateUtils;
 import com.quaralix.ralbevel.util2.SpUtils;
@@ -114,8 +115,13 @@ public class MokoServiceTest {
         assertFalse(service.isSyncing());
 
         BandDataDao dao = BandDataDao.getInstance(app);
-        assertEquals("6543", dao.getLatestStep().count);
-        assertEquals("4.8", dao.getLatestStep().distance);
+        // the DAO is one per process, so the records other tests stored may be there too
+        BandStep step = null;
+        for (BandStep stored : dao.getAllSteps()) {
+            if ("2024-03-01".equals(stored.date)) step = stored;
+        }
+        assertEquals("6543", step.count);
+        assertEquals("4.8", step.distance);
         BandSleep sleep = dao.getSleep(at("2024-03-02 00:00"));
         assertEquals("2024-03-01 23:00", sleep.start);
         assertEquals("180", sleep.deep);

@@ -1,0 +1,114 @@
+package com.quaralix.ralbevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.util2.SpUtils;
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.entity.BandType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import standin.BandStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPageActivityTest {
+    private static final String MAC = "C4:7C:8D:6A:10:2B";
+    private Application app;
+    private BandStandIn band;
+    private ActivityController<MainPageActivity> controller;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        band = new BandStandIn(app, MAC, "A1B2H706", "A1B2", BandType.H706);
+        band.stepDays.add(new BandStandIn.StepDay(Calendar.getInstance(), 5321, 180, 37, 41));
+        band.advertise();
+    }
+
+    /**
+     * As GuideActivity does at the app's start: the service starts, then the main page binds it.
+     */
+    private void startService() {
+        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        DeviceManager.getInstance().setAutoReconnect(false);
+        DeviceManager.getInstance().disconnect();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private MainPageActivity start() {
+        startService();
+        controller = Robolectric.buildActivity(MainPageActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    @Test
+    public void aBoundBandIsConnectedAndItsStepsShowOnTheStatusTab() {
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H706;
+        MainPageActivity activity = start();
+        idle();
+        assertEquals("5321", ((TextView) activity.findViewById(R.id.tv_status_steps)).getText().toString());
+    }
+
+    @Test
+    public void theDeviceTabTogglesTheTimeFormatOnTheBand() {
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H706;
+        MainPageActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        TextView timeFormat = activity.findViewById(R.id.tv_device_time_format);
+        assertEquals(activity.getString(R.string.bracelet_time_format_24), timeFormat.getText().toString());
+
+        activity.findViewById(R.id.rl_device_time_format).performClick();
+        idle();
+        assertEquals(1, band.timeFormat);
+        assertEquals(activity.getString(R.string.bracelet_time_format_12), timeFormat.getText().toString());
+    }
+
+    @Test
+    public void withoutABandTheDeviceTabOffersToAddOne() {
+        MainPageActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        assertTrue(fragments.findFragmentById(R.id.fragment_unbind).isVisible());
+        assertFalse(fragments.findFragmentById(R.id.fragment_device).isVisible());
+
+        activity.findViewById(R.id.tv_add_band).performClick();
+        assertEquals(AddBandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
