@@ -284,8 +284,15 @@ public class BandStandIn {
                 answerCrcCheck(f, replies);
                 break;
             case 0x9D:
+            case 0x9E:
             case 0x9F:
+            case 0xA0:
+            case 0xA1:
             case 0xA2:
+            case 0xA3:
+            case 0xA4:
+            case 0xA5:
+            case 0xA6:
                 messages.add(new String(f, 4, f[3]));
                 break;
             case 0xB0:

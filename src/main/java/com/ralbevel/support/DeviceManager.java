@@ -107,6 +107,10 @@ public class DeviceManager {
      * 新协议（2字节版本段）手环的扩展设置默认值
      */
     public static boolean defaultFeatureC = true;
+    /**
+     * 是否把手机通知转发给手环
+     */
+    public static boolean notificationEnabled = true;
 
     private static DeviceManager instance;
 

@@ -9,10 +9,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ralbevel.support.AppSettings;
+import com.ralbevel.support.DeviceManager;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.base.BaseActivity;
-import com.quaralix.ralbevel.utils.DateUtils;
+import com.quaralix.ralbevel.util2.DateUtils;
 
 /**
  * @Description 关于页面
@@ -33,8 +33,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void updateVersionInfo() {
-        tv_app_version.setText(DateUtils.getVersionName(this));
-        String version = AppSettings.firmwareVersion;
+        tv_app_version.setText(DateUtils.getAppVersion(this));
+        String version = DeviceManager.firmwareVersion;
         if (!TextUtils.isEmpty(version)) {
             tv_about_firmware.setText(version);
         }

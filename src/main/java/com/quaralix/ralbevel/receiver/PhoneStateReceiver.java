@@ -14,17 +14,16 @@ import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.ralbevel.support.callback.ResponseListener;
+import com.ralbevel.support.callback.OrderCallback;
+import com.ralbevel.support.command.BaseCommand;
+import com.ralbevel.support.command.MessageNotifyCommand;
+import com.ralbevel.support.command.NotifyCommand;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.NotifyType;
+import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.util.AppLogger;
-import com.ralbevel.support.task.ContentNotifyTask;
-import com.ralbevel.support.task.OrderTask;
-import com.ralbevel.support.task.CallNotifyTask;
-import com.ralbevel.support.task.TypedNotifyTask;
-import com.ralbevel.support.task.TextNotifyTask;
 import com.quaralix.ralbevel.event.CallStateEvent;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.quaralix.ralbevel.util2.DateUtils;
@@ -34,7 +33,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PhoneStateReceiver extends BroadcastReceiver implements ResponseListener {
+public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallback {
 
     private static final String[] contactProjection = new String[]{
             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -130,46 +129,46 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
             Pattern p = Pattern.compile("[^a-zA-Z0-9+ ]");
             if (TextUtils.isEmpty(contactName)) {
                 Matcher matcher = p.matcher(address);
-                OrderTask notifyTask;
+                BaseCommand notifyTask;
                 switch (DeviceManager.bandType) {
                     case H701:
                         String title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                        notifyTask = new TextNotifyTask(PhoneStateReceiver.this, title, true);
-                        DeviceManager.getInstance().sendTask(notifyTask);
+                        notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setSmsNotify, title);
+                        DeviceManager.getInstance().sendDirectOrder(notifyTask);
                         break;
                     case H705:
                         title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                        notifyTask = new TypedNotifyTask(PhoneStateReceiver.this, NotifyType.SMS, title, true);
-                        DeviceManager.getInstance().sendTasks(new OrderTask[]{notifyTask});
+                        notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.SMS, title, true);
+                        DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                         break;
                     case H706:
                     case H707:
                     case H709:
                         String content = address + "\n" + smSbody;
-                        notifyTask = new ContentNotifyTask(PhoneStateReceiver.this, false, content, true);
-                        DeviceManager.getInstance().sendTasks(new OrderTask[]{notifyTask});
+                        notifyTask = new NotifyCommand(PhoneStateReceiver.this, false, content, true);
+                        DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                         break;
                 }
             } else {
                 Matcher matcher = p.matcher(contactName);
-                OrderTask notifyTask;
+                BaseCommand notifyTask;
                 switch (DeviceManager.bandType) {
                     case H701:
                         String title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                        notifyTask = new TextNotifyTask(PhoneStateReceiver.this, title, true);
-                        DeviceManager.getInstance().sendTask(notifyTask);
+                        notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setSmsNotify, title);
+                        DeviceManager.getInstance().sendDirectOrder(notifyTask);
                         break;
                     case H705:
                         title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                        notifyTask = new TypedNotifyTask(PhoneStateReceiver.this, NotifyType.SMS, title, true);
-                        DeviceManager.getInstance().sendTasks(new OrderTask[]{notifyTask});
+                        notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.SMS, title, true);
+                        DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                         break;
                     case H706:
                     case H707:
                     case H709:
                         String content = contactName + "\n" + smSbody;
-                        notifyTask = new ContentNotifyTask(PhoneStateReceiver.this, false, content, true);
-                        DeviceManager.getInstance().sendTasks(new OrderTask[]{notifyTask});
+                        notifyTask = new NotifyCommand(PhoneStateReceiver.this, false, content, true);
+                        DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                         break;
                 }
             }
@@ -185,25 +184,25 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
         }
         DeviceManager.getInstance().callAlertPending = true;
         Matcher matcher = p.matcher(TextUtils.isEmpty(contactName) ? number : contactName);
-        final OrderTask notifyTask;
+        final BaseCommand notifyTask;
         switch (DeviceManager.bandType) {
             case H701:
                 String title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                notifyTask = new CallNotifyTask(PhoneStateReceiver.this, title, true);
+                notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setCallNotify, title);
                 break;
             case H705:
                 title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                notifyTask = new TypedNotifyTask(PhoneStateReceiver.this, NotifyType.PHONE_CALL, title, true);
+                notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.PHONE_CALL, title, true);
                 break;
             case H706:
             case H707:
             case H709:
                 String content = TextUtils.isEmpty(contactName) ? number : contactName;
-                notifyTask = new ContentNotifyTask(PhoneStateReceiver.this, true, content, true);
+                notifyTask = new NotifyCommand(PhoneStateReceiver.this, true, content, true);
                 break;
             default:
                 title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                notifyTask = new CallNotifyTask(PhoneStateReceiver.this, title, true);
+                notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setCallNotify, title);
                 break;
         }
         DeviceManager.getInstance().getHandler().postDelayed(new Runnable() {
@@ -211,9 +210,9 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
             public void run() {
                 DeviceManager.getInstance().callAlertSent = true;
                 if (DeviceManager.bandType != BandType.H701) {
-                    DeviceManager.getInstance().sendTasks(new OrderTask[]{notifyTask});
+                    DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                 } else {
-                    DeviceManager.getInstance().sendTask(notifyTask);
+                    DeviceManager.getInstance().sendDirectOrder(notifyTask);
                 }
             }
         }, 3 * 1000);
@@ -227,19 +226,19 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
             return;
         }
         Matcher matcher = p.matcher(TextUtils.isEmpty(contactName) ? number : contactName);
-        OrderTask notifyTask;
+        BaseCommand notifyTask;
         switch (DeviceManager.bandType) {
             case H705:
                 String title = matcher.find() ? "" : matcher.replaceAll("").trim();
-                notifyTask = new TypedNotifyTask(PhoneStateReceiver.this, NotifyType.PHONE_CALL, title, false);
-                DeviceManager.getInstance().sendTasks(new OrderTask[]{notifyTask});
+                notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.PHONE_CALL, title, false);
+                DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                 break;
             case H706:
             case H707:
             case H709:
                 String content = TextUtils.isEmpty(contactName) ? number : contactName;
-                notifyTask = new ContentNotifyTask(PhoneStateReceiver.this, true, content, false);
-                DeviceManager.getInstance().sendTasks(new OrderTask[]{notifyTask});
+                notifyTask = new NotifyCommand(PhoneStateReceiver.this, true, content, false);
+                DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                 break;
         }
     }
@@ -278,17 +277,17 @@ public class PhoneStateReceiver extends BroadcastReceiver implements ResponseLis
     }
 
     @Override
-    public void onCallStateChanged() {
+    public void onOrderFinish() {
         EventBus.getDefault().post(new CallStateEvent());
     }
 
     @Override
-    public void onResponseReceived(OrderTaskResponse response) {
+    public void onOrderResult(OrderTaskResponse response) {
 
     }
 
     @Override
-    public void onResponseFailed(OrderTaskResponse response) {
+    public void onOrderTimeout(OrderTaskResponse response) {
 
     }
 }

@@ -13,23 +13,19 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.ralbevel.support.DeviceManager;
-import com.ralbevel.support.callback.ResponseListener;
+import com.ralbevel.support.callback.OrderCallback;
+import com.ralbevel.support.command.BaseCommand;
+import com.ralbevel.support.command.MessageNotifyCommand;
+import com.ralbevel.support.command.NotifyCommand;
+import com.ralbevel.support.command.SetTwitterNotifyCommand;
+import com.ralbevel.support.command.SetWechatNotifyCommand;
+import com.ralbevel.support.command.SetWhatsAppNotifyCommand;
+import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.entity.BandType;
-import com.ralbevel.support.entity.MessageType;
+import com.ralbevel.support.entity.NotifyType;
 import com.ralbevel.support.entity.NotificationApp;
 import com.ralbevel.support.entity.OrderTaskResponse;
 import com.ralbevel.support.util.AppLogger;
-import com.ralbevel.support.task.FacebookMessageTask;
-import com.ralbevel.support.task.LineMessageTask;
-import com.ralbevel.support.task.NotifyMessageTask;
-import com.ralbevel.support.task.OrderTask;
-import com.ralbevel.support.task.QqMessageTask;
-import com.ralbevel.support.task.SkypeMessageTask;
-import com.ralbevel.support.task.SnapchatMessageTask;
-import com.ralbevel.support.task.TextNotificationTask;
-import com.ralbevel.support.task.TwitterMessageTask;
-import com.ralbevel.support.task.WechatMessageTask;
-import com.ralbevel.support.task.WhatsAppMessageTask;
 import com.quaralix.ralbevel.event.CallStateEvent;
 import com.quaralix.ralbevel.util2.SpUtils;
 
@@ -42,7 +38,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class NotificationCollectorService extends NotificationListenerService implements ResponseListener {
+public class NotificationCollectorService extends NotificationListenerService implements OrderCallback {
     private long lastPostTime;
 
     @Override
@@ -89,7 +85,7 @@ public class NotificationCollectorService extends NotificationListenerService im
             String address = SpUtils.getString2(this, "sp_key_device_address", "");
             if (TextUtils.isEmpty(address))
                 return;
-            if (!DeviceManager.getInstance().isConnected(this, address)) {
+            if (!DeviceManager.getInstance().isDeviceConnected(this, address)) {
                 ContextCompat.startForegroundService(this, new Intent(this, MokoService.class));
                 return;
             }
@@ -111,8 +107,8 @@ public class NotificationCollectorService extends NotificationListenerService im
                     if (TextUtils.isEmpty(title) && TextUtils.isEmpty(msgContent))
                         return;
                     String content = appName + "\n" + title + ":" + msgContent;
-                    TextNotificationTask task = new TextNotificationTask(this, false, content, true);
-                    DeviceManager.getInstance().sendOrders(task);
+                    NotifyCommand task = new NotifyCommand(this, false, content, true);
+                    DeviceManager.getInstance().sendOrder(task);
                 }
             }
             return;
@@ -137,14 +133,14 @@ public class NotificationCollectorService extends NotificationListenerService im
         String address = SpUtils.getString2(this, "sp_key_device_address", "");
         if (TextUtils.isEmpty(address))
             return;
-        if (!DeviceManager.getInstance().isConnected(this, address)) {
+        if (!DeviceManager.getInstance().isDeviceConnected(this, address)) {
             ContextCompat.startForegroundService(this, new Intent(this, MokoService.class));
             return;
         }
         if (!DeviceManager.notificationEnabled)
             return;
-        OrderTask task = null;
-        MessageType type = null;
+        BaseCommand task = null;
+        NotifyType type = null;
         if (app == null)
             return;
         switch (app) {
@@ -153,51 +149,51 @@ public class NotificationCollectorService extends NotificationListenerService im
                 boolean isQQChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_QQ", false);
                 if (!isQQChecked)
                     return;
-                type = MessageType.QQ;
+                type = NotifyType.QQ;
                 break;
             case WECHAT:
                 boolean isWechatChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_WECHAT", false);
                 if (!isWechatChecked)
                     return;
-                type = MessageType.WECHAT;
+                type = NotifyType.WECHAT;
                 break;
             case FACEBOOK:
             case FACEBOOK_KATANA:
                 boolean isFacebookChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_FACEBOOK", false);
                 if (!isFacebookChecked)
                     return;
-                type = MessageType.FACEBOOK;
+                type = NotifyType.FACEBOOK;
                 break;
             case TWITTER:
                 boolean isTwitterChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_TWITTER", false);
                 if (!isTwitterChecked)
                     return;
-                type = MessageType.TWITTER;
+                type = NotifyType.TWITTER;
                 break;
             case WHATSAPP:
                 boolean isWhatappChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_WHATSAPP", false);
                 if (!isWhatappChecked)
                     return;
-                type = MessageType.WHATSAPP;
+                type = NotifyType.WHATSAPP;
                 break;
             case SKYPE:
             case SKYPE_ROVER:
                 boolean isSkypeChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_SKYPE", false);
                 if (!isSkypeChecked)
                     return;
-                type = MessageType.SKYPE;
+                type = NotifyType.SKYPE;
                 break;
             case SNAPCHAT:
                 boolean isSnapchatChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_SNAPCHAT", false);
                 if (!isSnapchatChecked)
                     return;
-                type = MessageType.SNAPCHAT;
+                type = NotifyType.SNAPCHAT;
                 break;
             case LINE:
                 boolean isLineChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_LINE", false);
                 if (!isLineChecked)
                     return;
-                type = MessageType.LINE;
+                type = NotifyType.LINE;
                 break;
         }
         if (type == null)
@@ -224,28 +220,28 @@ public class NotificationCollectorService extends NotificationListenerService im
                         AppLogger.verbose("过滤后：" + title);
                         switch (type) {
                             case WECHAT:
-                                task = new WechatMessageTask(null, title);
+                                task = new SetWechatNotifyCommand(this, title);
                                 break;
                             case QQ:
-                                task = new QqMessageTask(null, title);
+                                task = new MessageNotifyCommand(this, OrderType.setQqNotify, title);
                                 break;
                             case WHATSAPP:
-                                task = new WhatsAppMessageTask(null, title);
+                                task = new SetWhatsAppNotifyCommand(this, title);
                                 break;
                             case FACEBOOK:
-                                task = new FacebookMessageTask(null, title);
+                                task = new MessageNotifyCommand(this, OrderType.setFacebookNotify, title);
                                 break;
                             case TWITTER:
-                                task = new TwitterMessageTask(null, title);
+                                task = new SetTwitterNotifyCommand(this, title);
                                 break;
                             case SNAPCHAT:
-                                task = new SnapchatMessageTask(null, title);
+                                task = new MessageNotifyCommand(this, OrderType.setSnapchatNotify, title);
                                 break;
                             case SKYPE:
-                                task = new SkypeMessageTask(null, title);
+                                task = new MessageNotifyCommand(this, OrderType.setSkypeNotify, title);
                                 break;
                             case LINE:
-                                task = new LineMessageTask(null, title);
+                                task = new MessageNotifyCommand(this, OrderType.setLineNotify, title);
                                 break;
                         }
                         if (task == null)
@@ -254,7 +250,7 @@ public class NotificationCollectorService extends NotificationListenerService im
                         break;
                     case H705:
                         AppLogger.verbose("过滤后：" + title);
-                        task = new NotifyMessageTask(null, type, title, true);
+                        task = new NotifyCommand(this, type, title, true);
                         DeviceManager.getInstance().sendOrder(task);
                         break;
                 }

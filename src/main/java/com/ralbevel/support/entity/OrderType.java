@@ -30,7 +30,14 @@ public enum OrderType {
     READ_SIT_ALERT(0x33, "读久坐提醒"),
     setWhatsAppNotify(0x9D, "设置WhatsApp通知"),
     setTwitterNotify(0x9F, "设置推特通知"),
+    setSmsNotify(0x9E, "设置短信通知"),
+    setCallNotify(0xA0, "设置来电通知"),
+    setQqNotify(0xA1, "设置QQ通知"),
     setWechatNotify(0xA2, "设置微信通知"),
+    setFacebookNotify(0xA3, "设置Facebook通知"),
+    setSnapchatNotify(0xA4, "设置Snapchat通知"),
+    setSkypeNotify(0xA5, "设置Skype通知"),
+    setLineNotify(0xA6, "设置Line通知"),
     Z_READ_ALARMS(0x40, "读闹钟"),
     Z_READ_AUTO_LIGHTEN(0x41, "读翻腕亮屏"),
     Z_READ_CUSTOM_SCREEN(0x42, "读显示页面"),
@@ -61,7 +68,9 @@ public enum OrderType {
     Z_WRITE_SYSTEM_TIME(0x5B, "写入系统时间"),
     Z_WRITE_TIME_FORMAT(0x5C, "设置24小时/12小时制"),
     Z_WRITE_UNIT_TYPE(0x5D, "设置单位制"),
-    Z_WRITE_USER_INFO(0x5E, "写入用户信息");
+    Z_WRITE_USER_INFO(0x5E, "写入用户信息"),
+    Z_WRITE_NOTIFY(0x5F, "写分类通知"),
+    Z_WRITE_CONTENT_NOTIFY(0x60, "写通知内容");
 
     private final int orderCode;
     private final String orderName;

@@ -1,0 +1,98 @@
+package com.quaralix.ralbevel.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+
+import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.service.NotificationCollectorService;
+import com.quaralix.ralbevel.util2.SpUtils;
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.entity.BandType;
+import com.ralbevel.support.entity.OrderType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.Charset;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import standin.BandStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlertForwardingTest {
+    private static final String MAC = "C4:7C:8D:6A:10:5E";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        DeviceManager.getInstance().setAutoReconnect(false);
+        DeviceManager.getInstance().disconnect();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /**
+     * The bound band, connected as the app's start does it.
+     */
+    private BandStandIn connect(BandType type) {
+        BandStandIn band = new BandStandIn(app, MAC, "A1B2", "A1B2", type);
+        band.advertise();
+        DeviceManager.bandType = type;
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        Robolectric.buildService(MokoService.class).create().startCommand(0, 1);
+        idle();
+        return band;
+    }
+
+    @Test
+    public void anIncomingCallIsAnnouncedOnTheBandAfterThreeSeconds() {
+        BandStandIn band = connect(BandType.H701);
+        SpUtils.putBoolean(app, "SP_KEY_COMING_PHONE_ALERT", true);
+        shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        ringing.putExtra("incoming_number", "13800138000");
+        new PhoneStateReceiver().onReceive(app, ringing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(band.messages.isEmpty());
+
+        idle();
+        assertEquals(Arrays.asList("13800138000"), band.messages);
+    }
+
+    @Test
+    public void aNotificationOfAChosenAppReachesTheBand() {
+        BandStandIn band = connect(BandType.H706);
+        HashMap<String, String> apps = new HashMap<>();
+        apps.put("org.example.chat", "Chat");
+        DeviceManager.getInstance().setNotificationApps(apps);
+        Notification notification = new Notification.Builder(app)
+                .setContentTitle("Ann").setContentText("hi").build();
+        NotificationCollectorService collector = Robolectric.buildService(NotificationCollectorService.class).create().get();
+        collector.onNotificationPosted(new StatusBarNotification("org.example.chat", "org.example.chat", 1, null, 0, 0, 0,
+                notification, Process.myUserHandle(), System.currentTimeMillis()));
+        idle();
+
+        byte[] written = band.writes.get(OrderType.Z_WRITE_CONTENT_NOTIFY.getOrderCode());
+        assertEquals(0, written[0]);
+        assertEquals(1, written[1]);
+        assertEquals("Chat\nAnn:hi", new String(written, 2, written.length - 2, Charset.forName("UTF-8")));
+    }
+}
