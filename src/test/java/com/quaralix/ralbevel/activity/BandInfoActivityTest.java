@@ -1,0 +1,85 @@
+package com.quaralix.ralbevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.util2.SpUtils;
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.entity.BandType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.BandStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class BandInfoActivityTest {
+    private static final String MAC = "C4:7C:8D:6A:10:6F";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BandStandIn band;
+    private ActivityController<BandInfoActivity> controller;
+
+    @Before
+    public void setUp() {
+        band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
+        band.advertise();
+        DeviceManager.bandType = BandType.H701;
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
+        idle();
+        controller = Robolectric.buildActivity(BandInfoActivity.class).setup();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        DeviceManager.getInstance().setAutoReconnect(false);
+        DeviceManager.getInstance().disconnect();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void confirm(int button) {
+        controller.get().findViewById(button).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+    }
+
+    @Test
+    public void closingTurnsTheBandOff() {
+        confirm(R.id.tv_device_info_close);
+        assertTrue(band.closed);
+        assertEquals(0x04, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void unbindingForgetsTheBandAndDisconnects() {
+        confirm(R.id.tv_device_info_unbind);
+        assertEquals("", SpUtils.getString2(app, "sp_key_device_address", ""));
+        assertFalse(DeviceManager.getInstance().isDeviceConnected(app, MAC));
+        assertEquals(0x03, shadowOf(controller.get()).getResultCode());
+    }
+}

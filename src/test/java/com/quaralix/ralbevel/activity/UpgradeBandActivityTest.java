@@ -1,0 +1,74 @@
+package com.quaralix.ralbevel.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.util.FirmwareCache;
+import com.quaralix.ralbevel.util2.SpUtils;
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.entity.BandType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import standin.BandStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeBandActivityTest {
+    private static final String MAC = "C4:7C:8D:6A:10:7A";
+    private ActivityController<UpgradeBandActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        DeviceManager.getInstance().setAutoReconnect(false);
+        DeviceManager.getInstance().disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFirmwareFileIsSentToTheBandAndTheResultShown() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        BandStandIn band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
+        band.advertise();
+        DeviceManager.bandType = BandType.H701;
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceManager.versionName = "H701-firmware.bin";
+        byte[] firmware = new byte[100];
+        for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) (i * 7);
+        File file = new File(FirmwareCache.getInstance(app).getFirmwarePath(DeviceManager.versionName));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(firmware);
+        }
+
+        controller = Robolectric.buildActivity(UpgradeBandActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertArrayEquals(firmware, band.lastUpload);
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.upgrade_success), ((TextView) result.findViewById(android.R.id.message)).getText().toString());
+    }
+}
