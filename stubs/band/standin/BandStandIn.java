@@ -99,6 +99,7 @@ public class BandStandIn {
     public int unitType;
     public int autoLight;
     public int lastScreen;
+    public int dial = 1;
     public int heartRateInterval;
     public int language;
     public int vibration = 1;
@@ -292,7 +293,7 @@ public class BandStandIn {
             case 0xA3:
             case 0xA4:
             case 0xA5:
-            case 0xA6:
+            case 0xA8:
                 messages.add(new String(f, 4, f[3]));
                 break;
             case 0xB0:
@@ -302,6 +303,7 @@ public class BandStandIn {
                 writes.put(f[1] & 0xFF, Arrays.copyOfRange(f, 3, 3 + f[2]));
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_TIME_FORMAT.getOrderCode()) timeFormat = f[3];
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_UNIT_TYPE.getOrderCode()) unitType = f[3];
+                if ((f[1] & 0xFF) == OrderType.Z_WRITE_DIAL.getOrderCode()) dial = f[3];
                 replies.add(frame(0xB2, f[1], 0x01, 0x00));
                 break;
             default:
@@ -431,6 +433,8 @@ public class BandStandIn {
             }
         } else if (code == OrderType.READ_SETTING.getOrderCode()) {
             replies.add(frame(0xB0, code, 6, timeFormat == 0 ? 1 : 0, language, displayByte, vibration, alphaLevel, heartRateInterval));
+        } else if (code == OrderType.Z_READ_DIAL.getOrderCode()) {
+            replies.add(frame(0xB0, code, 1, dial));
         } else if (code == OrderType.READ_SIT_ALERT.getOrderCode()) {
             replies.add(frame(0xB0, code, 5, sitSwitch, sitTimes[0], sitTimes[1], sitTimes[2], sitTimes[3]));
         }

@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
@@ -42,6 +43,7 @@ import com.ralbevel.support.command.UnitTypeCommand;
 import com.ralbevel.support.command.UserInfoCommand;
 import com.ralbevel.support.command.CloseBandCommand;
 import com.ralbevel.support.command.ReadAlarmsCommand;
+import com.ralbevel.support.command.ReadDialCommand;
 import com.ralbevel.support.command.ResetDataCommand;
 import com.ralbevel.support.command.SetShakeBandCommand;
 import com.ralbevel.support.command.ValueWriteCommand;
@@ -102,15 +104,41 @@ public class MokoService extends Service implements OrderCallback {
      */
     private int syncStage;
     /**
-     * 有序广播逐个发出：上一个送完（结果接收者收到）才发下一个
+     * 有序广播逐个发出：上一个送完才发下一个。送完以结果接收者收到为准；接收者拦截（abortBroadcast）时结果接收者
+     * 可能收不到，这时以主线程空闲为准。
      */
+    private static final String EXTRA_KEY_SEQUENCE = "EXTRA_KEY_SEQUENCE";
     private final LinkedList<Intent> broadcasts = new LinkedList<>();
-    private boolean broadcasting;
+    /**
+     * 在途广播的序号，0 表示没有
+     */
+    private int sending;
+    private int lastSequence;
+    private boolean idleHandlerAdded;
     private final BroadcastReceiver broadcastDone = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            broadcasting = false;
-            sendNextBroadcast();
+            if (intent.getIntExtra(EXTRA_KEY_SEQUENCE, 0) != sending) return;
+            sending = 0;
+            // 下一个广播在此接收者返回之后再发
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    sendNextBroadcast();
+                }
+            });
+        }
+    };
+    private final MessageQueue.IdleHandler queueIdle = new MessageQueue.IdleHandler() {
+        @Override
+        public boolean queueIdle() {
+            sending = 0;
+            Intent intent = broadcasts.poll();
+            if (intent != null) {
+                sendBroadcastNow(intent);
+            }
+            idleHandlerAdded = sending != 0;
+            return idleHandlerAdded;
         }
     };
 
@@ -259,6 +287,10 @@ public class MokoService extends Service implements OrderCallback {
                 orders.add(timeFormatCommand(DateFormat.is24HourFormat(this) ? 0 : 1));
             }
             orders.add(new ReadSettingCommand(this));
+        }
+        if (!isH701()) {
+            // 表盘只在新协议手环上，表盘页面需要知道当前表盘
+            orders.add(new ReadDialCommand(this));
         }
         if (!isH701() && !SpUtils.getBoolean2(this, "SP_KEY_SYNC_USER_INFO_MARK", false)) {
             orders.add(userInfoCommand(userInfo.weight, userInfo.height, userInfo.age, userInfo.gender, userInfo.stepExtent));
@@ -463,12 +495,30 @@ public class MokoService extends Service implements OrderCallback {
             intent.putExtra(EXTRA_KEY_RESPONSE_ORDER_TASK, response);
         }
         broadcasts.add(intent);
-        sendNextBroadcast();
+        scheduleBroadcast();
+    }
+
+    private void scheduleBroadcast() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                sendNextBroadcast();
+            }
+        });
     }
 
     private void sendNextBroadcast() {
-        if (broadcasting || broadcasts.isEmpty()) return;
-        broadcasting = true;
-        sendOrderedBroadcast(broadcasts.poll(), null, broadcastDone, handler, Activity.RESULT_OK, null, null);
+        if (sending != 0 || broadcasts.isEmpty()) return;
+        sendBroadcastNow(broadcasts.poll());
+        if (!idleHandlerAdded) {
+            idleHandlerAdded = true;
+            Looper.myQueue().addIdleHandler(queueIdle);
+        }
+    }
+
+    private void sendBroadcastNow(Intent intent) {
+        sending = ++lastSequence;
+        intent.putExtra(EXTRA_KEY_SEQUENCE, sending);
+        sendOrderedBroadcast(intent, null, broadcastDone, handler, Activity.RESULT_OK, null, null);
     }
 }

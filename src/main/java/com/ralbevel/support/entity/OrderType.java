@@ -37,7 +37,7 @@ public enum OrderType {
     setFacebookNotify(0xA3, "设置Facebook通知"),
     setSnapchatNotify(0xA4, "设置Snapchat通知"),
     setSkypeNotify(0xA5, "设置Skype通知"),
-    setLineNotify(0xA6, "设置Line通知"),
+    setLineNotify(0xA8, "设置Line通知"),
     Z_READ_ALARMS(0x40, "读闹钟"),
     Z_READ_AUTO_LIGHTEN(0x41, "读翻腕亮屏"),
     Z_READ_CUSTOM_SCREEN(0x42, "读显示页面"),
@@ -70,7 +70,8 @@ public enum OrderType {
     Z_WRITE_UNIT_TYPE(0x5D, "设置单位制"),
     Z_WRITE_USER_INFO(0x5E, "写入用户信息"),
     Z_WRITE_NOTIFY(0x5F, "写分类通知"),
-    Z_WRITE_CONTENT_NOTIFY(0x60, "写通知内容");
+    Z_WRITE_CONTENT_NOTIFY(0x60, "写通知内容"),
+    Z_READ_DIAL(0x61, "读表盘");
 
     private final int orderCode;
     private final String orderName;

@@ -48,7 +48,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.BandStandIn;
 
@@ -58,6 +60,7 @@ import standin.BandStandIn;
 public class ScreenRunner {
     private final File dir = new File("target/screens");
     private int shot;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Test
     public void run() throws IOException {
@@ -165,7 +168,9 @@ public class ScreenRunner {
         }
         Activity screen = follow(from);
         save(screen, name(view));
+        // the user goes back: the host finishes and destroys the screen
         screen.finish();
+        controllers.get(screen).pause().stop().destroy();
         idle();
     }
 
@@ -186,6 +191,7 @@ public class ScreenRunner {
     }
 
     private Activity start(ActivityController<? extends Activity> controller) {
+        controllers.put(controller.get(), controller);
         controller.setup();
         idle();
         return controller.get();
