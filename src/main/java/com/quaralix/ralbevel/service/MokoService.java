@@ -324,11 +324,12 @@ public class MokoService extends Service implements OrderCallback {
     }
 
     /**
-     * "HH:mm" -> {时, 分}
+     * "HH:mm" -> {时, 分}（勿扰的结束时间可以是 "24:00"）；没有时间（只切换开关）时为 0:00
      */
     private static int[] hourMinute(String time) {
-        Calendar calendar = DateUtils.parseCalendar(time, "HH:mm");
-        return calendar == null ? new int[]{0, 0} : new int[]{calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)};
+        if (time == null) return new int[]{0, 0};
+        String[] parts = time.split(":");
+        return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
     }
 
     private void send(BaseCommand command) {

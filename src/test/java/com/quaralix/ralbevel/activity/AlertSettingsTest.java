@@ -1,0 +1,89 @@
+package com.quaralix.ralbevel.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.util2.SpUtils;
+import com.ralbevel.support.DeviceManager;
+import com.ralbevel.support.entity.BandType;
+import com.ralbevel.support.entity.OrderType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import standin.BandStandIn;
+
+/**
+ * The alert settings a screen edits go to the band when the user leaves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertSettingsTest {
+    private static final String MAC = "C4:7C:8D:6A:10:9C";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BandStandIn band;
+    private ActivityController<? extends Activity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        DeviceManager.getInstance().setAutoReconnect(false);
+        DeviceManager.getInstance().disconnect();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private Activity open(BandType type, Class<? extends Activity> screen) {
+        band = new BandStandIn(app, MAC, "A1B2", "A1B2", type);
+        band.advertise();
+        DeviceManager.bandType = type;
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
+        idle();
+        controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        return controller.get();
+    }
+
+    @Test
+    public void switchingNoDisturbOnSendsItsHours() {
+        Activity activity = open(BandType.H706, NoDisturbActivity.class);
+        activity.findViewById(R.id.iv_no_disturb_switch).performClick();
+        idle();
+        activity.findViewById(R.id.iv_back).performClick();
+        idle();
+        assertArrayEquals(new byte[]{1, 0, 0, 24, 0}, band.writes.get(OrderType.Z_WRITE_NODISTURB.getOrderCode()));
+        assertEquals(1, DeviceManager.getInstance().getNoDisturb().toggle);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void switchingTheSedentaryAlertOnReachesAnH701() {
+        Activity activity = open(BandType.H701, AdviseToSportActivity.class);
+        activity.findViewById(R.id.iv_advice_to_sport_switch).performClick();
+        idle();
+        activity.findViewById(R.id.iv_back).performClick();
+        idle();
+        assertEquals(1, band.sitSwitch);
+        assertTrue(SpUtils.getBoolean2(app, "sp_key_advise_to_sport_switch", false));
+    }
+}

@@ -1,0 +1,135 @@
+package com.quaralix.ralbevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.database.BandDataDao;
+import com.quaralix.ralbevel.entity.BandHeartRate;
+import com.quaralix.ralbevel.entity.BandSleep;
+import com.quaralix.ralbevel.entity.BandStep;
+import com.quaralix.ralbevel.util2.ChartDataTable;
+import com.quaralix.ralbevel.util2.DateUtils;
+import com.ralbevel.support.entity.SportData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * The screens that show the records a sync stored: step history, sleep history, heart rates and
+ * sport sessions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final BandDataDao dao = BandDataDao.getInstance(app);
+
+    private static String today(String pattern) {
+        return DateUtils.formatCalendar(Calendar.getInstance(), pattern);
+    }
+
+    /**
+     * The chart loads its rows on a worker thread, then tells the screen on the main thread.
+     */
+    private static void waitFor(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void stepHistoryOpensOnTodaysTotals() throws InterruptedException {
+        BandStep step = new BandStep("7321", "64", "5.1", "230");
+        step.date = today("yyyy-MM-dd");
+        if (dao.hasStep(step.date)) dao.updateStep(step); else dao.insertStep(step);
+        StepHistoryActivity activity = Robolectric.buildActivity(StepHistoryActivity.class).setup().get();
+        activity.findViewById(R.id.tcv_history).layout(0, 0, 720, 600);
+        waitFor((TextView) activity.findViewById(R.id.tv_step_count), "7321");
+        assertEquals("230", ((TextView) activity.findViewById(R.id.tv_step_calories)).getText().toString());
+    }
+
+    @Test
+    public void aWeekOfSleepShowsTheAverageOfItsNights() {
+        dao.insertSleep(sleep("2024-03-04", "100", "200", "30"));
+        dao.insertSleep(sleep("2024-03-05", "140", "220", "10"));
+        SleepHistoryActivity activity = Robolectric.buildActivity(SleepHistoryActivity.class).setup().get();
+        ChartDataTable weeks = activity.buildData(Calendar.WEEK_OF_YEAR);
+        Calendar weekStart = DateUtils.parseCalendar("2024-03-04", "yyyy-MM-dd");
+        weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+        String label = DateUtils.formatCalendar(weekStart, "MM/dd");
+        weeks.moveToFirst();
+        while (!label.equals(weeks.getString(1))) weeks.moveToNext();
+        assertEquals(330, weeks.getInt(2));
+        assertEquals(120, weeks.getInt(3));
+        assertEquals(210, weeks.getInt(4));
+        assertEquals(20, weeks.getInt(5));
+    }
+
+    private static BandSleep sleep(String date, String deep, String light, String awake) {
+        BandSleep sleep = new BandSleep("23:00", "07:00", deep, light, awake);
+        sleep.date = date;
+        sleep.record = "";
+        return sleep;
+    }
+
+    @Test
+    public void todaysHeartRatesOpenTheirDetail() {
+        ArrayList<BandHeartRate> rates = new ArrayList<>();
+        for (String[] sample : new String[][]{{"08:00", "64"}, {"08:10", "121"}, {"08:20", "77"}}) {
+            BandHeartRate rate = new BandHeartRate();
+            rate.time = today("yyyy-MM-dd ") + sample[0];
+            rate.value = sample[1];
+            rates.add(rate);
+        }
+        dao.insertHeartRates(rates);
+        HeartRateListActivity list = Robolectric.buildActivity(HeartRateListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = list.findViewById(R.id.rv_heart_rate);
+        rows.findViewById(R.id.hrgv_view).performClick();
+
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        HeartRateDetailActivity activity = Robolectric.buildActivity(HeartRateDetailActivity.class, detail).setup().get();
+        assertEquals("121", ((TextView) activity.findViewById(R.id.tv_max)).getText().toString());
+        assertEquals("64", ((TextView) activity.findViewById(R.id.tv_min)).getText().toString());
+    }
+
+    @Test
+    public void aSportSessionOfThisWeekOpensItsDetail() {
+        SportData run = new SportData();
+        run.mode = 1;
+        run.startTime = today("yyyy-MM-dd") + " 07:30";
+        run.count = "0";
+        run.duration = "32";
+        run.distance = "5.2";
+        run.calories = "310";
+        run.speed = "369";
+        ArrayList<SportData> sessions = new ArrayList<>();
+        sessions.add(run);
+        dao.insertSportData(sessions);
+        SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_sport_data);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        rows.getChildAt(0).performClick();
+
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        SportDetailActivity activity = Robolectric.buildActivity(SportDetailActivity.class, detail).setup().get();
+        assertEquals(app.getString(R.string.sport_mode_run), ((TextView) activity.findViewById(R.id.tv_sport_mode)).getText().toString());
+    }
+}
