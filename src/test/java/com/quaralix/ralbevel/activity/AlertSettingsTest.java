@@ -55,6 +55,8 @@ public class AlertSettingsTest {
         band = new BandStandIn(app, MAC, "A1B2", "A1B2", type);
         band.advertise();
         DeviceManager.bandType = type;
+        // as the first sync stage leaves it for these bands: an H701 keeps its settings in the app
+        DeviceManager.canReadSettings = type != BandType.H701;
         SpUtils.putString(app, "sp_key_device_address", MAC);
         MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));

@@ -15,6 +15,7 @@ import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.util2.SpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,14 @@ public class GuideActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLocationEnabled(true);
+    }
+
+    /**
+     * Lets ButterKnife's click debouncing re-enable itself before the next test clicks.
+     */
+    @After
+    public void tearDown() {
+        idle();
     }
 
     private static void idle() {
