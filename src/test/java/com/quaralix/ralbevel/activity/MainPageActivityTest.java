@@ -17,6 +17,7 @@ import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
+import com.ralbevel.support.entity.OrderType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +111,18 @@ public class MainPageActivityTest {
 
         activity.findViewById(R.id.tv_add_band).performClick();
         assertEquals(AddBandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changingTheGenderOnTheMineTabUpdatesTheBandAndTheProfile() {
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H706;
+        MainPageActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_mine)).setChecked(true);
+        idle();
+        activity.findViewById(R.id.rl_mine_gender).performClick();
+        idle();
+        assertEquals(1, band.writes.get(OrderType.Z_WRITE_USER_INFO.getOrderCode())[5]);
+        assertEquals(1, SpUtils.getInt2(app, "sp_key_gender", 0));
     }
 }

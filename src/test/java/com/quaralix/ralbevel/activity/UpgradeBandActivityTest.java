@@ -4,18 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.service.DfuService;
 import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.util.FirmwareCache;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +41,7 @@ import standin.BandStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeBandActivityTest {
     private static final String MAC = "C4:7C:8D:6A:10:7A";
-    private ActivityController<UpgradeBandActivity> controller;
+    private ActivityController<? extends Activity> controller;
 
     @After
     public void tearDown() {
@@ -70,5 +75,26 @@ public class UpgradeBandActivityTest {
         assertArrayEquals(firmware, band.lastUpload);
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.upgrade_success), ((TextView) result.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aDfuBandGetsTheFirmwareZipThroughTheDfuService() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        MokoService service = Robolectric.buildService(MokoService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
+        DeviceManager.versionName = "H706-firmware.zip";
+        File zip = new File(FirmwareCache.getInstance(app).getFirmwarePath(DeviceManager.versionName));
+        zip.getParentFile().mkdirs();
+        new FileOutputStream(zip).close();
+
+        controller = Robolectric.buildActivity(UpgradeDFUActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first one is the bound MokoService
+        shadowOf(app).getNextStartedService();
+        Intent dfu = shadowOf(app).getNextStartedService();
+        assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+        assertEquals(MAC, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(zip.getPath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
     }
 }
