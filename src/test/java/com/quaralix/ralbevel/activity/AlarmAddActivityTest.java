@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,8 +15,7 @@ import android.widget.TextView;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.database.BandDataDao;
 import com.quaralix.ralbevel.entity.Alarm;
-import com.quaralix.ralbevel.service.MokoService;
-import com.quaralix.ralbevel.util2.SpUtils;
+import com.quaralix.ralbevel.testing.BoundBand;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
 
@@ -45,14 +43,8 @@ public class AlarmAddActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        band = new BandStandIn(app, MAC, "E5F6H701", "E5F6", BandType.H701);
-        band.advertise();
-        DeviceManager.bandType = BandType.H701;
         DeviceManager.canReadSettings = false;
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
-        idle();
+        band = BoundBand.connect(MAC, BandType.H701);
         Intent intent = new Intent(app, AlarmAddActivity.class);
         intent.putExtra("alarms", new ArrayList<Alarm>());
         controller = Robolectric.buildActivity(AlarmAddActivity.class, intent).setup();
@@ -62,9 +54,7 @@ public class AlarmAddActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        DeviceManager.getInstance().setAutoReconnect(false);
-        DeviceManager.getInstance().disconnect();
-        idle();
+        BoundBand.disconnect();
     }
 
     private static void idle() {

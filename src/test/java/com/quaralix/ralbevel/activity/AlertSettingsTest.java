@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.quaralix.ralbevel.R;
-import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.testing.BoundBand;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
@@ -42,9 +41,7 @@ public class AlertSettingsTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        DeviceManager.getInstance().setAutoReconnect(false);
-        DeviceManager.getInstance().disconnect();
-        idle();
+        BoundBand.disconnect();
     }
 
     private static void idle() {
@@ -52,15 +49,9 @@ public class AlertSettingsTest {
     }
 
     private Activity open(BandType type, Class<? extends Activity> screen) {
-        band = new BandStandIn(app, MAC, "A1B2", "A1B2", type);
-        band.advertise();
-        DeviceManager.bandType = type;
         // as the first sync stage leaves it for these bands: an H701 keeps its settings in the app
         DeviceManager.canReadSettings = type != BandType.H701;
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
-        idle();
+        band = BoundBand.connect(MAC, type);
         controller = Robolectric.buildActivity(screen).setup();
         idle();
         return controller.get();

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.quaralix.ralbevel.R;
-import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.testing.BoundBand;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
@@ -38,13 +37,7 @@ public class BandInfoActivityTest {
 
     @Before
     public void setUp() {
-        band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
-        band.advertise();
-        DeviceManager.bandType = BandType.H701;
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
-        idle();
+        band = BoundBand.connect(MAC, BandType.H701);
         controller = Robolectric.buildActivity(BandInfoActivity.class).setup();
         idle();
     }
@@ -52,9 +45,7 @@ public class BandInfoActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        DeviceManager.getInstance().setAutoReconnect(false);
-        DeviceManager.getInstance().disconnect();
-        idle();
+        BoundBand.disconnect();
     }
 
     private static void idle() {

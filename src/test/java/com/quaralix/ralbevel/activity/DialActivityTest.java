@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
 import com.quaralix.ralbevel.R;
-import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.testing.BoundBand;
 import com.quaralix.ralbevel.util.PhotoHelper;
-import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
 
@@ -37,14 +35,12 @@ public class DialActivityTest {
     private static final String MAC = "C4:7C:8D:6A:10:8B";
     private final Application app = RuntimeEnvironment.getApplication();
     private BandStandIn band;
-    private ActivityController<DialActivity> controller;
+    private ActivityController<? extends Activity> controller;
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        DeviceManager.getInstance().setAutoReconnect(false);
-        DeviceManager.getInstance().disconnect();
-        idle();
+        BoundBand.disconnect();
     }
 
     private static void idle() {
@@ -52,22 +48,17 @@ public class DialActivityTest {
     }
 
     /**
-     * A bound band after the first sync stage, which tells its current dial.
+     * A bound band after the main page's first sync stage, which tells its current dial.
      */
     private DialActivity open(BandType type) {
-        band = new BandStandIn(app, MAC, "A1B2", "A1B2", type);
-        band.dial = 1;
-        band.advertise();
-        DeviceManager.bandType = type;
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
+        band = BoundBand.connect(MAC, type);
+        controller = Robolectric.buildActivity(MainPageActivity.class).setup();
         idle();
-        service.startFirstStageSync();
+        controller.pause().stop().destroy();
         idle();
         controller = Robolectric.buildActivity(DialActivity.class).setup();
         idle();
-        return controller.get();
+        return (DialActivity) controller.get();
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.service.DfuService;
 import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.testing.BoundBand;
 import com.quaralix.ralbevel.util.FirmwareCache;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
@@ -46,21 +47,13 @@ public class UpgradeBandActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        DeviceManager.getInstance().setAutoReconnect(false);
-        DeviceManager.getInstance().disconnect();
-        shadowOf(Looper.getMainLooper()).idle();
+        BoundBand.disconnect();
     }
 
     @Test
     public void theFirmwareFileIsSentToTheBandAndTheResultShown() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        BandStandIn band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
-        band.advertise();
-        DeviceManager.bandType = BandType.H701;
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
-        shadowOf(Looper.getMainLooper()).idle();
+        BandStandIn band = BoundBand.connect(MAC, BandType.H701);
         DeviceManager.versionName = "H701-firmware.bin";
         byte[] firmware = new byte[100];
         for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) (i * 7);

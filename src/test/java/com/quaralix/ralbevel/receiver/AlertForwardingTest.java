@@ -12,8 +12,8 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
-import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.service.NotificationCollectorService;
+import com.quaralix.ralbevel.testing.BoundBand;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
@@ -40,31 +40,16 @@ public class AlertForwardingTest {
 
     @After
     public void tearDown() {
-        DeviceManager.getInstance().setAutoReconnect(false);
-        DeviceManager.getInstance().disconnect();
-        idle();
+        BoundBand.disconnect();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
-    /**
-     * The bound band, connected as the app's start does it.
-     */
-    private BandStandIn connect(BandType type) {
-        BandStandIn band = new BandStandIn(app, MAC, "A1B2", "A1B2", type);
-        band.advertise();
-        DeviceManager.bandType = type;
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        Robolectric.buildService(MokoService.class).create().startCommand(0, 1);
-        idle();
-        return band;
-    }
-
     @Test
     public void anIncomingCallIsAnnouncedOnTheBandAfterThreeSeconds() {
-        BandStandIn band = connect(BandType.H701);
+        BandStandIn band = BoundBand.connect(MAC, BandType.H701);
         SpUtils.putBoolean(app, "SP_KEY_COMING_PHONE_ALERT", true);
         shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
         Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -79,7 +64,7 @@ public class AlertForwardingTest {
 
     @Test
     public void aNotificationOfAChosenAppReachesTheBand() {
-        BandStandIn band = connect(BandType.H706);
+        BandStandIn band = BoundBand.connect(MAC, BandType.H706);
         HashMap<String, String> apps = new HashMap<>();
         apps.put("org.example.chat", "Chat");
         DeviceManager.getInstance().setNotificationApps(apps);
