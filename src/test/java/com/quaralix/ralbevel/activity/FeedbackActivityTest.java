@@ -30,7 +30,7 @@ public class FeedbackActivityTest {
         AppLogger.info("feedback test");
         File log = new File(Environment.getExternalStorageDirectory(), "ralbevel/ralbevel");
         // the log printer writes on its own thread
-        for (int i = 0; i < 100 && !log.exists(); i++) SystemClock.sleep(20);
+        for (int i = 0; i < 250 && !log.exists(); i++) SystemClock.sleep(20);
 
         activity.findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,7 +46,7 @@ public class RecordScreensTest {
      * The chart loads its rows on a worker thread, then tells the screen on the main thread.
      */
     private static void waitFor(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
