@@ -211,7 +211,8 @@ public class SleepHistoryActivity extends BaseActivity {
         tvStartTime.setText(sleep == null ? "--" : sleep.start);
         tvEndTime.setText(sleep == null ? "--" : sleep.end);
         int total = Math.max(asleep + awake, 1);
-        int width = ((View) viewAsleep.getParent()).getWidth();
+        // 与步数历史一样，整条的宽度为屏幕宽的 0.6
+        int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.6f);
         setBarWidth(viewAsleep, width * asleep / total);
         setBarWidth(viewDeep, width * deep / total);
         setBarWidth(viewLight, width * light / total);

@@ -97,8 +97,9 @@ public class ScreenRunner {
         // The status cards open their screens
         ViewGroup cards = main.findViewById(R.id.ll_status_card_manager);
         for (int i = 0; i < cards.getChildCount(); i++) {
-            visit(main, cards.getChildAt(i));
+            visit(main, cards.getChildAt(i), R.id.iv_history, R.id.hrgv_view, R.id.tv_heart_rate_area);
         }
+        visit(main, main.findViewById(R.id.view_steps), R.id.iv_history);
         visit(main, main.findViewById(R.id.tv_status_card_manager));
         ((RadioButton) main.findViewById(R.id.rb_device)).setChecked(true);
         idle();
@@ -155,9 +156,10 @@ public class ScreenRunner {
     }
 
     /**
-     * Clicks a view that opens a screen, saves that screen and goes back.
+     * Clicks a view that opens a screen, saves that screen, visits the views of it named in
+     * {@code inside} that it has, and goes back.
      */
-    private void visit(Activity from, View view) throws IOException {
+    private void visit(Activity from, View view, int... inside) throws IOException {
         view.performClick();
         idle();
         Intent next = shadowOf(from).peekNextStartedActivity();
@@ -167,6 +169,10 @@ public class ScreenRunner {
         }
         Activity screen = follow(from);
         save(screen, name(view));
+        for (int id : inside) {
+            View inner = screen.findViewById(id);
+            if (inner != null) visit(screen, inner, inside);
+        }
         // the user goes back: the host finishes and destroys the screen
         screen.finish();
         controllers.get(screen).pause().stop().destroy();
