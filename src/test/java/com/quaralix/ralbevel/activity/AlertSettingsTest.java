@@ -2,6 +2,7 @@ package com.quaralix.ralbevel.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import java.time.Duration;
 import standin.BandStandIn;
 
 /**
- * The alert settings a screen edits go to the band when the user leaves it.
+ * The settings the band's screens take (alerts, what its display keeps) go to the band.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertSettingsTest {
@@ -78,5 +79,15 @@ public class AlertSettingsTest {
         idle();
         assertEquals(1, band.sitSwitch);
         assertTrue(SpUtils.getBoolean2(app, "sp_key_advise_to_sport_switch", false));
+    }
+
+    @Test
+    public void keepingTheLastScreenIsSetOnTheBandAndRemembered() {
+        Activity activity = open(BandType.H701, CustomScreenActivity.class);
+        band.lastScreen = 1;
+        activity.findViewById(R.id.iv_keep_last_screen).performClick();
+        idle();
+        assertEquals(0, band.lastScreen);
+        assertFalse(SpUtils.getBoolean2(app, "sp_key_last_screen", true));
     }
 }
