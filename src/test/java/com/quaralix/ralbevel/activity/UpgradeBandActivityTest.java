@@ -90,4 +90,16 @@ public class UpgradeBandActivityTest {
         assertEquals(MAC, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(zip.getPath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
     }
+
+    @Test
+    public void withoutTheFirmwareFileTheUpgradeReportsAnError() {
+        Application app = RuntimeEnvironment.getApplication();
+        BoundBand.connect(MAC, BandType.H701);
+        DeviceManager.versionName = "H701-missing.bin";
+
+        controller = Robolectric.buildActivity(UpgradeBandActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.upgrade_error), ((TextView) result.findViewById(android.R.id.message)).getText().toString());
+    }
 }
