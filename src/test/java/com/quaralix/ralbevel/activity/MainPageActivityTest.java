@@ -86,7 +86,7 @@ public class MainPageActivityTest {
     }
 
     @Test
-    public void theDeviceTabTogglesTheTimeFormatOnTheBand() {
+    public void theDeviceTabTogglesReachTheBand() {
         SpUtils.putString(app, "sp_key_device_address", MAC);
         DeviceManager.bandType = BandType.H706;
         MainPageActivity activity = start();
@@ -99,6 +99,18 @@ public class MainPageActivityTest {
         idle();
         assertEquals(1, band.timeFormat);
         assertEquals(activity.getString(R.string.bracelet_time_format_12), timeFormat.getText().toString());
+
+        activity.findViewById(R.id.rl_device_unit_type).performClick();
+        idle();
+        assertEquals(1, band.unitType);
+        assertEquals(activity.getString(R.string.bracelet_unit_british),
+                ((TextView) activity.findViewById(R.id.tv_device_unit_type)).getText().toString());
+
+        activity.findViewById(R.id.rl_device_date_format).performClick();
+        idle();
+        assertEquals(1, band.writes.get(OrderType.Z_WRITE_DATE_FORMAT.getOrderCode())[0]);
+        assertEquals(activity.getString(R.string.device_date_format_month_day),
+                ((TextView) activity.findViewById(R.id.tv_device_date_format)).getText().toString());
     }
 
     @Test
