@@ -151,7 +151,6 @@ public class DeviceManager {
     private int language;
     private boolean vibration;
     private int alphaLevel;
-    private SettingValue settingValue;
     private ScreenDisplayOrder screenDisplayOrder;
     private SitLongTimeAlert sitLongTimeAlert;
     private ArrayList<BandAlarm> alarms = new ArrayList<>();
@@ -723,8 +722,11 @@ public class DeviceManager {
         this.alphaLevel = alphaLevel;
     }
 
+    /**
+     * 读设置应答的第 6 项：心率测量间隔
+     */
     public void setSettingValue(SettingValue settingValue) {
-        this.settingValue = settingValue;
+        setHeartRateInterval(settingValue.value);
     }
 
     public boolean isSyncEnabled() {

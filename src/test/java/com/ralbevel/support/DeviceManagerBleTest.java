@@ -109,11 +109,13 @@ public class DeviceManagerBleTest {
             public void onOrderFinish() { results.add("finish"); }
         };
         band.timeFormat = 0;
+        band.heartRateInterval = 2;
         manager.sendOrder(new SetTimeFormatCommand(callback, 1), new ReadSettingCommand(callback));
         idle();
         assertEquals(Arrays.asList("setTimeFormat", "READ_SETTING", "finish"), results);
         assertEquals(1, band.timeFormat);
         assertEquals(1, manager.getTimeFormat());
+        assertEquals(2, manager.getHeartRateInterval());
 
         manager.disconnect();
         idle();
