@@ -150,7 +150,6 @@ public class DeviceManager {
     private int timeFormat;
     private int language;
     private boolean vibration;
-    private int alphaLevel;
     private ScreenDisplayOrder screenDisplayOrder;
     private SitLongTimeAlert sitLongTimeAlert;
     private ArrayList<BandAlarm> alarms = new ArrayList<>();
@@ -718,8 +717,11 @@ public class DeviceManager {
         this.vibration = vibration;
     }
 
+    /**
+     * 读设置应答的第 5 项：屏幕亮度等级（1~5），即亮度设置框的值
+     */
     public void setAlphaLevel(int alphaLevel) {
-        this.alphaLevel = alphaLevel;
+        setBrightness(alphaLevel);
     }
 
     /**

@@ -110,12 +110,14 @@ public class DeviceManagerBleTest {
         };
         band.timeFormat = 0;
         band.heartRateInterval = 2;
+        band.alphaLevel = 3;
         manager.sendOrder(new SetTimeFormatCommand(callback, 1), new ReadSettingCommand(callback));
         idle();
         assertEquals(Arrays.asList("setTimeFormat", "READ_SETTING", "finish"), results);
         assertEquals(1, band.timeFormat);
         assertEquals(1, manager.getTimeFormat());
         assertEquals(2, manager.getHeartRateInterval());
+        assertEquals(3, manager.getBrightness());
 
         manager.disconnect();
         idle();
