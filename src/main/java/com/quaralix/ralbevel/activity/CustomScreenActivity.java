@@ -239,6 +239,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
             showCalorie = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_calorie", true);
             showDuration = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_duration", true);
             showHeartRate = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_heart_rate", true);
+            showSleep = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_sleep", true);
         } else {
             switch (DeviceManager.bandType) {
                 case H701:

@@ -391,7 +391,7 @@ public class StepHistoryActivity extends BaseActivity {
             if (thisYear == today.get(Calendar.YEAR) && thisMonth == today.get(Calendar.MONTH)) {
                 // if it is this month,  show 'This Month'
                 row[1] = getString(R.string.history_this_month);
-            } else if (thisMonth == 12) {
+            } else if (thisMonth == Calendar.JANUARY) {
                 row[1] = getString(R.string.history_month_unit, "" + it.get(Calendar.YEAR), 1 + "");
             } else {
                 // Calendar.MONTH is zero-based, so thisMonth + 1 gives the month number shown.

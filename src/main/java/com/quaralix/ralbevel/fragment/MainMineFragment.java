@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.NestedScrollView;
@@ -534,7 +533,7 @@ public class MainMineFragment extends Fragment {
         dialog.setOnAlertConfirmListener(new AlertMessageDialog.OnAlertConfirmListener() {
             @Override
             public void onConfirm() {
-                ActivityCompat.requestPermissions(mainPageActivity,
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         1);
             }
