@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -93,6 +94,8 @@ public class BandStandIn {
     public int battery = 80;
     /** Setting: false and the band ignores every frame (a band that does not answer). */
     public boolean answering = true;
+    /** Setting: false and a connection attempt fails, as with a band out of range. */
+    public boolean inRange = true;
 
     // state written by the app and read back
     public int timeFormat;
@@ -178,6 +181,12 @@ public class BandStandIn {
     private void onConnect(BluetoothGatt gatt) {
         this.gatt = gatt;
         final ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        if (!inRange) {
+            // the attempt fails as Android reports it: status 133, disconnected
+            final BluetoothGattCallback phoneCallback = shadowGatt.getGattCallback();
+            handler.post(() -> phoneCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED));
+            return;
+        }
         final BluetoothGattCallback app = shadowGatt.getGattCallback();
         phone = app;
         BluetoothGattService service = new BluetoothGattService(DeviceManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);

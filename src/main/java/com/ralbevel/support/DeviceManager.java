@@ -297,12 +297,13 @@ public class DeviceManager {
     // --- 连接 ---
 
     /**
-     * 连接手环；发现服务并打开通知后发出 ACTION_DISCOVER_SUCCESS
+     * 连接手环；发现服务并打开通知后发出 ACTION_DISCOVER_SUCCESS。正在连接（含自动重连）同一个手环时不重复发起。
      */
     public void connectDevice(final String mac) {
         orderHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (connectState == 0 && mac.equals(macAddress)) return;
                 macAddress = mac;
                 reconnectCount = autoReconnect ? MAX_RECONNECT : 0;
                 connectGatt();
@@ -446,9 +447,11 @@ public class DeviceManager {
             public void run() {
                 reconnectCount = 0;
                 orderHandler.removeCallbacks(reconnect);
-                if (bluetoothGatt != null && connectState >= 0) {
+                if (bluetoothGatt != null && connectState == 1) {
                     bluetoothGatt.disconnect();
                 } else {
+                    // 还没连上（连接中或等待重连）：放弃这次连接
+                    closeGatt();
                     connectState = -1;
                 }
             }

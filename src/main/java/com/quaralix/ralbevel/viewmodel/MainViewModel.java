@@ -20,7 +20,7 @@ public class MainViewModel extends ViewModel {
      */
     private final MutableLiveData<Boolean> bindState = new MutableLiveData<>();
     /**
-     * 为 true 时页面显示刷新并开始连接/同步
+     * 为 true 时页面显示刷新并开始同步（恢复出厂设置之后）
      */
     private final MutableLiveData<Boolean> syncing = new MutableLiveData<>();
     private final MutableLiveData<Boolean> syncFinished = new MutableLiveData<>();
@@ -91,8 +91,12 @@ public class MainViewModel extends ViewModel {
         this.secondStage = secondStage;
     }
 
+    /**
+     * 正在（重新）连接：设备页盖上遮罩，连上之前不响应设置。重连由 DeviceManager 进行，页面不另发起连接，
+     * 重连次数用完时 getSyncFailed 让主页给出重试框。
+     */
     public void onConnecting() {
-        syncing.setValue(true);
+        showCover.setValue(null);
     }
 
     public void onDisconnected() {

@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.dialog.MainConnectFailedDialog;
 import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
@@ -155,5 +157,26 @@ public class MainPageActivityTest {
         FragmentManager fragments = activity.getSupportFragmentManager();
         assertTrue(fragments.findFragmentById(R.id.fragment_unbind).isVisible());
         assertFalse(fragments.findFragmentById(R.id.fragment_device).isVisible());
+    }
+
+    @Test
+    public void aBandThatCannotBeReachedAgainOffersARetry() {
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H706;
+        MainPageActivity activity = start();
+        band.inRange = false;
+        band.dropConnection();
+        // DeviceManager's reconnection attempts run out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        MainConnectFailedDialog failed = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainConnectFailedDialog) failed = (MainConnectFailedDialog) fragment;
+        }
+        assertTrue(failed.isVisible());
+
+        band.inRange = true;
+        failed.getDialog().findViewById(R.id.btn_retry).performClick();
+        idle();
+        assertTrue(DeviceManager.getInstance().isDeviceConnected(app, MAC));
     }
 }
