@@ -121,12 +121,7 @@ public class MokoService extends Service implements OrderCallback {
             if (intent.getIntExtra(EXTRA_KEY_SEQUENCE, 0) != sending) return;
             sending = 0;
             // 下一个广播在此接收者返回之后再发
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    sendNextBroadcast();
-                }
-            });
+            scheduleBroadcast();
         }
     };
     private final MessageQueue.IdleHandler queueIdle = new MessageQueue.IdleHandler() {
