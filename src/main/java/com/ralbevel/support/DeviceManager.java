@@ -783,10 +783,6 @@ public class DeviceManager {
         this.dateFormat = dateFormat;
     }
 
-    public boolean isUnitBritish() {
-        return unitBritish;
-    }
-
     public void setUnitType(boolean unitBritish) {
         this.unitBritish = unitBritish;
     }
@@ -820,10 +816,6 @@ public class DeviceManager {
 
     public String getChargingTime() {
         return chargingTime;
-    }
-
-    public void setChargingTime(String chargingTime) {
-        this.chargingTime = chargingTime;
     }
 
     public ScreenDisplayOrder getScreenDisplayOrder() {
