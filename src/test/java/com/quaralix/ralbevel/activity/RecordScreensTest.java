@@ -1,13 +1,17 @@
 package com.quaralix.ralbevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quaralix.ralbevel.R;
@@ -89,9 +93,10 @@ public class RecordScreensTest {
     }
 
     @Test
-    public void todaysHeartRatesOpenTheirDetail() {
+    public void todaysHeartRatesOpenTheirDetailWithZoneTimes() {
+        // samples a minute apart, so that the detail's zone times are above 0
         ArrayList<BandHeartRate> rates = new ArrayList<>();
-        for (String[] sample : new String[][]{{"08:00", "64"}, {"08:10", "121"}, {"08:20", "77"}}) {
+        for (String[] sample : new String[][]{{"08:00", "64"}, {"08:01", "130"}, {"08:02", "160"}, {"08:03", "150"}, {"08:04", "70"}}) {
             BandHeartRate rate = new BandHeartRate();
             rate.time = today("yyyy-MM-dd ") + sample[0];
             rate.value = sample[1];
@@ -105,8 +110,20 @@ public class RecordScreensTest {
 
         Intent detail = shadowOf(list).getNextStartedActivity();
         HeartRateDetailActivity activity = Robolectric.buildActivity(HeartRateDetailActivity.class, detail).setup().get();
-        assertEquals("121", ((TextView) activity.findViewById(R.id.tv_max)).getText().toString());
+        View content = activity.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 720, 1280);
+        content.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+
+        assertEquals("160", ((TextView) activity.findViewById(R.id.tv_max)).getText().toString());
         assertEquals("64", ((TextView) activity.findViewById(R.id.tv_min)).getText().toString());
+        assertNotEquals("0" + app.getString(R.string.history_duration_unit), ((TextView) activity.findViewById(R.id.tv_fat_burn_length)).getText().toString());
+        // the longest zone's bar is 180 dp wide
+        int widest = 0;
+        for (int id : new int[]{R.id.view_peak, R.id.view_heartlung, R.id.view_fat_burn}) {
+            widest = Math.max(widest, activity.findViewById(id).getLayoutParams().width);
+        }
+        assertEquals(DateUtils.dp2px(activity, 180f), widest);
     }
 
     @Test
