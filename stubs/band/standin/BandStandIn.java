@@ -96,6 +96,8 @@ public class BandStandIn {
     public boolean answering = true;
     /** Setting: false and a connection attempt fails, as with a band out of range. */
     public boolean inRange = true;
+    /** Setting: false and the band connects but never finishes service discovery. */
+    public boolean discovers = true;
 
     // state written by the app and read back
     public int timeFormat;
@@ -208,7 +210,7 @@ public class BandStandIn {
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
+                if (discovers) app.onServicesDiscovered(g, status);
             }
 
             @Override

@@ -345,7 +345,6 @@ public class DeviceManager {
             orders.clear();
         }
         if (reconnectCount > 0 && isBluetoothOpen()) {
-            reconnectCount--;
             connectState = 0;
             orderHandler.postDelayed(reconnect, RECONNECT_DELAY_MILLIS);
         } else {
@@ -357,6 +356,7 @@ public class DeviceManager {
     private final Runnable reconnect = new Runnable() {
         @Override
         public void run() {
+            reconnectCount--;
             connectGatt();
         }
     };
@@ -365,7 +365,7 @@ public class DeviceManager {
         @Override
         public void run() {
             postConnStatus(ACTION_DISCOVER_TIMEOUT);
-            disconnect();
+            onConnectFailed();
         }
     };
 

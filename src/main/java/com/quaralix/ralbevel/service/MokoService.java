@@ -156,11 +156,11 @@ public class MokoService extends Service implements OrderCallback {
     }
 
     /**
-     * 断开时队列里的指令被清空，同步随之结束
+     * 断开时队列里的指令被清空；重连放弃后同步随之结束
      */
     @Subscribe
     public void onConnStatusEvent(ConnStatusEvent event) {
-        if (DeviceManager.ACTION_CONN_STATUS_DISCONNECTED.equals(event.getAction())) {
+        if (DeviceManager.ACTION_CONN_STATUS_DISCONNECTED.equals(event.getAction()) && DeviceManager.getInstance().getConnectState() == -1) {
             syncStage = 0;
         }
     }

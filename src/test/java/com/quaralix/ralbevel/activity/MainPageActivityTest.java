@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.dialog.MainConnectFailedDialog;
+import com.quaralix.ralbevel.dialog.MainSyncFailedDialog;
 import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
@@ -32,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import standin.BandStandIn;
 
@@ -159,8 +162,16 @@ public class MainPageActivityTest {
         assertFalse(fragments.findFragmentById(R.id.fragment_device).isVisible());
     }
 
+    private static <T extends Fragment> List<T> shown(MainPageActivity activity, Class<T> type) {
+        List<T> shown = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()) shown.add(type.cast(fragment));
+        }
+        return shown;
+    }
+
     @Test
-    public void aBandThatCannotBeReachedAgainOffersARetry() {
+    public void aBandThatCannotBeReachedAgainOffersOneRetry() {
         SpUtils.putString(app, "sp_key_device_address", MAC);
         DeviceManager.bandType = BandType.H706;
         MainPageActivity activity = start();
@@ -168,15 +179,28 @@ public class MainPageActivityTest {
         band.dropConnection();
         // DeviceManager's reconnection attempts run out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        MainConnectFailedDialog failed = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainConnectFailedDialog) failed = (MainConnectFailedDialog) fragment;
-        }
-        assertTrue(failed.isVisible());
+        List<MainConnectFailedDialog> failed = shown(activity, MainConnectFailedDialog.class);
+        assertEquals(1, failed.size());
 
         band.inRange = true;
-        failed.getDialog().findViewById(R.id.btn_retry).performClick();
+        failed.get(0).getDialog().findViewById(R.id.btn_retry).performClick();
         idle();
         assertTrue(DeviceManager.getInstance().isDeviceConnected(app, MAC));
+        assertTrue(shown(activity, MainConnectFailedDialog.class).isEmpty());
+    }
+
+    @Test
+    public void aBandDroppingMidSyncEndsInTheSyncFailedDialog() {
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H706;
+        // the band goes silent, so the first sync stage waits for its replies
+        band.answering = false;
+        MainPageActivity activity = start();
+        assertTrue(activity.getMokoService().isSyncing());
+        band.inRange = false;
+        band.dropConnection();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, shown(activity, MainSyncFailedDialog.class).size());
+        assertTrue(shown(activity, MainConnectFailedDialog.class).isEmpty());
     }
 }

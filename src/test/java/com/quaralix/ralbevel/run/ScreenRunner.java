@@ -173,9 +173,10 @@ public class ScreenRunner {
             View inner = screen.findViewById(id);
             if (inner != null) visit(screen, inner, inside);
         }
-        // the user goes back: the host finishes and destroys the screen
+        // the user goes back: the host finishes and destroys the screen, and resumes the one below
         screen.finish();
         controllers.get(screen).pause().stop().destroy();
+        controllers.get(from).restart().resume();
         idle();
     }
 
@@ -211,7 +212,13 @@ public class ScreenRunner {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return start(Robolectric.buildActivity(type, next));
+            // the host pauses the screen below, starts the new one, then stops (or, if it finished, destroys) the one below
+            ActivityController<? extends Activity> below = controllers.get(from);
+            below.pause();
+            Activity started = start(Robolectric.buildActivity(type, next));
+            below.stop();
+            if (from.isFinishing()) below.destroy();
+            return started;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
