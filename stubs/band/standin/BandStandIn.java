@@ -89,8 +89,12 @@ public class BandStandIn {
     public final String matchCode;
     /** Setting: the band's model; it decides the version reply. */
     public BandType bandType;
-    /** Setting: last segment of the firmware version. */
+    /** Setting: the firmware version, major.minor.build; the build is the last segment of the version reply. */
+    public int firmwareMajor = 1;
+    public int firmwareMinor = 0;
     public int firmwareBuild = 30;
+    /** Setting: an H701's version reply says whether it keeps its settings (false: the app keeps them). */
+    public boolean keepsSettings = true;
     public int battery = 80;
     /** Setting: false and the band ignores every frame (a band that does not answer). */
     public boolean answering = true;
@@ -102,7 +106,6 @@ public class BandStandIn {
     // state written by the app and read back
     public int timeFormat;
     public int unitType;
-    public int autoLight;
     public int lastScreen;
     public int dial = 1;
     public int heartRateInterval;
@@ -110,12 +113,9 @@ public class BandStandIn {
     public int vibration = 1;
     public int alphaLevel = 5;
     public int displayByte = 0x3F;
-    public int wristByte = 0xFF;
     public int sitSwitch;
     public int[] sitTimes = {9, 0, 22, 0};
     public final byte[] alarmSlots = new byte[32];
-    public int[] clock;
-    public int shakes;
     public boolean closed;
     public final List<String> messages = new ArrayList<>();
     /** Payloads of the 0xB2 writes by order code. */
@@ -255,7 +255,6 @@ public class BandStandIn {
                 answerQuery(f, replies);
                 break;
             case 0x11:
-                clock = new int[]{2000 + f[1], f[2], f[3], f[4], f[5], f[6]};
                 replies.add(frame(0x11, 0x11));
                 break;
             case 0x23:
@@ -267,7 +266,6 @@ public class BandStandIn {
                 replies.add(frame(0x24, 0x24));
                 break;
             case 0x25:
-                autoLight = f[1];
                 replies.add(frame(0x25, 0x25));
                 break;
             case 0x26:
@@ -284,7 +282,6 @@ public class BandStandIn {
                 replies.add(frame(0x2A, 0x2A));
                 break;
             case 0x17:
-                shakes++;
                 replies.add(frame(0x17, 0x02));
                 break;
             case 0x29:
@@ -315,6 +312,7 @@ public class BandStandIn {
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_TIME_FORMAT.getOrderCode()) timeFormat = f[3];
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_UNIT_TYPE.getOrderCode()) unitType = f[3];
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_DIAL.getOrderCode()) dial = f[3];
+                if ((f[1] & 0xFF) == OrderType.Z_WRITE_BRIGHTNESS.getOrderCode()) alphaLevel = f[3];
                 replies.add(frame(0xB2, f[1], 0x01, 0x00));
                 break;
             default:
@@ -337,10 +335,10 @@ public class BandStandIn {
             }
             if (stepDays.isEmpty()) replies.add(frame(code, 0));
         } else if (code == OrderType.getFirmwareVersion.getOrderCode()) {
-            replies.add(frame(code, 1, 0, firmwareBuild));
+            replies.add(frame(code, firmwareMajor, firmwareMinor, firmwareBuild));
         } else if (code == OrderType.getInnerVersion.getOrderCode()) {
             if (bandType == BandType.H701) {
-                replies.add(frame(0x16, code, 0x01, 0x01, firmwareBuild));
+                replies.add(frame(0x16, code, 0x01, keepsSettings ? 1 : 0, firmwareBuild));
             } else {
                 int model = Integer.parseInt(bandType.getCode().substring(2), 16);
                 replies.add(frame(0x16, code, 0, model, 0, 1, firmwareBuild >>> 8, firmwareBuild));
@@ -355,7 +353,6 @@ public class BandStandIn {
             heartRateInterval = f[2] & 0xFF;
             replies.add(frame(0x16, code));
         } else if (code == OrderType.setFunctionDisplay.getOrderCode()) {
-            wristByte = f[4] & 0xFF;
             displayByte = f[5] & 0xFF;
             replies.add(frame(0x16, code));
         } else if (code == OrderType.RESET_DATA.getOrderCode()) {

@@ -16,6 +16,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -173,6 +174,10 @@ public class DeviceManager {
     private boolean unitBritish;
     private DisturbSettings noDisturb;
     private AutoLighten autoLighten;
+    /**
+     * 没有指令能读回的设置（翻腕亮屏、勿扰、震动强度、日期格式、页面顺序、保持最后页面）：写成功后记在这里，重启后照样显示
+     */
+    private SharedPreferences keptSettings;
     private String chargingTime;
     private int dial;
 
@@ -191,6 +196,39 @@ public class DeviceManager {
         AppLogger.init(this.context);
         BluetoothManager bluetoothManager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
+        keptSettings = this.context.getSharedPreferences("band_kept_settings", Context.MODE_PRIVATE);
+        loadKeptSettings();
+    }
+
+    private void loadKeptSettings() {
+        shakeStrength = Integer.parseInt(keptSettings.getString("shake_strength", "0"));
+        dateFormat = Integer.parseInt(keptSettings.getString("date_format", "0"));
+        keepLastScreen = Boolean.parseBoolean(keptSettings.getString("keep_last_screen", "false"));
+        String order = keptSettings.getString("sort_order", null);
+        if (order != null) {
+            sortOrder = new ArrayList<>();
+            for (String page : order.split(",")) {
+                if (!page.isEmpty()) sortOrder.add(Integer.valueOf(page));
+            }
+        }
+        String[] light = keptSettings.getString("auto_light", "").split(",");
+        if (light.length == 3) {
+            autoLighten = new AutoLighten();
+            autoLighten.autoLighten = Integer.parseInt(light[0]);
+            autoLighten.startTime = light[1];
+            autoLighten.endTime = light[2];
+        }
+        String[] disturb = keptSettings.getString("no_disturb", "").split(",");
+        if (disturb.length == 3) {
+            noDisturb = new DisturbSettings();
+            noDisturb.toggle = Integer.parseInt(disturb[0]);
+            noDisturb.startTime = disturb[1];
+            noDisturb.endTime = disturb[2];
+        }
+    }
+
+    private void keep(String key, String value) {
+        if (keptSettings != null) keptSettings.edit().putString(key, value).apply();
     }
 
     // --- 蓝牙开关 ---
@@ -664,6 +702,7 @@ public class DeviceManager {
 
     public void setShakeStrength(int shakeStrength) {
         this.shakeStrength = shakeStrength;
+        keep("shake_strength", String.valueOf(shakeStrength));
     }
 
     /**
@@ -728,10 +767,10 @@ public class DeviceManager {
     }
 
     /**
-     * 读设置应答的第 6 项：心率测量间隔
+     * 读设置应答的第 6 项：心率测量间隔；H701 以外的手环按写入时的 10 倍保存
      */
     public void setSettingValue(SettingValue settingValue) {
-        setHeartRateInterval(settingValue.value);
+        setHeartRateInterval(bandType == BandType.H701 ? settingValue.value : settingValue.value / 10);
     }
 
     public boolean isSyncEnabled() {
@@ -762,6 +801,11 @@ public class DeviceManager {
 
     public void setSortOrder(ArrayList<Integer> sortOrder) {
         this.sortOrder = sortOrder;
+        StringBuilder order = new StringBuilder();
+        for (Integer page : sortOrder) {
+            order.append(page).append(',');
+        }
+        keep("sort_order", order.toString());
     }
 
     public boolean isKeepLastScreen() {
@@ -770,6 +814,7 @@ public class DeviceManager {
 
     public void setKeepLastScreen(boolean keepLastScreen) {
         this.keepLastScreen = keepLastScreen;
+        keep("keep_last_screen", String.valueOf(keepLastScreen));
     }
 
     /**
@@ -781,6 +826,7 @@ public class DeviceManager {
 
     public void setDateFormat(int dateFormat) {
         this.dateFormat = dateFormat;
+        keep("date_format", String.valueOf(dateFormat));
     }
 
     public void setUnitType(boolean unitBritish) {
@@ -793,14 +839,21 @@ public class DeviceManager {
 
     public void saveNoDisturb(DisturbSettings noDisturb) {
         this.noDisturb = noDisturb;
+        keep("no_disturb", noDisturb.toggle + "," + noDisturb.startTime + "," + noDisturb.endTime);
     }
 
     public AutoLighten getAutoLighten() {
         return autoLighten;
     }
 
+    /**
+     * 只切换开关时没有起止时间，手环收到的是 00:00（见 MokoService.setAutoLighten），这里照此记下
+     */
     public void setAutoLighten(AutoLighten autoLighten) {
+        if (autoLighten.startTime == null) autoLighten.startTime = "00:00";
+        if (autoLighten.endTime == null) autoLighten.endTime = "00:00";
         this.autoLighten = autoLighten;
+        keep("auto_light", autoLighten.autoLighten + "," + autoLighten.startTime + "," + autoLighten.endTime);
     }
 
     /**

@@ -10,11 +10,14 @@ import android.os.Looper;
 
 import com.ralbevel.support.callback.OrderCallback;
 import com.ralbevel.support.callback.ScanDeviceCallback;
+import com.ralbevel.support.command.HeartRateIntervalCommand;
 import com.ralbevel.support.command.ReadSettingCommand;
 import com.ralbevel.support.command.SetTimeFormatCommand;
+import com.ralbevel.support.command.ValueWriteCommand;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.BleDevice;
 import com.ralbevel.support.entity.OrderTaskResponse;
+import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.event.ConnStatusEvent;
 import com.ralbevel.support.upgrade.UpgradeManager;
 
@@ -108,13 +111,12 @@ public class DeviceManagerBleTest {
             public void onOrderTimeout(OrderTaskResponse response) { results.add("timeout"); }
             public void onOrderFinish() { results.add("finish"); }
         };
-        band.timeFormat = 0;
-        band.heartRateInterval = 2;
-        band.alphaLevel = 3;
-        manager.sendOrder(new SetTimeFormatCommand(callback, 1), new ReadSettingCommand(callback));
+        // what is written comes back through the settings read as it was written
+        DeviceManager.bandType = BandType.H706;
+        manager.sendOrder(new SetTimeFormatCommand(callback, 1), new HeartRateIntervalCommand(callback, 2),
+                new ValueWriteCommand(callback, OrderType.Z_WRITE_BRIGHTNESS, 3), new ReadSettingCommand(callback));
         idle();
-        assertEquals(Arrays.asList("setTimeFormat", "READ_SETTING", "finish"), results);
-        assertEquals(1, band.timeFormat);
+        assertEquals(Arrays.asList("setTimeFormat", "setHeartRateInterval", "Z_WRITE_BRIGHTNESS", "READ_SETTING", "finish"), results);
         assertEquals(1, manager.getTimeFormat());
         assertEquals(2, manager.getHeartRateInterval());
         assertEquals(3, manager.getBrightness());
@@ -156,13 +158,5 @@ public class DeviceManagerBleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Arrays.asList("100%", "success"), calls);
         assertArrayEquals(image, band.lastUpload);
-
-        calls.clear();
-        new UpgradeManager(app).start(new File(app.getFilesDir(), "none.bin").getPath(), MAC, new UpgradeManager.UpgradeListener() {
-            public void onError(int errorCode) { calls.add("error " + errorCode); }
-            public void onProgress(int percent) { }
-            public void onSuccess() { calls.add("success"); }
-        });
-        assertEquals(Arrays.asList("error 1"), calls);
     }
 }

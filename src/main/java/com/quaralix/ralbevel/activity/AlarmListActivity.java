@@ -309,7 +309,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                 }
             });
             loadingDialog.show(getSupportFragmentManager());
-            AlarmListActivity.this.service.readAlarms();
+            AlarmListActivity.this.service.startSync();
         }
 
         @Override

@@ -21,6 +21,13 @@ public class BandUserInfo {
     private BandUserInfo() {
     }
 
+    /**
+     * @return 身高（cm）对应的步长（cm）
+     */
+    public static int stepLength(int height) {
+        return (int) Math.floor(height * 0.45);
+    }
+
     public static class Builder {
         BandUserInfo userInfo;
         Context context;
@@ -34,7 +41,7 @@ public class BandUserInfo {
             userInfo.name = SpUtils.getString2(context, "sp_key_name", "Name");
             userInfo.weight = SpUtils.getInt2(context, "sp_key_weight", 60);
             userInfo.height = SpUtils.getInt2(context, "sp_key_height", 170);
-            userInfo.stepExtent = (int) Math.floor(userInfo.height * 0.45);// 步长cm
+            userInfo.stepExtent = stepLength(userInfo.height);// 步长cm
             userInfo.age = SpUtils.getInt2(context, "sp_key_age", 25);
             userInfo.gender = SpUtils.getInt2(context, "sp_key_gender", 0);
             userInfo.header = PhotoHelper.getInstance(context).getTempPhotoBitmap();

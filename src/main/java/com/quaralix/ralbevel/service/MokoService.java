@@ -24,12 +24,14 @@ import com.ralbevel.support.callback.OrderCallback;
 import com.ralbevel.support.command.AutoLightCommand;
 import com.ralbevel.support.command.BaseCommand;
 import com.ralbevel.support.command.BatteryStepCountCommand;
+import com.ralbevel.support.command.FirmwareVersionCommand;
 import com.ralbevel.support.command.FunctionDisplayCommand;
 import com.ralbevel.support.command.GetSleepHeartCountCommand;
 import com.ralbevel.support.command.HeartRateIntervalCommand;
 import com.ralbevel.support.command.InnerVersionCommand;
 import com.ralbevel.support.command.LastScreenCommand;
 import com.ralbevel.support.command.ReadSettingCommand;
+import com.ralbevel.support.command.ReadSitAlertCommand;
 import com.ralbevel.support.command.SetBandAlarmCommand;
 import com.ralbevel.support.command.SetSitLongTimeAlertCommand;
 import com.ralbevel.support.command.SetSystemTimeCommand;
@@ -92,6 +94,7 @@ public class MokoService extends Service implements OrderCallback {
         SYNC_MARKS.put(OrderType.setTimeFormat, "SP_KEY_SYNC_TIME_FORMAT_MARK");
         SYNC_MARKS.put(OrderType.Z_WRITE_TIME_FORMAT, "SP_KEY_SYNC_TIME_FORMAT_MARK");
         SYNC_MARKS.put(OrderType.setAutoLigten, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK");
+        SYNC_MARKS.put(OrderType.Z_WRITE_AUTO_LIGHTEN, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK");
         SYNC_MARKS.put(OrderType.setSitLongTimeAlert, "SP_KEY_SYNC_SIT_ALERT_MARK");
         SYNC_MARKS.put(OrderType.setLastScreen, "SP_KEY_SYNC_LAST_SCREEN_MARK");
         SYNC_MARKS.put(OrderType.Z_WRITE_USER_INFO, "SP_KEY_SYNC_USER_INFO_MARK");
@@ -227,14 +230,25 @@ public class MokoService extends Service implements OrderCallback {
     }
 
     /**
-     * 第一阶段：时间、版本、电量与步数条数，然后把 App 保存的设置推给手环（设置保存在手环上时读回），最后是用户信息
+     * 第一阶段：时间、版本（H701 还有固件版本）、电量与步数条数；版本应答说明设置保存在哪里之后再发其余的（见 sendSettingOrders）
      */
     public void startFirstStageSync() {
         syncStage = 1;
         ArrayList<BaseCommand> orders = new ArrayList<>();
         orders.add(isH701() ? new SetSystemTimeCommand(this) : new SystemTimeCommand(this));
         orders.add(new InnerVersionCommand(this));
+        if (isH701()) {
+            orders.add(new FirmwareVersionCommand(this));
+        }
         orders.add(new BatteryStepCountCommand(this));
+        DeviceManager.getInstance().sendOrder(orders.toArray(new BaseCommand[0]));
+    }
+
+    /**
+     * 第一阶段的其余指令：把 App 保存的设置推给手环（设置保存在手环上时读回），最后是用户信息
+     */
+    private void sendSettingOrders() {
+        ArrayList<BaseCommand> orders = new ArrayList<>();
         BandUserInfo userInfo = new BandUserInfo.Builder(this).build();
         if (!DeviceManager.canReadSettings) {
             if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_ALARMS_MARK", false)) {
@@ -282,6 +296,7 @@ public class MokoService extends Service implements OrderCallback {
                 orders.add(timeFormatCommand(DateFormat.is24HourFormat(this) ? 0 : 1));
             }
             orders.add(new ReadSettingCommand(this));
+            orders.add(new ReadSitAlertCommand(this));
         }
         if (!isH701()) {
             // 表盘只在新协议手环上，表盘页面需要知道当前表盘
@@ -394,10 +409,10 @@ public class MokoService extends Service implements OrderCallback {
     }
 
     public void setUserInfo(int weight, int height, int age, int gender) {
-        send(userInfoCommand(weight, height, age, gender, new BandUserInfo.Builder(this).build().stepExtent));
+        send(userInfoCommand(weight, height, age, gender, BandUserInfo.stepLength(height)));
     }
 
-    public void readAlarms() {
+    public void startSync() {
         send(new ReadAlarmsCommand(this));
     }
 
@@ -462,6 +477,10 @@ public class MokoService extends Service implements OrderCallback {
         } else if (response.orderType == OrderType.getAllSleepRecord) {
             BandDataSaver.saveSleep(manager.getSleepRecords(), this);
             BandDataSaver.saveHeartRates(manager.getHeartRates(), this);
+        }
+        if (response.orderType == OrderType.getInnerVersion && syncStage == 1) {
+            // 版本应答之后才知道设置保存在手环上还是 App 里；电量指令还在队列中，这些指令排在它后面
+            sendSettingOrders();
         }
         String mark = SYNC_MARKS.get(response.orderType);
         if (mark != null) {

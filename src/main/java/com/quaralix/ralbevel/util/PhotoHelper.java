@@ -10,6 +10,8 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.quaralix.ralbevel.activity.DialActivity;
+
 import java.io.File;
 
 /**
@@ -18,6 +20,10 @@ import java.io.File;
 public class PhotoHelper {
     private static PhotoHelper instance;
     private final Context context;
+    /**
+     * 最近一次取用者是表盘页面：裁剪结果存到表盘背景自己的文件，不覆盖头像
+     */
+    private boolean dialCrop;
 
     private PhotoHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -27,6 +33,7 @@ public class PhotoHelper {
         if (instance == null) {
             instance = new PhotoHelper(context);
         }
+        instance.dialCrop = context instanceof DialActivity;
         return instance;
     }
 
@@ -41,6 +48,10 @@ public class PhotoHelper {
      */
     File getHeaderFile() {
         return new File(context.getExternalFilesDir(null), "header.png");
+    }
+
+    private File getCropFile() {
+        return dialCrop ? new File(context.getExternalFilesDir(null), "dial_bg.png") : getHeaderFile();
     }
 
     private File getCameraFile() {
@@ -113,7 +124,7 @@ public class PhotoHelper {
      * @param useProvider 为 true 时给出 FileProvider 的 content uri（N 及以上）
      */
     public Uri getCropUri(boolean useProvider) {
-        return toUri(getHeaderFile(), useProvider);
+        return toUri(getCropFile(), useProvider);
     }
 
     /**

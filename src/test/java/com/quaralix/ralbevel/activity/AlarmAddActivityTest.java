@@ -16,7 +16,6 @@ import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.database.BandDataDao;
 import com.quaralix.ralbevel.entity.Alarm;
 import com.quaralix.ralbevel.testing.BoundBand;
-import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
 
 import org.junit.After;
@@ -43,8 +42,7 @@ public class AlarmAddActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceManager.canReadSettings = false;
-        band = BoundBand.connect(MAC, BandType.H701);
+        band = BoundBand.connect(MAC, BandType.H701, false);
         Intent intent = new Intent(app, AlarmAddActivity.class);
         intent.putExtra("alarms", new ArrayList<Alarm>());
         controller = Robolectric.buildActivity(AlarmAddActivity.class, intent).setup();

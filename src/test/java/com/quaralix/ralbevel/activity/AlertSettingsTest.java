@@ -50,9 +50,8 @@ public class AlertSettingsTest {
     }
 
     private Activity open(BandType type, Class<? extends Activity> screen) {
-        // as the first sync stage leaves it for these bands: an H701 keeps its settings in the app
-        DeviceManager.canReadSettings = type != BandType.H701;
-        band = BoundBand.connect(MAC, type);
+        // an H701 that keeps its settings in the app
+        band = BoundBand.connect(MAC, type, false);
         controller = Robolectric.buildActivity(screen).setup();
         idle();
         return controller.get();

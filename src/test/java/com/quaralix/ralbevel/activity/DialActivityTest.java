@@ -1,6 +1,7 @@
 package com.quaralix.ralbevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,7 +78,8 @@ public class DialActivityTest {
         idle();
         Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(255, 0, 0));
-        File crop = new File(PhotoHelper.getInstance(app).getCropUri(false).getPath());
+        // the crop app writes where the dial's crop request tells it
+        File crop = new File(PhotoHelper.getInstance(activity).getCropUri(false).getPath());
         crop.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(crop)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -90,5 +92,7 @@ public class DialActivityTest {
         // red in RGB565, high byte first
         assertEquals((byte) 0xF8, band.lastUpload[0]);
         assertEquals((byte) 0x00, band.lastUpload[1]);
+        // the profile photo stays as it was
+        assertNull(PhotoHelper.getInstance(app).getTempPhotoBitmap());
     }
 }

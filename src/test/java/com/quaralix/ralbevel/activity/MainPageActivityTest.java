@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,10 +17,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quaralix.ralbevel.R;
+import com.quaralix.ralbevel.dialog.HeartRateIntervalSettingDialog;
 import com.quaralix.ralbevel.dialog.MainConnectFailedDialog;
 import com.quaralix.ralbevel.dialog.MainSyncFailedDialog;
 import com.quaralix.ralbevel.service.MokoService;
+import com.quaralix.ralbevel.testing.FreshApplication;
 import com.quaralix.ralbevel.util2.SpUtils;
+import com.quaralix.ralbevel.view.WheelView;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.OrderType;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -202,5 +208,51 @@ public class MainPageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(1, shown(activity, MainSyncFailedDialog.class).size());
         assertTrue(shown(activity, MainConnectFailedDialog.class).isEmpty());
+    }
+
+    @Test
+    public void aHeartRateIntervalSetOnTheDeviceTabComesBackThroughTheSyncAfterARestart() {
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H706;
+        MainPageActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        activity.findViewById(R.id.rl_device_heartrate).performClick();
+        idle();
+        Dialog dialog = shown(activity, HeartRateIntervalSettingDialog.class).get(0).getDialog();
+        ((WheelView) dialog.findViewById(R.id.wv_heart_rate_interval)).setDefault(3);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idle();
+
+        // the app starts again, knowing of the band only what the next sync reads from it
+        controller.pause().stop().destroy();
+        DeviceManager.getInstance().setAutoReconnect(false);
+        DeviceManager.getInstance().disconnect();
+        idle();
+        FreshApplication.forgetState();
+        DeviceManager.getInstance().init(app);
+        DeviceManager.bandType = BandType.H706;
+        activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        assertEquals(app.getString(R.string.heart_rate_30mins), ((TextView) activity.findViewById(R.id.tv_device_heartrate)).getText().toString());
+    }
+
+    @Test
+    public void autoLightSwitchedOnTheDeviceTabLeavesItsTimesToPick() {
+        band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
+        band.advertise();
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H701;
+        MainPageActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        activity.findViewById(R.id.rl_device_auto_light).performClick();
+        idle();
+
+        ActivityController<AutoLightenActivity> autoLight = Robolectric.buildActivity(AutoLightenActivity.class).setup();
+        autoLight.get().findViewById(R.id.tv_start_time).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        autoLight.pause().stop().destroy();
     }
 }

@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.service.DfuService;
-import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.testing.BoundBand;
 import com.quaralix.ralbevel.util.FirmwareCache;
-import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
 
@@ -53,8 +50,8 @@ public class UpgradeBandActivityTest {
     @Test
     public void theFirmwareFileIsSentToTheBandAndTheResultShown() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        // the upgrade takes the file named by the version the band reported
         BandStandIn band = BoundBand.connect(MAC, BandType.H701);
-        DeviceManager.versionName = "H701-firmware.bin";
         byte[] firmware = new byte[100];
         for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) (i * 7);
         File file = new File(FirmwareCache.getInstance(app).getFirmwarePath(DeviceManager.versionName));
@@ -73,10 +70,7 @@ public class UpgradeBandActivityTest {
     @Test
     public void aDfuBandGetsTheFirmwareZipThroughTheDfuService() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        MokoService service = Robolectric.buildService(MokoService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
-        DeviceManager.versionName = "H706-firmware.zip";
+        BoundBand.connect(MAC, BandType.H706);
         File zip = new File(FirmwareCache.getInstance(app).getFirmwarePath(DeviceManager.versionName));
         zip.getParentFile().mkdirs();
         new FileOutputStream(zip).close();
@@ -95,7 +89,6 @@ public class UpgradeBandActivityTest {
     public void withoutTheFirmwareFileTheUpgradeReportsAnError() {
         Application app = RuntimeEnvironment.getApplication();
         BoundBand.connect(MAC, BandType.H701);
-        DeviceManager.versionName = "H701-missing.bin";
 
         controller = Robolectric.buildActivity(UpgradeBandActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

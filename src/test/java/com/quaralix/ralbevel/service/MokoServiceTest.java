@@ -57,10 +57,10 @@ public class MokoServiceTest {
     public void bindAndConnect() {
         app = RuntimeEnvironment.getApplication();
         DeviceManager.getInstance().init(app);
-        // what the app loads at start for a bound H701 that keeps its settings in the app
+        // a bound H701 that keeps its settings in the app
         DeviceManager.bandType = BandType.H701;
-        DeviceManager.canReadSettings = false;
         band = new BandStandIn(app, MAC, "Band", "A1B2", BandType.H701);
+        band.keepsSettings = false;
         band.stepDays.add(new BandStandIn.StepDay(at("2024-03-01 00:00"), 6543, 210, 48, 35));
         band.sleepSessions.add(new BandStandIn.SleepSession(at("2024-03-01 23:00"), at("2024-03-02 07:00"),
                 Arrays.asList("01", "10", "10", "01", "00", "01", "10", "01")));

@@ -20,21 +20,33 @@ import standin.BandStandIn;
 
 /**
  * A band the app has bound, brought up as the app's start does it: the band stand-in advertises,
- * the stored address names it, MokoService starts and connects it, and activities that bind the
- * service get this one (the host's part).
+ * the stored address names it, MokoService starts and connects it and the two sync stages run (as
+ * the main page has them run), and activities that bind the service get this one (the host's part).
  */
 public final class BoundBand {
     private BoundBand() {
     }
 
     public static BandStandIn connect(String mac, BandType type) {
+        return connect(mac, type, true);
+    }
+
+    /**
+     * @param keepsSettings for an H701: whether it keeps its settings on the band (else the app keeps them)
+     */
+    public static BandStandIn connect(String mac, BandType type, boolean keepsSettings) {
         Application app = RuntimeEnvironment.getApplication();
         BandStandIn band = new BandStandIn(app, mac, "A1B2", "A1B2", type);
+        band.keepsSettings = keepsSettings;
         band.advertise();
         DeviceManager.bandType = type;
         SpUtils.putString(app, "sp_key_device_address", mac);
         MokoService service = Robolectric.buildService(MokoService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MokoService.class), service.onBind(null));
+        idle();
+        service.startFirstStageSync();
+        idle();
+        service.startSecondStageSync();
         idle();
         return band;
     }
