@@ -62,13 +62,17 @@ public class AddBandActivityTest {
     @Test
     public void theBandWithTheTypedCodeIsChosenConnectedAndStored() {
         Application app = RuntimeEnvironment.getApplication();
-        AddBandActivity activity = open(new BandStandIn(app, "C4:7C:8D:6A:10:2B", "A1B2H706", "A1B2", BandType.H706),
+        AddBandActivity activity = open(new BandStandIn(app, "C4:7C:8D:6A:10:2B", "C1B2H706", "C1B2", BandType.H706),
                 new BandStandIn(app, "C4:7C:8D:6A:10:3C", "C3D4H709", "C3D4", BandType.H709));
         RecyclerView bands = activity.findViewById(R.id.rv_add_band_list);
         assertEquals(2, bands.getAdapter().getItemCount());
 
+        // each key lands (the host's looper turns between taps): C keeps both bands, C3 only one
         activity.findViewById(R.id.tv_code_c).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, bands.getAdapter().getItemCount());
         activity.findViewById(R.id.tv_code_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, bands.getAdapter().getItemCount());
 
         bands.measure(0, 0);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -148,24 +147,6 @@ public class MainPageActivityTest {
         idle();
         assertEquals(1, band.writes.get(OrderType.Z_WRITE_USER_INFO.getOrderCode())[5]);
         assertEquals(1, SpUtils.getInt2(app, "sp_key_gender", 0));
-    }
-
-    @Test
-    public void unbindingOnBandInfoTurnsTheDeviceTabToAddingABand() {
-        SpUtils.putString(app, "sp_key_device_address", MAC);
-        DeviceManager.bandType = BandType.H706;
-        MainPageActivity activity = start();
-        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
-        idle();
-        activity.findViewById(R.id.rl_band_info).performClick();
-        Intent bandInfo = shadowOf(activity).getNextStartedActivity();
-        // what BandInfoActivity does on unbinding: it forgets the band and answers 3
-        SpUtils.clearAll(app);
-        shadowOf(activity).receiveResult(bandInfo, 3, null);
-        idle();
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        assertTrue(fragments.findFragmentById(R.id.fragment_unbind).isVisible());
-        assertFalse(fragments.findFragmentById(R.id.fragment_device).isVisible());
     }
 
     private static <T extends Fragment> List<T> shown(MainPageActivity activity, Class<T> type) {

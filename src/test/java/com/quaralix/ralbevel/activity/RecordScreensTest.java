@@ -147,6 +147,11 @@ public class RecordScreensTest {
 
         Intent detail = shadowOf(list).getNextStartedActivity();
         SportDetailActivity activity = Robolectric.buildActivity(SportDetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.sport_mode_run), ((TextView) activity.findViewById(R.id.tv_sport_mode)).getText().toString());
+        // 32 minutes over 5.2 km: 9.75 km/h, and the pace of 369 s a kilometre
+        assertEquals("00:32", ((TextView) activity.findViewById(R.id.tv_detail_duration_value)).getText().toString());
+        assertEquals("9.75", ((TextView) activity.findViewById(R.id.tv_detail_speed_value)).getText().toString());
+        assertEquals("06'09''", ((TextView) activity.findViewById(R.id.tv_detail_minkm_value)).getText().toString());
     }
 }

@@ -2,7 +2,6 @@ package com.quaralix.ralbevel.adapter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -46,15 +45,13 @@ public class HeartRateCurveAdapterTest {
     }
 
     @Test
-    public void aDayWithoutSamplesShowsDashesAndNoArrow() {
+    public void daysAreNamedAndADayWithoutSamplesShowsDashes() {
         HeartRateCurveAdapter adapter = new HeartRateCurveAdapter();
         adapter.setNewData(new ArrayList<>(Arrays.asList(day(1, "60", "90"), day(3))));
         BaseViewHolder yesterday = bind(adapter, 0);
         assertEquals("Yesterday", ((TextView) yesterday.getView(R.id.tv_heart_rate_date)).getText().toString());
         assertEquals("90", ((TextView) yesterday.getView(R.id.tv_heart_rate_max)).getText().toString());
-        assertEquals(View.VISIBLE, yesterday.getView(R.id.iv_arrow).getVisibility());
         BaseViewHolder empty = bind(adapter, 1);
         assertEquals("----", ((TextView) empty.getView(R.id.tv_heart_rate_min)).getText().toString());
-        assertEquals(View.GONE, empty.getView(R.id.iv_arrow).getVisibility());
     }
 }

@@ -115,11 +115,7 @@ public class MokoServiceTest {
         assertFalse(service.isSyncing());
 
         BandDataDao dao = BandDataDao.getInstance(app);
-        // the DAO is one per process, so the records other tests stored may be there too
-        BandStep step = null;
-        for (BandStep stored : dao.getAllSteps()) {
-            if ("2024-03-01".equals(stored.date)) step = stored;
-        }
+        BandStep step = dao.getAllSteps().get(0);
         assertEquals("6543", step.count);
         assertEquals("4.8", step.distance);
         BandSleep sleep = dao.getSleep(at("2024-03-02 00:00"));

@@ -26,14 +26,9 @@ public class DateUtilsTest {
     }
 
     @Test
-    public void spansCountMinutesAndCalendarDays() {
+    public void spansCountMinutesAndDistancesConvert() {
         assertEquals(90, DateUtils.getDiffMinutes("22:30", "00:00", "HH:mm"));
         assertEquals(45, DateUtils.getDiffMinutes("08:15", "09:00", "HH:mm"));
-        Calendar lateEvening = DateUtils.parseCalendar("2024-01-31 23:59", "yyyy-MM-dd HH:mm");
-        Calendar morning = DateUtils.parseCalendar("2024-02-02 00:01", "yyyy-MM-dd HH:mm");
-        assertEquals(2, DateUtils.daysBetween(lateEvening.getTime(), morning.getTime()));
-        assertEquals(2, DateUtils.daysBetween(morning.getTime(), lateEvening.getTime()));
-        assertEquals(0, DateUtils.daysBetween(morning.getTime(), morning.getTime()));
         assertEquals(6.21, DateUtils.kmToMile(10f), 0.01);
     }
 

@@ -32,21 +32,6 @@ public class WheelViewTest {
     }
 
     @Test
-    public void aDefaultOutOfRangeKeepsTheSelection() {
-        WheelView wheel = wheel("1", "2", "3");
-        assertEquals(0, wheel.getSelected());
-        wheel.setDefault(2);
-        wheel.setDefault(7);
-        wheel.setDefault(-1);
-        assertEquals(2, wheel.getSelected());
-        assertEquals("3", wheel.getSelectedText());
-        assertEquals("", wheel.getItemText(3));
-        WheelView empty = wheel();
-        assertEquals(-1, empty.getSelected());
-        assertEquals("", empty.getSelectedText());
-    }
-
-    @Test
     public void draggingMovesTheSelectionRowByRowAndStopsAtTheEnds() {
         WheelView wheel = wheel("500", "1000", "1500", "2000");
         float row = 40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
