@@ -228,7 +228,7 @@ public class DeviceManager {
     }
 
     private void keep(String key, String value) {
-        if (keptSettings != null) keptSettings.edit().putString(key, value).apply();
+        keptSettings.edit().putString(key, value).apply();
     }
 
     // --- 蓝牙开关 ---
@@ -847,7 +847,7 @@ public class DeviceManager {
     }
 
     /**
-     * 只切换开关时没有起止时间，手环收到的是 00:00（见 MokoService.setAutoLighten），这里照此记下
+     * 没有起止时间时（H701 只有开关；其它手环只切换开关时收到的是 00:00，见 MokoService.setAutoLighten）记为 00:00
      */
     public void setAutoLighten(AutoLighten autoLighten) {
         if (autoLighten.startTime == null) autoLighten.startTime = "00:00";
