@@ -169,6 +169,8 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
                 return;
             }
             viewModel.init();
+            String address = mokoService.getDeviceAddress();
+            viewModel.onStarted(!TextUtils.isEmpty(address), DeviceManager.getInstance().isDeviceConnected(MainPageActivity.this, address));
             rgNav.setOnCheckedChangeListener(MainPageActivity.this);
             rbStatus.setChecked(true);
             // 注册广播接收器

@@ -83,6 +83,14 @@ public class MainViewModel extends ViewModel {
         refreshUserInfo.setValue(true);
     }
 
+    /**
+     * 主页启动时已有的绑定（存有地址）与连接状态，各页面据此显示一次
+     */
+    public void onStarted(boolean bound, boolean connected) {
+        bindState.setValue(bound);
+        connectState.setValue(connected);
+    }
+
     public boolean isSecondStage() {
         return secondStage;
     }

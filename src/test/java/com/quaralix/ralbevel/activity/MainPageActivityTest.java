@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.quaralix.ralbevel.view.WheelView;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
 import com.ralbevel.support.entity.OrderType;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +97,30 @@ public class MainPageActivityTest {
         MainPageActivity activity = start();
         idle();
         assertEquals("5321", ((TextView) activity.findViewById(R.id.tv_status_steps)).getText().toString());
+    }
+
+    @Test
+    public void anUnboundStartAsksForABandAndTheAddedBandShowsOnTheHelpTab() {
+        MainPageActivity unbound = start();
+        assertEquals(app.getString(R.string.status_clik_bind_band),
+                ((TextView) unbound.findViewById(R.id.tv_card_alert_desc)).getText().toString());
+        assertFalse(((SmartRefreshLayout) unbound.findViewById(R.id.srl_status)).autoRefresh());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLocationEnabled(true);
+        ActivityController<AddBandActivity> addBand = Robolectric.buildActivity(AddBandActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        RecyclerView bands = addBand.get().findViewById(R.id.rv_add_band_list);
+        bands.measure(0, 0);
+        bands.layout(0, 0, 720, 1000);
+        bands.getChildAt(0).performClick();
+        idle();
+        assertEquals(MainPageActivity.class.getName(), shadowOf(addBand.get()).getNextStartedActivity().getComponent().getClassName());
+        addBand.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainPageActivity.class).setup();
+        idle();
+        assertEquals("A1B2H706", ((TextView) controller.get().findViewById(R.id.tv_help_name)).getText().toString());
     }
 
     @Test
