@@ -175,7 +175,8 @@ public class DeviceManager {
     private DisturbSettings noDisturb;
     private AutoLighten autoLighten;
     /**
-     * 没有指令能读回的设置（翻腕亮屏、勿扰、震动强度、日期格式、页面顺序、保持最后页面）：写成功后记在这里，重启后照样显示
+     * 没有指令能读回的设置（翻腕亮屏、勿扰、震动强度、日期格式、页面顺序、保持最后页面），以及设置保存在 App 时推给手环的
+     * 时间制式、心率间隔与久坐提醒：写成功后记在这里，重启后照样显示；解绑时清除（forgetKeptSettings）
      */
     private SharedPreferences keptSettings;
     private String chargingTime;
@@ -202,6 +203,8 @@ public class DeviceManager {
 
     private void loadKeptSettings() {
         shakeStrength = Integer.parseInt(keptSettings.getString("shake_strength", "0"));
+        timeFormat = Integer.parseInt(keptSettings.getString("time_format", "0"));
+        heartRateInterval = Integer.parseInt(keptSettings.getString("heart_rate_interval", "0"));
         dateFormat = Integer.parseInt(keptSettings.getString("date_format", "0"));
         keepLastScreen = Boolean.parseBoolean(keptSettings.getString("keep_last_screen", "false"));
         String order = keptSettings.getString("sort_order", null);
@@ -225,6 +228,25 @@ public class DeviceManager {
             noDisturb.startTime = disturb[1];
             noDisturb.endTime = disturb[2];
         }
+        String[] sit = keptSettings.getString("sit_alert", "").split(",");
+        if (sit.length == 3) {
+            sitLongTimeAlert = new SitLongTimeAlert();
+            sitLongTimeAlert.alertSwitch = Integer.parseInt(sit[0]);
+            sitLongTimeAlert.startTime = sit[1];
+            sitLongTimeAlert.endTime = sit[2];
+        }
+    }
+
+    /**
+     * 解绑时忘掉旧手环的设置
+     */
+    public void forgetKeptSettings() {
+        keptSettings.edit().clear().apply();
+        sortOrder = null;
+        autoLighten = null;
+        noDisturb = null;
+        sitLongTimeAlert = null;
+        loadKeptSettings();
     }
 
     private void keep(String key, String value) {
@@ -714,6 +736,7 @@ public class DeviceManager {
 
     public void setHeartRateInterval(int heartRateInterval) {
         this.heartRateInterval = heartRateInterval;
+        keep("heart_rate_interval", String.valueOf(heartRateInterval));
     }
 
     public int getBrightness() {
@@ -749,6 +772,7 @@ public class DeviceManager {
 
     public void setTimeFormat(int timeFormat) {
         this.timeFormat = timeFormat;
+        keep("time_format", String.valueOf(timeFormat));
     }
 
     public void setLanguage(int language) {
@@ -885,6 +909,7 @@ public class DeviceManager {
 
     public void setSitLongTimeAlert(SitLongTimeAlert sitLongTimeAlert) {
         this.sitLongTimeAlert = sitLongTimeAlert;
+        keep("sit_alert", sitLongTimeAlert.alertSwitch + "," + sitLongTimeAlert.startTime + "," + sitLongTimeAlert.endTime);
     }
 
     public ArrayList<BandAlarm> getAlarmList() {

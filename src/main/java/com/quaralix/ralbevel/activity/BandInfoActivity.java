@@ -293,6 +293,7 @@ public class BandInfoActivity extends BaseActivity {
         final String userName = SpUtils.getString2(BandInfoActivity.this, "sp_key_name", "Name");
         final boolean isFirstOpen = SpUtils.getBoolean2(BandInfoActivity.this, "sp_key_is_first_open", true);
         SpUtils.clearAll(BandInfoActivity.this);
+        DeviceManager.getInstance().forgetKeptSettings();
         // 清除sql
         BandDataDao.getInstance(this).clearStepIntervals();
         new BandUserInfo.Builder(this).setUserName(userName);

@@ -14,9 +14,11 @@ import com.ralbevel.support.parser.ByteUtils;
 public class HeartRateIntervalCommand extends BaseCommand {
 
     private byte[] data;
+    private final int interval;
 
     public HeartRateIntervalCommand(OrderCallback callback, int interval) {
         super(OperationType.WRITE, OrderType.setHeartRateInterval, callback, 3);
+        this.interval = interval;
         int heartRateInterval = interval;
         if (DeviceManager.bandType != BandType.H701) heartRateInterval = (interval) * 10;
         data = new byte[4];
@@ -36,6 +38,7 @@ public class HeartRateIntervalCommand extends BaseCommand {
         if (commandCode.getOrderCode() != ByteUtils.toUnsignedInt(value[1])) return;
         AppLogger.info(commandCode.getOrderName() + "成功");
         super.result = 1;
+        DeviceManager.getInstance().setHeartRateInterval(interval);
         DeviceManager.getInstance().pollTask();
         band.onOrderResult(response);
         DeviceManager.getInstance().executeTask(band);

@@ -2,7 +2,7 @@
  * Writes the sit-too-long alert as a 17-byte frame built in buildRequest: header 0x2a 0x00, a
  * switch byte, start hour and minute, end hour and minute, then ten zero bytes. A null alert or
  * empty times fall back to switch off, 09:00 and 22:00. A reply echoing the order code completes
- * the command.
+ * the command, and DeviceManager keeps the alert.
  */
 package com.ralbevel.support.command;
 
@@ -76,6 +76,7 @@ public class SetSitLongTimeAlertCommand extends BaseCommand {
         if (commandCode.getOrderCode() != ByteUtils.toUnsignedInt(value[1])) return;
         AppLogger.info(commandCode.getOrderName() + "成功");
         result = 1;
+        DeviceManager.getInstance().setSitLongTimeAlert(sitAlert);
         DeviceManager.getInstance().pollTask();
         band.onOrderResult(response);
         DeviceManager.getInstance().executeTask(band);

@@ -1,6 +1,7 @@
 /*
  * Sends the two-byte frame 0x24 plus the given format value. It completes when a reply echoes the
- * order code in byte 1, calling pollTask, the callback and executeTask.
+ * order code in byte 1, keeping the format in DeviceManager and calling pollTask, the callback and
+ * executeTask.
  */
 package com.ralbevel.support.command;
 
@@ -38,6 +39,7 @@ public class SetTimeFormatCommand extends BaseCommand {
         if (commandCode.getOrderCode() != ByteUtils.toUnsignedInt(value[1])) return;
         AppLogger.info(commandCode.getOrderName() + "成功");
         result = 1;
+        DeviceManager.getInstance().setTimeFormat(data[1]);
         DeviceManager.getInstance().pollTask();
         band.onOrderResult(response);
         DeviceManager.getInstance().executeTask(band);

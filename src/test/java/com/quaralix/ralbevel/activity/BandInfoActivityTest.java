@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.testing.BoundBand;
+import com.quaralix.ralbevel.testing.FreshApplication;
 import com.quaralix.ralbevel.util2.SpUtils;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
@@ -72,5 +73,23 @@ public class BandInfoActivityTest {
         assertEquals("", SpUtils.getString2(app, "sp_key_device_address", ""));
         assertFalse(DeviceManager.getInstance().isDeviceConnected(app, MAC));
         assertEquals(0x03, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void unbindingForgetsTheSettingsKeptForTheOldBand() {
+        // as the Device tab keeps them when the band accepts them
+        DeviceManager.getInstance().setDateFormat(1);
+        DeviceManager.getInstance().setShakeStrength(3);
+        confirm(R.id.tv_device_info_unbind);
+        controller.pause().stop().destroy();
+        BoundBand.disconnect();
+
+        BoundBand.connect("C4:7C:8D:6A:10:70", BandType.H706);
+        controller = Robolectric.buildActivity(BandInfoActivity.class).setup();
+        assertEquals(0, DeviceManager.getInstance().getDateFormat());
+        assertEquals(0, DeviceManager.getInstance().getShakeStrength());
+        FreshApplication.forgetState();
+        DeviceManager.getInstance().init(app);
+        assertEquals(0, DeviceManager.getInstance().getDateFormat());
     }
 }
