@@ -108,6 +108,8 @@ public class BandStandIn {
     public int unitType;
     public int lastScreen;
     public int dial = 1;
+    /** The step goal last written, or the band's default. */
+    public int stepTarget = 8000;
     public int heartRateInterval;
     public int language;
     public int vibration = 1;
@@ -313,6 +315,9 @@ public class BandStandIn {
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_UNIT_TYPE.getOrderCode()) unitType = f[3];
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_DIAL.getOrderCode()) dial = f[3];
                 if ((f[1] & 0xFF) == OrderType.Z_WRITE_BRIGHTNESS.getOrderCode()) alphaLevel = f[3];
+                if ((f[1] & 0xFF) == OrderType.Z_WRITE_STEP_TARGET.getOrderCode()) {
+                    stepTarget = (f[3] & 0xFF) << 16 | (f[4] & 0xFF) << 8 | (f[5] & 0xFF);
+                }
                 replies.add(frame(0xB2, f[1], 0x01, 0x00));
                 break;
             default:
@@ -443,6 +448,8 @@ public class BandStandIn {
             replies.add(frame(0xB0, code, 6, timeFormat == 0 ? 1 : 0, language, displayByte, vibration, alphaLevel, heartRateInterval));
         } else if (code == OrderType.Z_READ_DIAL.getOrderCode()) {
             replies.add(frame(0xB0, code, 1, dial));
+        } else if (code == OrderType.Z_READ_STEP_TARGET.getOrderCode()) {
+            replies.add(frame(0xB0, code, 3, stepTarget >>> 16, stepTarget >>> 8, stepTarget));
         } else if (code == OrderType.READ_SIT_ALERT.getOrderCode()) {
             replies.add(frame(0xB0, code, 5, sitSwitch, sitTimes[0], sitTimes[1], sitTimes[2], sitTimes[3]));
         }

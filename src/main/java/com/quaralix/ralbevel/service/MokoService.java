@@ -32,6 +32,7 @@ import com.ralbevel.support.command.InnerVersionCommand;
 import com.ralbevel.support.command.LastScreenCommand;
 import com.ralbevel.support.command.ReadSettingCommand;
 import com.ralbevel.support.command.ReadSitAlertCommand;
+import com.ralbevel.support.command.ReadStepTargetCommand;
 import com.ralbevel.support.command.SetBandAlarmCommand;
 import com.ralbevel.support.command.SetSitLongTimeAlertCommand;
 import com.ralbevel.support.command.SetSystemTimeCommand;
@@ -301,6 +302,9 @@ public class MokoService extends Service implements OrderCallback {
         if (!isH701()) {
             // 表盘只在新协议手环上，表盘页面需要知道当前表盘
             orders.add(new ReadDialCommand(this));
+        }
+        if (DeviceManager.supportTargetSteps) {
+            orders.add(new ReadStepTargetCommand(this));
         }
         if (!isH701() && !SpUtils.getBoolean2(this, "SP_KEY_SYNC_USER_INFO_MARK", false)) {
             orders.add(userInfoCommand(userInfo.weight, userInfo.height, userInfo.age, userInfo.gender, userInfo.stepExtent));

@@ -75,6 +75,8 @@ public class InnerVersionCommand extends BaseCommand {
             AppLogger.debug("版本号末尾：" + DeviceManager.versionSuffix);
             DeviceManager.needsUpdate = null != DeviceManager.bandProfile && DeviceManager.versionSuffix < DeviceManager.bandProfile.getLatestVersion();
         }
+        // 目标步数的读写是扩展（Z_）指令
+        DeviceManager.supportTargetSteps = DeviceManager.supportsExtendedSettings;
         DeviceManager.getInstance().pollTask();
         band.onOrderResult(response);
         DeviceManager.getInstance().executeTask(band);

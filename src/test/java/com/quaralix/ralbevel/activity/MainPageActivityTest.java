@@ -22,9 +22,11 @@ import com.quaralix.ralbevel.R;
 import com.quaralix.ralbevel.dialog.HeartRateIntervalSettingDialog;
 import com.quaralix.ralbevel.dialog.MainConnectFailedDialog;
 import com.quaralix.ralbevel.dialog.MainSyncFailedDialog;
+import com.quaralix.ralbevel.dialog.TargetStepsSettingDialog;
 import com.quaralix.ralbevel.service.MokoService;
 import com.quaralix.ralbevel.testing.FreshApplication;
 import com.quaralix.ralbevel.util2.SpUtils;
+import com.quaralix.ralbevel.view.CircleProgressView;
 import com.quaralix.ralbevel.view.WheelView;
 import com.ralbevel.support.DeviceManager;
 import com.ralbevel.support.entity.BandType;
@@ -88,6 +90,20 @@ public class MainPageActivityTest {
         controller = Robolectric.buildActivity(MainPageActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * The app starts again with the same band: a new process, the stored settings kept.
+     */
+    private MainPageActivity restart(BandType type) {
+        controller.pause().stop().destroy();
+        DeviceManager.getInstance().setAutoReconnect(false);
+        DeviceManager.getInstance().disconnect();
+        idle();
+        FreshApplication.forgetState();
+        DeviceManager.getInstance().init(app);
+        DeviceManager.bandType = type;
+        return start();
     }
 
     @Test
@@ -177,6 +193,27 @@ public class MainPageActivityTest {
         assertEquals(1, SpUtils.getInt2(app, "sp_key_gender", 0));
     }
 
+    @Test
+    public void aStepGoalSetOnTheMeTabReachesTheBandAndIsReadBackAfterARestart() {
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H706;
+        MainPageActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_mine)).setChecked(true);
+        idle();
+        activity.findViewById(R.id.tv_mine_target_steps).performClick();
+        idle();
+        Dialog dialog = shown(activity, TargetStepsSettingDialog.class).get(0).getDialog();
+        // the wheel lists 500, 1000, ...: the 19th is 9500
+        ((WheelView) dialog.findViewById(R.id.wv_steps)).setDefault(18);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(9500, band.stepTarget);
+        assertEquals(8000, SpUtils.getInt2(app, "sp_key_aim", 8000));
+
+        activity = restart(BandType.H706);
+        assertEquals(9500, ((CircleProgressView) activity.findViewById(R.id.cpv_steps)).getMaxValue());
+    }
+
     private static <T extends Fragment> List<T> shown(MainPageActivity activity, Class<T> type) {
         List<T> shown = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -234,17 +271,34 @@ public class MainPageActivityTest {
         idle();
 
         // the app starts again, knowing of the band only what the next sync reads from it
-        controller.pause().stop().destroy();
-        DeviceManager.getInstance().setAutoReconnect(false);
-        DeviceManager.getInstance().disconnect();
-        idle();
-        FreshApplication.forgetState();
-        DeviceManager.getInstance().init(app);
-        DeviceManager.bandType = BandType.H706;
-        activity = start();
+        activity = restart(BandType.H706);
         ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
         idle();
         assertEquals(app.getString(R.string.heart_rate_30mins), ((TextView) activity.findViewById(R.id.tv_device_heartrate)).getText().toString());
+    }
+
+    @Test
+    public void aTimeFormatTheAppKeepsForAnH701ShowsAfterTheChangeAndAfterARestart() {
+        band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
+        band.keepsSettings = false;
+        band.advertise();
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        // the app holds 24-hour time, which the first sync pushes
+        SpUtils.putBoolean(app, "isSyncTimeFormat", true);
+        DeviceManager.bandType = BandType.H701;
+        MainPageActivity activity = start();
+        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        activity.findViewById(R.id.rl_device_time_format).performClick();
+        idle();
+        assertEquals(1, band.timeFormat);
+        String twelveHour = app.getString(R.string.bracelet_time_format_12);
+        assertEquals(twelveHour, ((TextView) activity.findViewById(R.id.tv_device_time_format)).getText().toString());
+
+        activity = restart(BandType.H701);
+        ((RadioButton) activity.findViewById(R.id.rb_device)).setChecked(true);
+        idle();
+        assertEquals(twelveHour, ((TextView) activity.findViewById(R.id.tv_device_time_format)).getText().toString());
     }
 
     @Test
