@@ -472,6 +472,8 @@ public class MainDeviceFragment extends Fragment {
             tvDeviceSitLongTimeAlert.setText(adviseToSportSwitch ? getString(R.string.bracelet_light_on) : getString(R.string.bracelet_light_off));
 
             int heartRateInterval = SpUtils.getInt2(activity, "sp_key_heart_rate_interval", 2);
+            savedHeartRateInterval = heartRateInterval;
+            pendingHeartRateInterval = heartRateInterval;
             String content = null;
             if (0 == heartRateInterval) {
                 content = getString(R.string.heart_rate_off);

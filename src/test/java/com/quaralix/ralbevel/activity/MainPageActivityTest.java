@@ -302,6 +302,19 @@ public class MainPageActivityTest {
     }
 
     @Test
+    public void theHeartRateIntervalTheFirstSyncPushesToAnH701StaysTheAppsSetting() {
+        band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
+        band.keepsSettings = false;
+        band.advertise();
+        SpUtils.putString(app, "sp_key_device_address", MAC);
+        DeviceManager.bandType = BandType.H701;
+        start();
+        // the app's default, every 20 minutes, reached the band
+        assertEquals(2, band.heartRateInterval);
+        assertEquals(2, SpUtils.getInt2(app, "sp_key_heart_rate_interval", -1));
+    }
+
+    @Test
     public void autoLightSwitchedOnTheDeviceTabLeavesItsTimesToPick() {
         band = new BandStandIn(app, MAC, "A1B2H701", "A1B2", BandType.H701);
         band.advertise();
