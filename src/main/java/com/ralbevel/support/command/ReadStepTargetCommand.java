@@ -7,6 +7,8 @@ import com.ralbevel.support.entity.OrderType;
 import com.ralbevel.support.parser.ByteUtils;
 import com.ralbevel.support.util.AppLogger;
 
+import java.util.Arrays;
+
 /**
  * @Description 读目标步数（0xB0 读）：应答 0xB0、指令码、长度 3、目标步数（高字节在前，与写目标步数相同）
  */
@@ -27,8 +29,7 @@ public class ReadStepTargetCommand extends BaseCommand {
     public void handleResponse(byte[] value) {
         if (commandCode.getOrderCode() != ByteUtils.toUnsignedInt(value[1])) return;
         if (3 != ByteUtils.toUnsignedInt(value[2])) return;
-        DeviceManager.getInstance().setTargetSteps(ByteUtils.toUnsignedInt(value[3]) << 16
-                | ByteUtils.toUnsignedInt(value[4]) << 8 | ByteUtils.toUnsignedInt(value[5]));
+        DeviceManager.getInstance().setTargetSteps(ByteUtils.bytesToInt(Arrays.copyOfRange(value, 3, 6)));
         AppLogger.info(commandCode.getOrderName() + "成功");
         result = 1;
         DeviceManager.getInstance().pollTask();
