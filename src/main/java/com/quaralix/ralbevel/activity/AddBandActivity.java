@@ -274,7 +274,7 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.On
                     else
                         searchCode = "";
                     tvSearchCode.setText(searchCode);
-                    if (refreshAnimation == null && !TextUtils.isEmpty(searchCode))
+                    if (refreshAnimation == null)
                         filterBands();
                 }
                 break;
@@ -507,7 +507,8 @@ public class AddBandActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(bluetoothReceiver);
+        if (mokoService != null)
+            unregisterReceiver(bluetoothReceiver);
         unbindService(serviceConnection);
         EventBus.getDefault().unregister(this);
     }

@@ -67,6 +67,14 @@ public class AddBandActivityTest {
         RecyclerView bands = activity.findViewById(R.id.rv_add_band_list);
         assertEquals(2, bands.getAdapter().getItemCount());
 
+        // a mistyped 3 hides one band; deleting it shows both again
+        activity.findViewById(R.id.tv_code_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bands.getAdapter().getItemCount());
+        activity.findViewById(R.id.tv_code_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, bands.getAdapter().getItemCount());
+
         // each key lands (the host's looper turns between taps): C keeps both bands, C3 only one
         activity.findViewById(R.id.tv_code_c).performClick();
         shadowOf(Looper.getMainLooper()).idle();
