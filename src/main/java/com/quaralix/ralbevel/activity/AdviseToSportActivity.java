@@ -104,7 +104,7 @@ public class AdviseToSportActivity extends BaseActivity {
                 && startTime.equals(savedStartTime) && endTime.equals(savedEndTime)) {
             AdviseToSportActivity.this.finish();
         } else {
-            if (!mokoService.isConnected()) {
+            if (mokoService == null || !mokoService.isConnected()) {
                 ToastUtils.showToast(AdviseToSportActivity.this, getString(R.string.match_pair_firstly));
                 finish();
                 return;
@@ -150,7 +150,9 @@ public class AdviseToSportActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderResultReceiver);
+        if (mokoService != null) {
+            unregisterReceiver(orderResultReceiver);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
