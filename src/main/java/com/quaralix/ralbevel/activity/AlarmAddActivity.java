@@ -168,7 +168,7 @@ public class AlarmAddActivity extends BaseActivity {
                     return;
                 }
 
-                if (!mokoService.isConnected()) {
+                if (mokoService == null || !mokoService.isConnected()) {
                     ToastUtils.showToast(AlarmAddActivity.this, getString(R.string.match_pair_firstly));
                     return;
 
@@ -323,7 +323,9 @@ public class AlarmAddActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderResultReceiver);
+        if (mokoService != null) {
+            unregisterReceiver(orderResultReceiver);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
