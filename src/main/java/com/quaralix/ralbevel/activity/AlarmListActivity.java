@@ -51,6 +51,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
     private LoadingMessageDialog loadingDialog;
     private Alarm selectedAlarm;
     private boolean deleting = false;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,10 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderResultReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(orderResultReceiver);
+            receiverRegistered = false;
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
@@ -288,6 +292,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             orderResultFilter.addAction("com.quaralix.ralbevel.ACTION_ORDER_RESULT");
             orderResultFilter.setPriority(200);
             registerReceiver(orderResultReceiver, orderResultFilter);
+            receiverRegistered = true;
             if (!DeviceManager.canReadSettings)
                 return;
             if (!AlarmListActivity.this.service.isConnected()) {
