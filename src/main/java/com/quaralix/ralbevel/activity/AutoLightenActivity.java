@@ -83,7 +83,9 @@ public class AutoLightenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderResultReceiver);
+        if (mokoService != null) {
+            unregisterReceiver(orderResultReceiver);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
