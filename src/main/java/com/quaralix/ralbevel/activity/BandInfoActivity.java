@@ -316,7 +316,9 @@ public class BandInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderReceiver);
+        if (mokoService != null) {
+            unregisterReceiver(orderReceiver);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
