@@ -441,7 +441,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
     }
 
     private void syncScreenSettings() {
-        if (!mokoService.isConnected()) {
+        if (mokoService == null || !mokoService.isConnected()) {
             ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
             finish();
             return;
@@ -626,7 +626,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_keep_last_screen:
-                if (!mokoService.isConnected()) {
+                if (mokoService == null || !mokoService.isConnected()) {
                     ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
                     return;
                 }
