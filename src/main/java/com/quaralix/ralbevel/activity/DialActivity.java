@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -322,7 +323,8 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
     @Override
     protected void onDestroy() {
         if (currentDial != 0) {
-            unregisterReceiver(statusReceiver);
+            if (mokoService != null)
+                unregisterReceiver(statusReceiver);
             unbindService(serviceConnection);
         }
         super.onDestroy();
@@ -457,7 +459,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (shouldShowRequestPermissionRationale(permissions[0])) {
@@ -525,11 +527,23 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                 case 4098:
                     uri = Uri.parse(PhotoHelper.getInstance(this).getCropUri(false).toString());
                     Bitmap bitmap = null;
+                    InputStream inStream = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+                        inStream = this.getContentResolver().openInputStream(uri);
+                        bitmap = BitmapFactory.decodeStream(inStream);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (inStream != null) {
+                            try {
+                                inStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
+                    if (bitmap == null)
+                        return;
                     dialData = new byte[240 * 240 * 2];
                     int srcW = 240;
                     int srcH = 240;
@@ -546,16 +560,25 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                         dialData[2 * i + 1] = low;
                         i += 1;
                     }
+                    FileOutputStream outStream = null;
                     try {
                         String path1 = PhotoHelper.getInstance(DialActivity.this).getDialBgPath();
                         File file1 = new File(path1);
                         //将表盘数据以字节方式写入文件
-                        FileOutputStream outStream = new FileOutputStream(file1);
+                        outStream = new FileOutputStream(file1);
                         outStream.write(dialData);
-                        //使用完记得关闭
-                        outStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(DialActivity.this, R.string.setting_sync_failed);
+                        return;
+                    } finally {
+                        if (outStream != null) {
+                            try {
+                                outStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     if (!mokoService.isConnected()) {
                         ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
