@@ -208,7 +208,9 @@ public class DisplaySettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unbindService(serviceConnection);
-        unregisterReceiver(orderResultReceiver);
+        if (service != null) {
+            unregisterReceiver(orderResultReceiver);
+        }
         super.onDestroy();
     }
 
@@ -222,7 +224,7 @@ public class DisplaySettingActivity extends BaseActivity {
     }
 
     private void syncSettings() {
-        if (!service.isConnected()) {
+        if (service == null || !service.isConnected()) {
             ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
             finish();
             return;
