@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -45,7 +46,10 @@ public class FeedbackActivity extends BaseActivity
     File logFile = new File(logDir + "ralbevel");
     File backupLogFile = new File(logDir + "ralbevel.bak");
     if ((!logFile.exists()) || (!logFile.canRead()))
+    {
+      Toast.makeText(this, "No log file available to send", Toast.LENGTH_SHORT).show();
       return;
+    }
     StringBuilder info = new StringBuilder();
     String deviceName = SpUtils.getString2(this, "sp_key_device_NAME", "");
     info.append(TextUtils.isEmpty(deviceName) ? "" : String.format("%s", deviceName));
