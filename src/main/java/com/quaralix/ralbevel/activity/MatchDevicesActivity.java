@@ -449,6 +449,9 @@ public class MatchDevicesActivity extends BaseActivity implements ScanDeviceCall
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 boolean showRequestPermission = shouldShowRequestPermissionRationale(permissions[0]);
                 if (showRequestPermission) {
