@@ -123,6 +123,7 @@ public class MessageNotificationActivity extends BaseActivity implements Compoun
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!DateUtils.isNotificationEnabled(this)) {
             ToastUtils.showToast(this, "Please open Notification!");
+            buttonView.setChecked(!isChecked);
             return;
         }
         String key = "";
