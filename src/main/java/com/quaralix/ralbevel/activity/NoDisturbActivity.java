@@ -162,7 +162,9 @@ public class NoDisturbActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderResultReceiver);
+        if (mokoService != null) {
+            unregisterReceiver(orderResultReceiver);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
@@ -243,7 +245,7 @@ public class NoDisturbActivity extends BaseActivity {
             finish();
             return;
         }
-        if (!mokoService.isConnected()) {
+        if (mokoService == null || !mokoService.isConnected()) {
             ToastUtils.showToast(NoDisturbActivity.this, getString(R.string.match_pair_firstly));
             finish();
             return;
