@@ -86,6 +86,10 @@ public class NotificationActivity extends BaseActivity {
         ivPhoneCall.setImageDrawable(phoneCallEnabled ? openIcon : closeIcon);
         // The listed device types pick the old or the new fragment for fl_notification. For any
         // other deviceType nothing is added, and the empty transaction is still committed.
+        // On recreation the fragment manager restores the fragment already in fl_notification.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (DeviceManager.bandType) {
