@@ -202,7 +202,7 @@ public class PhoneComingActivity extends BaseActivity {
             // 请求权限
             case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         if (shouldShowRequestPermissionRationale(permissions[0])) {
                             if (permissions[0].equals(Manifest.permission.READ_CONTACTS)) {
                                 showContactsPermissionRationaleDialog();
