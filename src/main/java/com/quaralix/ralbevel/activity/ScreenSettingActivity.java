@@ -76,7 +76,8 @@ public class ScreenSettingActivity extends BaseActivity {
         // 解绑服务
         unbindService(serviceConnection);
         // 注销广播接收器
-        unregisterReceiver(orderResultReceiver);
+        if (mokoService != null)
+            unregisterReceiver(orderResultReceiver);
         super.onDestroy();
     }
 
@@ -91,7 +92,7 @@ public class ScreenSettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_keep_last_screen:
-                if (!mokoService.isPaired()) {
+                if (mokoService == null || !mokoService.isPaired()) {
                     ToastUtils.show(ScreenSettingActivity.this, getString(R.string.match_pair_firstly));
                     return;
                 }
