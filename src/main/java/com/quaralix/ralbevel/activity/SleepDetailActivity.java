@@ -115,14 +115,14 @@ public class SleepDetailActivity extends Activity {
             if (screenWidth * weightAsleep > minWidth) {
                 animateBarWidth(viewAsleep, minWidth, weightAsleep * screenWidth);
             }
-            float weightDeep = deep * 1.0f / asleep;
+            float weightDeep = asleep == 0 ? 0f : deep * 1.0f / asleep;
             DecimalFormat df = FormatUtils.createDecimalFormat("#");
             String deepPercent = df.format(weightDeep * 100);
             tvDeepDuration.append(String.format("(%s%%)", deepPercent));
             if (screenWidth * weightDeep > minWidth) {
                 animateBarWidth(viewDeep, minWidth, screenWidth * weightDeep);
             }
-            float weightLight = 1 - weightDeep;
+            float weightLight = asleep == 0 ? 0f : 1 - weightDeep;
             String lightPercent = FormatUtils.createDecimalFormat("#").format(weightLight * 100);
             tvLightDuration.append(String.format("(%s%%)", lightPercent));
             if (screenWidth * weightLight > minWidth) {
