@@ -189,7 +189,8 @@ public class SleepHistoryActivity extends BaseActivity {
             weekEnd.add(Calendar.DAY_OF_MONTH, 6);
             return weekEnd.before(today) ? DateUtils.formatCalendar(start, "MM/dd") : getString(R.string.history_this_week);
         }
-        return start.equals(today) ? getString(R.string.history_today) : DateUtils.formatCalendar(start, "MM/dd");
+        if (start.equals(today)) return getString(R.string.history_today);
+        return DateUtils.formatCalendar(start, start.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "MM/dd" : "yyyy/MM/dd");
     }
 
     private void showEntry(TimelineChartViewStepHistory.ChartEntry entry) {
