@@ -247,6 +247,9 @@ public class StepHistoryActivity extends BaseActivity {
                         viewStepCalories.setLayoutParams(calorieParams);
                     }
                 } else {
+                    if (countAnimator != null && countAnimator.isStarted() && countAnimator.isRunning()) {
+                        countAnimator.cancel();
+                    }
                     startCountAnimation(chartWidth);
                 }
                 // The duration bar scales duration against 1440. For example, 360 gives 0.25 × 648
