@@ -130,6 +130,7 @@ public class TargetLayoutActivity extends BaseActivity implements SeekBar.OnSeek
             int progress = targetSteps / 200;
             sb_target.setProgress(progress);
             if (progress == 0) {
+                ignoreProgressChange = false;
                 updateTargetTexts();
             }
         }
@@ -148,7 +149,7 @@ public class TargetLayoutActivity extends BaseActivity implements SeekBar.OnSeek
                     return;
                 }
                 if (AppSettings.bandMode) {
-                    if (!mokoService.isPaired()) {
+                    if (mokoService == null || !mokoService.isPaired()) {
                         // 没有绑定，需要绑定
                         ToastUtils.showToast(this, getString(R.string.match_pair_firstly));
                         return;
@@ -325,7 +326,8 @@ public class TargetLayoutActivity extends BaseActivity implements SeekBar.OnSeek
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderResultReceiver);
+        if (mokoService != null)
+            unregisterReceiver(orderResultReceiver);
         unbindService(serviceConnection);
         super.onDestroy();
     }
