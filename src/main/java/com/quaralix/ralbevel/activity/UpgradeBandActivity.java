@@ -106,7 +106,9 @@ public class UpgradeBandActivity extends BaseActivity implements FirmwareUpgrade
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(stateReceiver);
+		if (upgradeManager != null) {
+			unregisterReceiver(stateReceiver);
+		}
 		unbindService(serviceConnection);
 	}
 
