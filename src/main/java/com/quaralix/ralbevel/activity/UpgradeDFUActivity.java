@@ -154,7 +154,8 @@ public class UpgradeDFUActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(bluetoothStateReceiver);
+        if (mokoService != null)
+            unregisterReceiver(bluetoothStateReceiver);
         unbindService(serviceConnection);
         EventBus.getDefault().unregister(this);
     }
