@@ -64,6 +64,8 @@ import com.quaralix.ralbevel.view.dialog.OptionDialogBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,6 +111,7 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
     private BandUserInfo userInfo;
     private boolean fromSetting;
     private SyncDialog syncDialog;
+    private boolean receiverRegistered;
 
 
     @Override
@@ -125,7 +128,8 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
     @Override
     protected void onDestroy() {
         unbindService(serviceConnection);
-        unregisterReceiver(orderResultReceiver);
+        if (receiverRegistered)
+            unregisterReceiver(orderResultReceiver);
         super.onDestroy();
     }
 
@@ -521,8 +525,16 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
                     Uri uri = Uri.parse(ImagePicker.getInstance(this).getCropOutput(false).toString());
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        break;
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     headerChanged = true;
@@ -678,6 +690,7 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
             filter.addAction("com.quaralix.ralbevel.ACTION_ORDER_RESULT");
             filter.setPriority(200);
             registerReceiver(orderResultReceiver, filter);
+            receiverRegistered = true;
             if (!AppSettings.deviceConnected)
                 return;
             if (fromSetting) {
@@ -797,6 +810,10 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fromSetting) {
+                if (userInfo == null) {
+                    finishEditing();
+                    return false;
+                }
                 if (!isUserInfoChanged()) {
                     finishEditing();
                     return false;
