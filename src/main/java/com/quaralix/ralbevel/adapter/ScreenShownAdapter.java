@@ -153,7 +153,11 @@ public class ScreenShownAdapter extends LayoutInflaterAdapter<ScreenShownAdapter
         viewHolder.ivCardShowReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reduceListener.onReduce(code, position);
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                reduceListener.onReduce(code, currentPosition);
             }
         });
     }
