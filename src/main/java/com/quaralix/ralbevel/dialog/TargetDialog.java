@@ -40,8 +40,13 @@ public class TargetDialog extends BaseDialog<Integer> {
                 dismiss();
                 break;
             case R.id.tv_ensure:
+                int target;
+                try {
+                    target = Integer.parseInt(etTarget.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 dismiss();
-                int target = Integer.parseInt(etTarget.getText().toString());
                 listener.onEnsure(target);
                 break;
         }
