@@ -66,6 +66,9 @@ public class UserNameSettingDialog extends BaseBottomDialog {
         etUserName.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (etUserName == null) {
+                    return;
+                }
                 etUserName.setFocusable(true);
                 etUserName.setFocusableInTouchMode(true);
                 etUserName.requestFocus();
