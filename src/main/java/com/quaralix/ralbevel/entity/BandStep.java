@@ -52,6 +52,9 @@ public class BandStep implements Serializable, Comparable<BandStep> {
     public int compareTo(BandStep o) {
         Calendar calendar1 = strDate2Calendar(this.date, "yyyy-MM-dd");
         Calendar calendar2 = strDate2Calendar(o.date, "yyyy-MM-dd");
+        if (calendar1 == null || calendar2 == null) {
+            return calendar1 == null ? (calendar2 == null ? 0 : -1) : 1;
+        }
         if (calendar1.getTime().getTime() > calendar2.getTime().getTime()) {
             return 1;
         }
