@@ -188,7 +188,7 @@ public class MainDeviceFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
-        viewModel.getInitEvent().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getInitEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean connected) {
                 if (connected && null != activity) {
@@ -199,7 +199,7 @@ public class MainDeviceFragment extends Fragment {
                 }
             }
         });
-        viewModel.getConnectState().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getConnectState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean connected) {
                 if (null == activity)
@@ -207,7 +207,7 @@ public class MainDeviceFragment extends Fragment {
                 updateBandView(connected);
             }
         });
-        viewModel.getBindState().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getBindState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (null == activity)
@@ -217,7 +217,7 @@ public class MainDeviceFragment extends Fragment {
                 updateBandView(isBandSelected);
             }
         });
-        viewModel.getSyncing().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getSyncing().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean refreshing) {
                 if (null == activity)
@@ -233,7 +233,7 @@ public class MainDeviceFragment extends Fragment {
                 }
             }
         });
-        viewModel.getSyncFinished().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getSyncFinished().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean synced) {
                 if (null == activity)
@@ -244,7 +244,7 @@ public class MainDeviceFragment extends Fragment {
                 refreshDeviceSettings();
             }
         });
-        viewModel.getShowCover().observe(getActivity(), new Observer<Void>() {
+        viewModel.getShowCover().observe(this, new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void aVoid) {
                 if (null == activity)
@@ -314,7 +314,8 @@ public class MainDeviceFragment extends Fragment {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.getMokoService().connectDevice(address);
+                            if (null != activity && !TextUtils.isEmpty(address))
+                                activity.getMokoService().connectDevice(address);
                         }
                     }, 200);
 
@@ -573,6 +574,12 @@ public class MainDeviceFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewModel.getInitEvent().removeObservers(this);
+        viewModel.getConnectState().removeObservers(this);
+        viewModel.getBindState().removeObservers(this);
+        viewModel.getSyncing().removeObservers(this);
+        viewModel.getSyncFinished().removeObservers(this);
+        viewModel.getShowCover().removeObservers(this);
         ButterKnife.unbind(this);
     }
 
@@ -1005,7 +1012,7 @@ public class MainDeviceFragment extends Fragment {
                 return;
             if (DeviceManager.canReadSettings) {
                 SitLongTimeAlert alert = DeviceManager.getInstance().getSitLongTimeAlert();
-                boolean adviceOpen = alert.alertSwitch == 1;
+                boolean adviceOpen = null != alert && alert.alertSwitch == 1;
                 tvDeviceSitLongTimeAlert.setText(adviceOpen ? getString(R.string.bracelet_light_on) : getString(R.string.bracelet_light_off));
             } else {
                 boolean adviceOpen = SpUtils.getBoolean2(activity, "sp_key_advise_to_sport_switch", false);
