@@ -51,6 +51,8 @@ public class MainHelpFragment extends Fragment {
     TextView tvHelpVersion;
     private MainViewModel mainViewModel;
     private MainPageActivity mActivity;
+    private Observer<Boolean> connectObserver;
+    private Observer<Boolean> bindObserver;
     @Bind(R.id.cl_circle_help)
     ConstraintLayout clCircleHelp;
     @Bind(R.id.srl_help)
@@ -73,7 +75,7 @@ public class MainHelpFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main_page_help, null);
         ButterKnife.bind(this, view);
         mainViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
-        mainViewModel.getConnectState().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getConnectState().observe(getActivity(), connectObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean connected) {
                 // 设备连接状态变化回调
@@ -84,7 +86,7 @@ public class MainHelpFragment extends Fragment {
                 }
             }
         });
-        mainViewModel.getBindState().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getBindState().observe(getActivity(), bindObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean selected) {
                 // 设备选中状态变化回调
@@ -137,6 +139,8 @@ public class MainHelpFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainViewModel.getConnectState().removeObserver(connectObserver);
+        mainViewModel.getBindState().removeObserver(bindObserver);
         ButterKnife.unbind(this);
     }
 
