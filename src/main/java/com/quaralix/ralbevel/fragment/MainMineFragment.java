@@ -61,6 +61,8 @@ import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class MainMineFragment extends Fragment {
     @Bind(R.id.rl_mine_nickname)
@@ -119,6 +121,9 @@ public class MainMineFragment extends Fragment {
 
     private int scrollTranslation = 0;
     private int scrollOffset = 0;
+    private Observer<Boolean> refreshUserInfoObserver;
+    private Observer<Boolean> connectStateObserver;
+    private Observer<Void> disconnectedObserver;
 
     @Override
     public void onAttach(Context context) {
@@ -138,7 +143,7 @@ public class MainMineFragment extends Fragment {
         ButterKnife.bind(this, view);
         mainViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         // 获取用户信息
-        mainViewModel.getRefreshUserInfo().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getRefreshUserInfo().observe(getActivity(), refreshUserInfoObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean) {
@@ -150,7 +155,7 @@ public class MainMineFragment extends Fragment {
                 }
             }
         });
-        mainViewModel.getConnectState().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getConnectState().observe(getActivity(), connectStateObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity != null) {
@@ -159,7 +164,7 @@ public class MainMineFragment extends Fragment {
                 }
             }
         });
-        mainViewModel.getDisconnected().observe(getActivity(), new Observer<Void>() {
+        mainViewModel.getDisconnected().observe(getActivity(), disconnectedObserver = new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void aVoid) {
                 if (mainPageActivity != null) {
@@ -251,6 +256,9 @@ public class MainMineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainViewModel.getRefreshUserInfo().removeObserver(refreshUserInfoObserver);
+        mainViewModel.getConnectState().removeObserver(connectStateObserver);
+        mainViewModel.getDisconnected().removeObserver(disconnectedObserver);
         ButterKnife.unbind(this);
     }
 
@@ -496,6 +504,8 @@ public class MainMineFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (grantResults.length == 0)
+                return;
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     showPermissionSettingsDialog();
@@ -595,10 +605,20 @@ public class MainMineFragment extends Fragment {
                 case 4098:
                     Bitmap bitmap = null;
                     Uri photoUri = Uri.parse(PhotoHelper.getInstance(mainPageActivity).getCropUri(false).toString());
+                    InputStream inputStream = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(mainPageActivity.getContentResolver().openInputStream(photoUri));
+                        inputStream = mainPageActivity.getContentResolver().openInputStream(photoUri);
+                        bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     ivMineHeader.setImageBitmap(bitmap);
                     break;
