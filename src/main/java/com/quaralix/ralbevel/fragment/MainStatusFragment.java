@@ -133,7 +133,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         View view = inflater.inflate(R.layout.fragment_main_page_status, null);
         ButterKnife.bind(this, view);
         mainViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
-        mainViewModel.getBluetoothOpened().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getBluetoothOpened().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean) {
@@ -144,7 +144,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 }
             }
         });
-        mainViewModel.getBindState().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getBindState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
@@ -160,7 +160,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 }
             }
         });
-        mainViewModel.getConnectState().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getConnectState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
@@ -169,7 +169,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 updateBindStatus(!TextUtils.isEmpty(bindingAddress));
             }
         });
-        mainViewModel.getSyncing().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getSyncing().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
@@ -185,7 +185,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 }
             }
         });
-        mainViewModel.getSyncFinished().observe(getActivity(), new Observer<Boolean>() {
+        mainViewModel.getSyncFinished().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
@@ -195,7 +195,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 refreshStepData();
             }
         });
-        mainViewModel.getStepAim().observe(getActivity(), new Observer<Integer>() {
+        mainViewModel.getStepAim().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer aInt) {
                 refreshStepGoal();
@@ -704,6 +704,12 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainViewModel.getBluetoothOpened().removeObservers(this);
+        mainViewModel.getBindState().removeObservers(this);
+        mainViewModel.getConnectState().removeObservers(this);
+        mainViewModel.getSyncing().removeObservers(this);
+        mainViewModel.getSyncFinished().removeObservers(this);
+        mainViewModel.getStepAim().removeObservers(this);
         ButterKnife.unbind(this);
     }
 
