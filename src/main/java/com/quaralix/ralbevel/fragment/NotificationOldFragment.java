@@ -72,6 +72,17 @@ public class NotificationOldFragment extends Fragment {
         ButterKnife.bind(this, view);
         closeIcon = ContextCompat.getDrawable(getContext(), R.drawable.checkbox_close);
         openIcon = ContextCompat.getDrawable(getContext(), R.drawable.checkbox_open);
+        loadNotificationStates();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadNotificationStates();
+    }
+
+    private void loadNotificationStates() {
         if (DateUtils.isNotificationListenerEnabled(getContext())) {
             wechatEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_WECHAT", false);
             qqEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_QQ", false);
@@ -90,7 +101,6 @@ public class NotificationOldFragment extends Fragment {
             ivSnapchat.setImageDrawable(snapchatEnabled ? openIcon : closeIcon);
             ivLine.setImageDrawable(lineEnabled ? openIcon : closeIcon);
         }
-        return view;
     }
 
     @Override
