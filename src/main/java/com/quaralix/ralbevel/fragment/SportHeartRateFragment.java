@@ -166,10 +166,10 @@ public class SportHeartRateFragment extends Fragment {
             hrgvView.setData(heartRates, sportLength, sportDetail.startTime);
 
             if (!heartRates.isEmpty()) {
-                BandHeartRate maxEntry = Collections.max(heartRates, new Comparator() {
+                BandHeartRate maxEntry = Collections.max(heartRates, new Comparator<BandHeartRate>() {
                     @Override
-                    public int compare(Object lhs, Object rhs) {
-                        return compareRate((BandHeartRate) lhs, (BandHeartRate) rhs);
+                    public int compare(BandHeartRate lhs, BandHeartRate rhs) {
+                        return compareRate(lhs, rhs);
                     }
 
                     public int compareRate(BandHeartRate l, BandHeartRate r) {
@@ -181,10 +181,10 @@ public class SportHeartRateFragment extends Fragment {
                     }
                 });
                 tvDetailHrMaxValue.setText(maxEntry.value + "");
-                BandHeartRate minEntry = Collections.min(heartRates, new Comparator() {
+                BandHeartRate minEntry = Collections.min(heartRates, new Comparator<BandHeartRate>() {
                     @Override
-                    public int compare(Object lhs, Object rhs) {
-                        return compareRate((BandHeartRate) lhs, (BandHeartRate) rhs);
+                    public int compare(BandHeartRate lhs, BandHeartRate rhs) {
+                        return compareRate(lhs, rhs);
                     }
 
                     public int compareRate(BandHeartRate l, BandHeartRate r) {
