@@ -108,7 +108,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
             for (Object pdu : pdus) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdu);
                 address = smsMessage.getOriginatingAddress();
-                smSbody = smsMessage.getMessageBody();
+                smSbody += smsMessage.getMessageBody();
             }
 
             AppLogger.info("短信号码:" + address);
@@ -132,12 +132,12 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
                 BaseCommand notifyTask;
                 switch (DeviceManager.bandType) {
                     case H701:
-                        String title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                        String title = matcher.replaceAll("").trim();
                         notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setSmsNotify, title);
                         DeviceManager.getInstance().sendDirectOrder(notifyTask);
                         break;
                     case H705:
-                        title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                        title = matcher.replaceAll("").trim();
                         notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.SMS, title, true);
                         DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                         break;
@@ -154,12 +154,12 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
                 BaseCommand notifyTask;
                 switch (DeviceManager.bandType) {
                     case H701:
-                        String title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                        String title = matcher.replaceAll("").trim();
                         notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setSmsNotify, title);
                         DeviceManager.getInstance().sendDirectOrder(notifyTask);
                         break;
                     case H705:
-                        title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                        title = matcher.replaceAll("").trim();
                         notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.SMS, title, true);
                         DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                         break;
@@ -187,11 +187,11 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
         final BaseCommand notifyTask;
         switch (DeviceManager.bandType) {
             case H701:
-                String title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                String title = matcher.replaceAll("").trim();
                 notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setCallNotify, title);
                 break;
             case H705:
-                title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                title = matcher.replaceAll("").trim();
                 notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.PHONE_CALL, title, true);
                 break;
             case H706:
@@ -201,7 +201,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
                 notifyTask = new NotifyCommand(PhoneStateReceiver.this, true, content, true);
                 break;
             default:
-                title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                title = matcher.replaceAll("").trim();
                 notifyTask = new MessageNotifyCommand(PhoneStateReceiver.this, OrderType.setCallNotify, title);
                 break;
         }
@@ -229,7 +229,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
         BaseCommand notifyTask;
         switch (DeviceManager.bandType) {
             case H705:
-                String title = matcher.find() ? "" : matcher.replaceAll("").trim();
+                String title = matcher.replaceAll("").trim();
                 notifyTask = new NotifyCommand(PhoneStateReceiver.this, NotifyType.PHONE_CALL, title, false);
                 DeviceManager.getInstance().sendOrder(new BaseCommand[]{notifyTask});
                 break;

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
@@ -60,6 +61,30 @@ public class AlertForwardingTest {
 
         idle();
         assertEquals(Arrays.asList("13800138000"), band.messages);
+    }
+
+    @Test
+    public void anSmsInTwoPartsReachesTheBandFromItsStart() {
+        BandStandIn band = BoundBand.connect(MAC, BandType.H706);
+        SpUtils.putBoolean(app, "SP_KEY_NOTIFICATION_SMS", true);
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{deliverPdu("Meet at "), deliverPdu("noon")});
+        new PhoneStateReceiver().onReceive(app, sms);
+        idle();
+
+        byte[] written = band.writes.get(OrderType.Z_WRITE_CONTENT_NOTIFY.getOrderCode());
+        // the band shows the start of the message, as far as its 15 bytes go
+        assertEquals("13800138000\nMee", new String(written, 2, written.length - 2, Charset.forName("UTF-8")));
+    }
+
+    /** An SMS-DELIVER from 13800138000 whose text is UCS-2. */
+    private static byte[] deliverPdu(String text) {
+        byte[] body = text.getBytes(Charset.forName("UTF-16BE"));
+        byte[] head = {0x00, 0x04, 0x0B, (byte) 0x81, 0x31, 0x08, 0x10, (byte) 0x83, 0x00, (byte) 0xF0,
+                0x00, 0x08, 0x62, 0x21, (byte) 0x91, 0x21, 0x43, 0x00, 0x00, (byte) body.length};
+        byte[] pdu = Arrays.copyOf(head, head.length + body.length);
+        System.arraycopy(body, 0, pdu, head.length, body.length);
+        return pdu;
     }
 
     @Test
