@@ -211,10 +211,7 @@ public class NotificationCollectorService extends NotificationListenerService im
                 AppLogger.verbose("通知内容：" + msgContent);
                 Pattern pattern = Pattern.compile("[^a-zA-Z0-9+ ]");
                 Matcher matcher = pattern.matcher(title);
-                if (matcher.find())
-                    title = "";
-                else
-                    title = matcher.replaceAll("");
+                title = matcher.replaceAll("");
                 switch (DeviceManager.bandType) {
                     case H701:
                         AppLogger.verbose("过滤后：" + title);

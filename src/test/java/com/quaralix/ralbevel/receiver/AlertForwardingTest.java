@@ -105,4 +105,18 @@ public class AlertForwardingTest {
         assertEquals(1, written[1]);
         assertEquals("Chat\nAnn:hi", new String(written, 2, written.length - 2, Charset.forName("UTF-8")));
     }
+
+    @Test
+    public void anH701ShowsTheSenderWithoutTheCharactersItCannotShow() {
+        BandStandIn band = BoundBand.connect(MAC, BandType.H701);
+        SpUtils.putBoolean(app, "SP_KEY_NOTIFICATION_WHATSAPP", true);
+        Notification notification = new Notification.Builder(app)
+                .setContentTitle("Ann B.").setContentText("hi").build();
+        NotificationCollectorService collector = Robolectric.buildService(NotificationCollectorService.class).create().get();
+        collector.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 0, 0, 0,
+                notification, Process.myUserHandle(), System.currentTimeMillis()));
+        idle();
+
+        assertEquals(Arrays.asList("Ann B"), band.messages);
+    }
 }
