@@ -55,6 +55,9 @@ public class FirmwareCache {
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                     }
+                } catch (IOException e) {
+                    target.delete();
+                    throw e;
                 } finally {
                     in.close();
                     out.close();
