@@ -89,9 +89,13 @@ public class ChartDataTable implements Cursor {
     @Override
     public boolean move(int offset) {
         int pos = position + offset;
-        // An out-of-range target leaves position untouched and returns false, so moveToNext on the
-        // last row keeps position on that row instead of passing the end.
-        if (pos < 0 || pos >= rows.size())
+        // An out-of-range target returns false. A target past the end leaves position just after
+        // the last row, so isAfterLast becomes true; a target before the start leaves it untouched.
+        if (pos >= rows.size()) {
+            position = rows.size();
+            return false;
+        }
+        if (pos < 0)
             return false;
         position = pos;
         return true;
