@@ -25,8 +25,8 @@ public class ErrorLogUtils {
     }
 
     /**
-     * Creates the log file if it is missing. createNewFile does not create the ralbevel folder, so
-     * if that folder is absent the IOException leaves path empty.
+     * Creates the log file, and the ralbevel folder if needed, when it is missing. If creation
+     * fails the IOException leaves path empty.
      */
     public static String getCrashLogPath() {
         String path = "";
@@ -36,6 +36,7 @@ public class ErrorLogUtils {
             if (file.exists()) {
                 path = file.getAbsolutePath();
             } else {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 path = file.getAbsolutePath();
             }
@@ -117,12 +118,16 @@ public class ErrorLogUtils {
                 file.createNewFile();
             }
             FileInputStream is = new FileInputStream(file);
-            // The whole file is read into one buffer sized by available() and decoded with the
-            // platform default charset. Any exception gives an empty result.
-            byte[] b = new byte[is.available()];
-            is.read(b);
-            String result = new String(b);
-            return result;
+            try {
+                // The whole file is read into one buffer sized by available() and decoded with the
+                // platform default charset. Any exception gives an empty result.
+                byte[] b = new byte[is.available()];
+                is.read(b);
+                String result = new String(b);
+                return result;
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,9 +156,12 @@ public class ErrorLogUtils {
                     .append(content);
             // Opened in append mode, so entries accumulate and the file is never truncated here.
             FileOutputStream outputStream = new FileOutputStream(file, true);
-            outputStream.write(stringBuffer.toString().getBytes());
-            outputStream.write("\r\n".getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(stringBuffer.toString().getBytes());
+                outputStream.write("\r\n".getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
