@@ -14,7 +14,7 @@ public final class ToastUtils {
      * 显示Toast
      */
     public static void showToast(Context context, int resId) {
-        showToast(context, (String) context.getResources().getText(resId));
+        showToast(context, context.getResources().getText(resId).toString());
     }
 
     public static void showToast(Context context, String message) {
