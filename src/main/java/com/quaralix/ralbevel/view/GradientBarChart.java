@@ -81,12 +81,12 @@ public class GradientBarChart extends View {
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         valuePaint.setColor(valueTextColor);
         valuePaint.setTextSize(valueTextSize);
-        valueLabelHeight = DateUtils.dp2px(getContext(), Math.abs(valuePaint.descent() + valuePaint.ascent()));
+        valueLabelHeight = (int) Math.abs(valuePaint.descent() + valuePaint.ascent());
 
         aimPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         aimPaint.setColor(ContextCompat.getColor(context, R.color.grey_999999));
         aimPaint.setTextSize(getResources().getDimension(R.dimen.aimLabelSize));
-        aimLabelHeight = DateUtils.dp2px(getContext(), Math.abs(aimPaint.descent() + aimPaint.ascent()));
+        aimLabelHeight = (int) Math.abs(aimPaint.descent() + aimPaint.ascent());
 
         chartTop = aimLabelHeight + DateUtils.dp2px(getContext(), 5.0F);
         bottomMargin = labelSize + aimLabelHeight + DateUtils.dp2px(getContext(), 5.0F);
