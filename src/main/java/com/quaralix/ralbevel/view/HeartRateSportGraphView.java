@@ -400,10 +400,7 @@ public class HeartRateSportGraphView extends View {
             String time = item.time;
             int heart = Integer.parseInt(item.value);
             Calendar calendar = DateUtils.parseCalendar(time, "yyyy-MM-dd HH:mm");
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            int minute = calendar.get(Calendar.MINUTE);
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
-            int currentMinute = day * 24 * 60 + hour * 60 + minute;
+            int currentMinute = (int) (calendar.getTimeInMillis() / 60000L);
             //相对起始时间的分钟数
             int xx = currentMinute - startMinute;
             GraphPoint point = new GraphPoint();
@@ -520,10 +517,7 @@ public class HeartRateSportGraphView extends View {
         this.timeSpan = timeSpan;
         //计算起始时间对应的分钟数
         Calendar calendar = DateUtils.parseCalendar(baseTime, "yyyy-MM-dd HH:mm");
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        startMinute = day * 24 * 60 + hour * 60 + minute;
+        startMinute = (int) (calendar.getTimeInMillis() / 60000L);
         if (!this.heartRates.isEmpty() && this.heartRates.size() == 1) {
             BandHeartRate heartRate = new BandHeartRate();
             heartRate.time = baseTime;
