@@ -21,6 +21,7 @@ public class NumberTextView extends LinearLayout {
     public NumberTextView(Context context) {
         super(context);
         this.context = context;
+        initViews();
     }
 
     public NumberTextView(Context context, AttributeSet attrs) {
