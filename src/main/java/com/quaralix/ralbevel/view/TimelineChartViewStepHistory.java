@@ -167,6 +167,8 @@ public class TimelineChartViewStepHistory extends View {
                     return true;
 
                 case MSG_LOAD_DATA:
+                    scroller.forceFinished(true);
+                    scrollState = STATE_IDLE;
                     notifySelectedItem();
                     ViewCompat.postInvalidateOnAnimation(TimelineChartViewStepHistory.this);
                     return true;
@@ -238,6 +240,11 @@ public class TimelineChartViewStepHistory extends View {
      * and the UI thread touch.
      */
     private final Object lock = new Object();
+
+    /**
+     * Held while the worker reads the cursor and while the main thread closes it.
+     */
+    private final Object cursorLock = new Object();
 
     /**
      * Halving the system touch slop lets a horizontal drag begin after a shorter move. updateRects
@@ -520,7 +527,7 @@ public class TimelineChartViewStepHistory extends View {
                             && canScrollOverflow;
             if (shouldRevertScroll) {
                 final float offset = scroller.getCurrX();
-                shouldRevertScroll = offset >= maxScrollOffset || offset < 0;
+                shouldRevertScroll = offset > maxScrollOffset || offset < 0;
             }
             if (shouldRevertScroll) {
                 ViewCompat.postInvalidateOnAnimation(this);
@@ -834,14 +841,14 @@ public class TimelineChartViewStepHistory extends View {
     }
 
     /**
-     * Runs on the worker thread. It empties the data, reloads it, stops any scroll, and then posts
-     * MSG_LOAD_DATA so notification and redraw happen on the main thread.
+     * Runs on the worker thread. It empties the data, reloads it, and then posts MSG_LOAD_DATA so
+     * stopping any scroll, notification and redraw happen on the main thread.
      */
     private void loadData() {
         clearData();
-        loadDataFromCursor();
-        scroller.forceFinished(true);
-        scrollState = STATE_IDLE;
+        synchronized (cursorLock) {
+            loadDataFromCursor();
+        }
         Message.obtain(mainHandler, MSG_LOAD_DATA).sendToTarget();
         ViewCompat.postInvalidateOnAnimation(this);
     }
@@ -895,12 +902,12 @@ public class TimelineChartViewStepHistory extends View {
     }
 
     /**
-     * Empties the current map in place under lock. maxScrollOffset is not reset here, and
+     * Replaces the current map with an empty one under lock. maxScrollOffset is not reset here, and
      * loadDataFromCursor sets it again only for a usable cursor.
      */
     private void clearData() {
         synchronized (lock) {
-            dataMap.clear();
+            dataMap = new SparseArray<>();
             maxValue = 0;
             selectedIndex = -1;
             scrollOffset = 0;
@@ -952,15 +959,17 @@ public class TimelineChartViewStepHistory extends View {
      * reported after the data changes.
      */
     private void releaseCursor() {
-        if (cursor == null) {
-            return;
-        }
+        synchronized (cursorLock) {
+            if (cursor == null) {
+                return;
+            }
 
-        if (!cursor.isClosed()) {
-            cursor.close();
-        }
+            if (!cursor.isClosed()) {
+                cursor.close();
+            }
 
-        cursor = null;
+            cursor = null;
+        }
 
         if (barEntry != null) {
             barEntry.label = "";
