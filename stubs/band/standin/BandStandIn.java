@@ -102,6 +102,8 @@ public class BandStandIn {
     public boolean inRange = true;
     /** Setting: false and the band connects but never finishes service discovery. */
     public boolean discovers = true;
+    /** Setting: false and a write is never confirmed, as when the link drops while it is on the air. */
+    public boolean confirmsWrites = true;
 
     // state written by the app and read back
     public int timeFormat;
@@ -223,6 +225,7 @@ public class BandStandIn {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] frame = characteristic.getValue().clone();
+                if (!confirmsWrites) return;
                 app.onCharacteristicWrite(g, characteristic, status);
                 if (!answering) return;
                 for (byte[] reply : answer(frame)) {

@@ -390,6 +390,8 @@ public class DeviceManager {
                 bluetoothGatt = null;
             }
             writeCharacteristic = null;
+            writes.clear();
+            writing = false;
         }
     }
 

@@ -131,6 +131,16 @@ public class DeviceManagerBleTest {
     public void aDroppedLinkIsRetriedWhileAutoReconnectIsOn() {
         manager.setAutoReconnect(true);
         connect();
+        // the link drops while a write is on the air: the reconnected link still sends orders
+        band.confirmsWrites = false;
+        final List<String> results = new ArrayList<>();
+        OrderCallback callback = new OrderCallback() {
+            public void onOrderResult(OrderTaskResponse response) { results.add(response.orderType.name()); }
+            public void onOrderTimeout(OrderTaskResponse response) { results.add("timeout"); }
+            public void onOrderFinish() { }
+        };
+        manager.sendOrder(new SetTimeFormatCommand(callback, 1));
+        idle();
         band.dropConnection();
         idle();
         assertEquals(Arrays.asList("ACTION_CONN_STATUS_DISCONNECTED"), events);
@@ -138,6 +148,11 @@ public class DeviceManagerBleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Arrays.asList("ACTION_CONN_STATUS_DISCONNECTED", "ACTION_DISCOVER_SUCCESS"), events);
         assertEquals(1, manager.getConnectState());
+        band.confirmsWrites = true;
+        results.clear();
+        manager.sendOrder(new HeartRateIntervalCommand(callback, 2));
+        idle();
+        assertEquals(Arrays.asList("setHeartRateInterval"), results);
     }
 
     @Test
