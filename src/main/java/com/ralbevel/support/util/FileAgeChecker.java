@@ -35,7 +35,8 @@ public class FileAgeChecker implements BackupStrategy {
         Calendar toDateTime = Calendar.getInstance();
         toDateTime.set(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         toDateTime.set(Calendar.MILLISECOND, 0);
-        long milliseconds = Math.abs(fromDateTime.getTimeInMillis() - toDateTime.getTimeInMillis());
+        long milliseconds = Math.abs((fromDateTime.getTimeInMillis() + fromDateTime.get(Calendar.ZONE_OFFSET) + fromDateTime.get(Calendar.DST_OFFSET))
+                - (toDateTime.getTimeInMillis() + toDateTime.get(Calendar.ZONE_OFFSET) + toDateTime.get(Calendar.DST_OFFSET)));
 
         return (int) (milliseconds / (24 * 60 * 60 * 1000));
     }
