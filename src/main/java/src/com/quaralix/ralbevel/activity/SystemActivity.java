@@ -132,7 +132,9 @@ public class SystemActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(orderResultReceiver);
+        if (mokoService != null) {
+            unregisterReceiver(orderResultReceiver);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
@@ -151,7 +153,7 @@ public class SystemActivity extends BaseActivity {
                 startActivityForResult(adviseSport, 123);
                 break;
             case R.id.ll_unit:
-                if (!mokoService.isConnected()) {
+                if (mokoService == null || !mokoService.isConnected()) {
                     ToastUtils.showToast(SystemActivity.this, getString(R.string.match_pair_firstly));
                     return;
                 }
@@ -177,7 +179,7 @@ public class SystemActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_time:
-                if (!mokoService.isConnected()) {
+                if (mokoService == null || !mokoService.isConnected()) {
                     ToastUtils.showToast(SystemActivity.this, getString(R.string.match_pair_firstly));
                     return;
                 }
@@ -203,7 +205,7 @@ public class SystemActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_light:
-                if (!mokoService.isConnected()) {
+                if (mokoService == null || !mokoService.isConnected()) {
                     ToastUtils.showToast(SystemActivity.this, getString(R.string.match_pair_firstly));
                     return;
                 }
