@@ -320,7 +320,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        if (requestCode == 1){
+        if (requestCode == 1 && grantResults.length > 0){
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (shouldShowRequestPermissionRationale(permissions[0])){
