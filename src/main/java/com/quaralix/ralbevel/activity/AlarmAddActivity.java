@@ -211,7 +211,7 @@ public class AlarmAddActivity extends BaseActivity {
                     public void onConfirm() {
                         if (isRapidClick())
                             return;
-                        if (!mokoService.isConnected()) {
+                        if (mokoService == null || !mokoService.isConnected()) {
                             ToastUtils.showToast(AlarmAddActivity.this, getString(R.string.match_pair_firstly));
                             return;
 

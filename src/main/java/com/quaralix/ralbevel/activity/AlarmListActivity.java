@@ -153,7 +153,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             public void onConfirm() {
                 if (isRapidClick())
                     return;
-                if (!service.isConnected()) {
+                if (service == null || !service.isConnected()) {
                     ToastUtils.showToast(AlarmListActivity.this, getString(R.string.match_pair_firstly));
                     return;
                 }
@@ -243,7 +243,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
                 public void onClick(View v) {
                     if (isRapidClick())
                         return;
-                    if (!service.isConnected()) {
+                    if (service == null || !service.isConnected()) {
                         ToastUtils.showToast(AlarmListActivity.this, getString(R.string.match_pair_firstly));
                         return;
                     }

@@ -197,7 +197,7 @@ public class AutoLightenActivity extends BaseActivity {
             finish();
             return;
         }
-        if (!mokoService.isConnected()) {
+        if (mokoService == null || !mokoService.isConnected()) {
             ToastUtils.showToast(AutoLightenActivity.this, getString(R.string.match_pair_firstly));
             finish();
             return;
