@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity
     ButterKnife.bind(this);
   }
 
-  @OnClick({2131296472, 2131296306})
+  @OnClick({R.id.iv_back, R.id.btn_send})
   public void onClick(View view)
   {
     int id = view.getId();

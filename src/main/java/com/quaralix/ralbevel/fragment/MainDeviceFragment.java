@@ -583,8 +583,11 @@ public class MainDeviceFragment extends Fragment {
         ButterKnife.unbind(this);
     }
 
-    @OnClick({2131296647, 2131296631, 2131296648, 2131296641, 2131296642, 2131296630, 2131296628, 2131296646,
-            2131296634, 2131296629, 2131296643, 2131296632, 2131296644, 2131296645, 2131296626, 2131296633, 2131296963})
+    @OnClick({R.id.rl_band_info, R.id.rl_device_find, R.id.rl_device_time_format, R.id.rl_device_date_format,
+            R.id.rl_device_unit_type, R.id.rl_device_language, R.id.rl_device_message_alert, R.id.rl_device_alarms,
+            R.id.rl_device_sit_long_time_alert, R.id.rl_device_heartrate, R.id.rl_device_auto_light,
+            R.id.rl_device_no_disturb, R.id.rl_device_dial, R.id.rl_device_screen_display,
+            R.id.rl_device_shake_strength, R.id.view_cover, R.id.rl_device_brightness})
     public void onViewClicked(View view) {
         if (viewCover.getId() == view.getId())
             return;
