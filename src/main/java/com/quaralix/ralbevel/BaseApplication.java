@@ -34,8 +34,8 @@ public class BaseApplication extends Application {
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         MobclickAgent.setCatchUncaughtExceptions(true);
         DeviceManager.getInstance().init(getApplicationContext());
-        DeviceManager.bandType = BandType.fromCode(SpUtils.getString2(this, "SP_KEY_DEVICE_TYPE_CODE", BandType.H701.getCode()));
-        String json = SpUtils.getString2(this, "SP_KEY_NOTIFICATION_ADDED", "");
+        DeviceManager.bandType = BandType.fromCode(SpUtils.getString(this, "SP_KEY_DEVICE_TYPE_CODE", BandType.H701.getCode()));
+        String json = SpUtils.getString(this, "SP_KEY_NOTIFICATION_ADDED", "");
         if (!TextUtils.isEmpty(json)) {
             Type type = new com.google.gson.reflect.TypeToken<List<AppInfo>>() {
             }.getType();

@@ -64,7 +64,7 @@ public class AddNotificationAppActivity extends BaseActivity implements Notifica
         new Thread(new Runnable() {
             @Override
             public void run() {
-                addedAppsJson = SpUtils.getString2(AddNotificationAppActivity.this, "SP_KEY_NOTIFICATION_ADDED", "");
+                addedAppsJson = SpUtils.getString(AddNotificationAppActivity.this, "SP_KEY_NOTIFICATION_ADDED", "");
                 addedApps = new ArrayList<>();
                 if (!TextUtils.isEmpty(addedAppsJson)) {
                     addedAppMap = new HashMap<>();

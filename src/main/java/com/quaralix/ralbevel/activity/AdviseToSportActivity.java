@@ -65,9 +65,9 @@ public class AdviseToSportActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Settings are read either from shared preferences or from the device manager
         if (!DeviceManager.canReadSettings) {
-            savedSwitchOn = SpUtils.getBoolean2(this, "sp_key_advise_to_sport_switch", false);
-            savedStartTime = SpUtils.getString2(this, "sp_key_advise_to_sport_start_time", "00:00");
-            savedEndTime = SpUtils.getString2(this, "sp_key_advise_to_sport_end_time", "00:00");
+            savedSwitchOn = SpUtils.getBoolean(this, "sp_key_advise_to_sport_switch", false);
+            savedStartTime = SpUtils.getString(this, "sp_key_advise_to_sport_start_time", "00:00");
+            savedEndTime = SpUtils.getString(this, "sp_key_advise_to_sport_end_time", "00:00");
         } else {
             SitLongTimeAlert adviseToSport = DeviceManager.getInstance().getSitLongTimeAlert();
             if (adviseToSport == null) {

@@ -87,7 +87,7 @@ public class BandInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_band_info);
         ButterKnife.bind(this);
-        deviceAddress = SpUtils.getString2(this, "sp_key_device_address", "");
+        deviceAddress = SpUtils.getString(this, "sp_key_device_address", "");
         Typeface bat = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Medium.ttf");
         tvBandBattery.setTypeface(bat);
         boolean showUpgrade = getIntent().getBooleanExtra("showUpgrade", false);
@@ -110,10 +110,10 @@ public class BandInfoActivity extends BaseActivity {
                 break;
         }
         tvBandBattery.setText(String.format(Locale.US, "%d%%", DeviceManager.getInstance().getBatteryQuantity()));
-        tvDeviceInfoBandName.setText(SpUtils.getString2(BandInfoActivity.this, "sp_key_device_NAME", ""));
+        tvDeviceInfoBandName.setText(SpUtils.getString(BandInfoActivity.this, "sp_key_device_NAME", ""));
         tvDeviceInfoFirmwareVersion.setText(DeviceManager.firmwareVersion);
         // 使用寿命
-        String lastChargeTime = SpUtils.getString2(this, "SP_KEY_LAST_CHARGE_TIME", "");
+        String lastChargeTime = SpUtils.getString(this, "SP_KEY_LAST_CHARGE_TIME", "");
         if (TextUtils.isEmpty(lastChargeTime)) {
             rlDeviceInfoRunningTime.setVisibility(View.GONE);
         } else {
@@ -290,8 +290,8 @@ public class BandInfoActivity extends BaseActivity {
     }
 
     private void unbindDevice() {
-        final String userName = SpUtils.getString2(BandInfoActivity.this, "sp_key_name", "Name");
-        final boolean isFirstOpen = SpUtils.getBoolean2(BandInfoActivity.this, "sp_key_is_first_open", true);
+        final String userName = SpUtils.getString(BandInfoActivity.this, "sp_key_name", "Name");
+        final boolean isFirstOpen = SpUtils.getBoolean(BandInfoActivity.this, "sp_key_is_first_open", true);
         SpUtils.clearAll(BandInfoActivity.this);
         DeviceManager.getInstance().forgetKeptSettings();
         // 清除sql

@@ -72,7 +72,7 @@ public class CardManagerActivity extends BaseActivity
         rvHideCard.setAdapter(hiddenAdapter);
         rvHideCard.setLayoutManager(new LinearLayoutManager(this));
         rvHideCard.addItemDecoration(dividerItemDecoration);
-        savedCards = SpUtils.getString2(this, "SP_KEY_CARD_MANAGER", DateUtils.getDefaultCards());
+        savedCards = SpUtils.getString(this, "SP_KEY_CARD_MANAGER", DateUtils.getDefaultCards());
         if (!TextUtils.isEmpty(savedCards)) {
             Type type = new TypeToken<List<CardInfo>>() {
             }.getType();

@@ -226,7 +226,7 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
         rvHideFunction.addItemDecoration(itemDecoration);
 
         if (!DeviceManager.canReadSettings)
-            keepLastScreen = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_last_screen", true);
+            keepLastScreen = SpUtils.getBoolean(CustomScreenActivity.this, "sp_key_last_screen", true);
         else
             keepLastScreen = DeviceManager.getInstance().isKeepLastScreen();
         pendingKeepLastScreen = keepLastScreen;
@@ -234,12 +234,12 @@ public class CustomScreenActivity extends BaseActivity implements ScreenHiddenAd
                 ContextCompat.getDrawable(CustomScreenActivity.this, R.drawable.checkbox_open)
                 : ContextCompat.getDrawable(CustomScreenActivity.this, R.drawable.checkbox_close));
         if (!DeviceManager.canReadSettings) {
-            showStep = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_step", true);
-            showDistance = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_distance", true);
-            showCalorie = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_calorie", true);
-            showDuration = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_duration", true);
-            showHeartRate = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_heart_rate", true);
-            showSleep = SpUtils.getBoolean2(CustomScreenActivity.this, "sp_key_screen_show_sleep", true);
+            showStep = SpUtils.getBoolean(CustomScreenActivity.this, "sp_key_screen_show_step", true);
+            showDistance = SpUtils.getBoolean(CustomScreenActivity.this, "sp_key_screen_show_distance", true);
+            showCalorie = SpUtils.getBoolean(CustomScreenActivity.this, "sp_key_screen_show_calorie", true);
+            showDuration = SpUtils.getBoolean(CustomScreenActivity.this, "sp_key_screen_show_duration", true);
+            showHeartRate = SpUtils.getBoolean(CustomScreenActivity.this, "sp_key_screen_show_heart_rate", true);
+            showSleep = SpUtils.getBoolean(CustomScreenActivity.this, "sp_key_screen_show_sleep", true);
         } else {
             switch (DeviceManager.bandType) {
                 case H701:

@@ -311,7 +311,7 @@ public class DialActivity extends BaseActivity implements UpgradeManager.Upgrade
                             progressDialog.show(getSupportFragmentManager());
                             String filePath = PhotoHelper.getInstance(DialActivity.this).getDialBgPath();
                             upgradeManager = new UpgradeManager(DialActivity.this);
-                            upgradeManager.start(filePath, SpUtils.getString2(DialActivity.this, "sp_key_device_address", ""), DialActivity.this);
+                            upgradeManager.start(filePath, SpUtils.getString(DialActivity.this, "sp_key_device_address", ""), DialActivity.this);
                         }
                         break;
                 }

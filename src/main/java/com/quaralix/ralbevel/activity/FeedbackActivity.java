@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity
       return;
     }
     StringBuilder info = new StringBuilder();
-    String deviceName = SpUtils.getString2(this, "sp_key_device_NAME", "");
+    String deviceName = SpUtils.getString(this, "sp_key_device_NAME", "");
     info.append(TextUtils.isEmpty(deviceName) ? "" : String.format("%s", deviceName));
     String deviceVersion = DeviceManager.versionName;
     info.append(TextUtils.isEmpty(deviceVersion) ? "" : String.format("+%s", deviceVersion));

@@ -97,7 +97,7 @@ public class GuideActivity extends BaseActivity {
         FirmwareCache.getInstance(this).copyFirmwareAssets();
 
         // 非首次打开，检查定位服务后进入主页
-        if (!SpUtils.getBoolean2(this, "sp_key_is_first_open", true)) {
+        if (!SpUtils.getBoolean(this, "sp_key_is_first_open", true)) {
             if(!DateUtils.isLocationServiceEnabled(this)){
                 showLocationServiceDialog();
                 return;

@@ -375,7 +375,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
             unregisterReceiver(receiver);
         }
         unbindService(serviceConnection);
-        if (TextUtils.isEmpty(SpUtils.getString2(this, "sp_key_device_address", ""))) {
+        if (TextUtils.isEmpty(SpUtils.getString(this, "sp_key_device_address", ""))) {
             Intent stopServiceIntent = new Intent(this, MokoService.class);
             stopService(stopServiceIntent);
         }

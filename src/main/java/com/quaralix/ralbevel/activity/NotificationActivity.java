@@ -74,10 +74,10 @@ public class NotificationActivity extends BaseActivity {
         if (DateUtils.isNotificationListenerEnabled(this)) {
             if (hasPhoneStatePermission() && hasReadContactsPermission()
                     && hasCallPhonePermission() && hasAnswerPhoneCallsPermission()) {
-                phoneCallEnabled = SpUtils.getBoolean2(this, "SP_KEY_COMING_PHONE_ALERT", false);
+                phoneCallEnabled = SpUtils.getBoolean(this, "SP_KEY_COMING_PHONE_ALERT", false);
             }
             if (hasReceiveSmsPermission()) {
-                smsEnabled = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_SMS", false);
+                smsEnabled = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_SMS", false);
             }
         } else {
             DateUtils.openNotificationSettings(this);

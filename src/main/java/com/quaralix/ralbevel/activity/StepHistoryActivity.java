@@ -306,7 +306,7 @@ public class StepHistoryActivity extends BaseActivity {
         // Without a bound band, the goal comes from the "sp_key_aim" preference, defaulting to
         // 8000. Otherwise it comes from the device manager.
         if (!DeviceManager.supportTargetSteps) {
-            targetSteps = SpUtils.getInt2(this, "sp_key_aim", 8000);
+            targetSteps = SpUtils.getInt(this, "sp_key_aim", 8000);
         } else {
             targetSteps = DeviceManager.getInstance().getTargetSteps();
         }

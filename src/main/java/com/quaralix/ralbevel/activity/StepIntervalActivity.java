@@ -106,7 +106,7 @@ public class StepIntervalActivity extends BaseActivity implements StepIntervalVi
 			distanceUnit = getString(R.string.step_distance_unit);
 		}
 		if (!DeviceManager.supportTargetSteps) {
-			aimStep = SpUtils.getInt2(this, "sp_key_aim", 8000);
+			aimStep = SpUtils.getInt(this, "sp_key_aim", 8000);
 		} else {
 			aimStep = DeviceManager.getInstance().getTargetSteps();
 		}

@@ -139,7 +139,7 @@ public class UpgradeBandActivity extends BaseActivity implements FirmwareUpgrade
 			registerReceiver(stateReceiver, filter);
 			String filePath = FirmwareCache.getInstance(UpgradeBandActivity.this).getFirmwarePath(DeviceManager.versionName);
 			upgradeManager = new FirmwareUpgradeManager(UpgradeBandActivity.this);
-			upgradeManager.startUpgrade(filePath, SpUtils.getString2(UpgradeBandActivity.this, "sp_key_device_address", ""), UpgradeBandActivity.this);
+			upgradeManager.startUpgrade(filePath, SpUtils.getString(UpgradeBandActivity.this, "sp_key_device_address", ""), UpgradeBandActivity.this);
 		}
 
 		@Override

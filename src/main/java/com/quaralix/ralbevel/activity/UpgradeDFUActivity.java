@@ -81,7 +81,7 @@ public class UpgradeDFUActivity extends BaseActivity {
             registerReceiver(bluetoothStateReceiver, bluetoothStateFilter);
             /**************************************************************/
 
-            final String mDeviceName = SpUtils.getString2(UpgradeDFUActivity.this, "sp_key_device_NAME", "");
+            final String mDeviceName = SpUtils.getString(UpgradeDFUActivity.this, "sp_key_device_NAME", "");
             final String mDeviceAddress = mokoService.getDeviceAddress();
             final String mFilePath = FirmwareCache.getInstance(UpgradeDFUActivity.this).getFirmwarePath(DeviceManager.versionName);
 

@@ -46,7 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             if (oldVersion < 29) {
                 AppLogger.info("创建运动数据表");
-                String json = SpUtils.getString2(context, "SP_KEY_CARD_MANAGER", "");
+                String json = SpUtils.getString(context, "SP_KEY_CARD_MANAGER", "");
                 if (!TextUtils.isEmpty(json)) {
                     AppLogger.info("添加运动卡片");
                     Type type = new TypeToken<List<CardInfo>>() {

@@ -31,7 +31,7 @@ public class TargetCaloriesSettingDialog extends BaseBottomDialog {
     public void initView(View view) {
         ButterKnife.bind(this, view);
         if (!DeviceManager.supportTargetSteps)
-            calories = SpUtils.getInt2(getActivity(), "sp_key_aim", 8000);
+            calories = SpUtils.getInt(getActivity(), "sp_key_aim", 8000);
         else
             calories = DeviceManager.getInstance().getTargetSteps();
         int selectedClaories = calories / 500;

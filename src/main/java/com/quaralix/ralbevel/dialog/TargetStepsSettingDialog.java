@@ -32,7 +32,7 @@ public class TargetStepsSettingDialog extends BaseBottomDialog {
     public void initView(View contentView) {
         ButterKnife.bind(this, contentView);
         if (!DeviceManager.supportTargetSteps) {
-            aimSteps = SpUtils.getInt2(getActivity(), "sp_key_aim", 8000);
+            aimSteps = SpUtils.getInt(getActivity(), "sp_key_aim", 8000);
         } else {
             aimSteps = DeviceManager.getInstance().getTargetSteps();
         }

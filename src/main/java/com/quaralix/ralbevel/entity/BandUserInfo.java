@@ -38,14 +38,14 @@ public class BandUserInfo {
 
         public BandUserInfo build() {
             userInfo = new BandUserInfo();
-            userInfo.name = SpUtils.getString2(context, "sp_key_name", "Name");
-            userInfo.weight = SpUtils.getInt2(context, "sp_key_weight", 60);
-            userInfo.height = SpUtils.getInt2(context, "sp_key_height", 170);
+            userInfo.name = SpUtils.getString(context, "sp_key_name", "Name");
+            userInfo.weight = SpUtils.getInt(context, "sp_key_weight", 60);
+            userInfo.height = SpUtils.getInt(context, "sp_key_height", 170);
             userInfo.stepExtent = stepLength(userInfo.height);// 步长cm
-            userInfo.age = SpUtils.getInt2(context, "sp_key_age", 25);
-            userInfo.gender = SpUtils.getInt2(context, "sp_key_gender", 0);
+            userInfo.age = SpUtils.getInt(context, "sp_key_age", 25);
+            userInfo.gender = SpUtils.getInt(context, "sp_key_gender", 0);
             userInfo.header = PhotoHelper.getInstance(context).getTempPhotoBitmap();
-            userInfo.isBritish = SpUtils.getBoolean2(context, "sp_key_is_british_unit", false);
+            userInfo.isBritish = SpUtils.getBoolean(context, "sp_key_is_british_unit", false);
             return userInfo;
         }
 

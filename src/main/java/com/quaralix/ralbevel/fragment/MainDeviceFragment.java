@@ -192,7 +192,7 @@ public class MainDeviceFragment extends Fragment {
             @Override
             public void onChanged(@Nullable Boolean connected) {
                 if (connected && null != activity) {
-                    String address = SpUtils.getString2(activity, "sp_key_device_address", "");
+                    String address = SpUtils.getString(activity, "sp_key_device_address", "");
                     boolean isBandSelected = !TextUtils.isEmpty(address);
                     updateBandView(isBandSelected);
                     loadLocalSettings();
@@ -212,7 +212,7 @@ public class MainDeviceFragment extends Fragment {
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (null == activity)
                     return;
-                String address = SpUtils.getString2(activity, "sp_key_device_address", "");
+                String address = SpUtils.getString(activity, "sp_key_device_address", "");
                 boolean isBandSelected = !TextUtils.isEmpty(address);
                 updateBandView(isBandSelected);
             }
@@ -227,7 +227,7 @@ public class MainDeviceFragment extends Fragment {
                     srlDevice.setEnableRefresh(true);
                     srlDevice.autoRefresh();
                 } else {
-                    String address = SpUtils.getString2(activity, "sp_key_device_address", "");
+                    String address = SpUtils.getString(activity, "sp_key_device_address", "");
                     boolean isBandSelected = !TextUtils.isEmpty(address);
                     updateBandView(isBandSelected);
                 }
@@ -392,7 +392,7 @@ public class MainDeviceFragment extends Fragment {
         pendingHeartRateInterval = savedHeartRateInterval;
 
         if (!DeviceManager.canReadSettings) {
-            savedAutoLight = SpUtils.getInt2(activity, "sp_key_light_system", 0);
+            savedAutoLight = SpUtils.getInt(activity, "sp_key_light_system", 0);
             tvDeviceAutoLight.setText(savedAutoLight == 0 ? getString(R.string.bracelet_light_on) : getString(R.string.bracelet_light_off));
         } else {
             AutoLighten autoLight = DeviceManager.getInstance().getAutoLighten();
@@ -461,7 +461,7 @@ public class MainDeviceFragment extends Fragment {
 
     private void loadLocalSettings() {
         if (!DeviceManager.canReadSettings) {
-            savedTimeFormat = SpUtils.getInt2(activity, "sp_key_time_system", 0);
+            savedTimeFormat = SpUtils.getInt(activity, "sp_key_time_system", 0);
             pendingTimeFormat = savedTimeFormat;
             tvDeviceTimeFormat.setText(getString(savedTimeFormat == 0 ? R.string.bracelet_time_format_24 : R.string.bracelet_time_format_12));
 
@@ -469,10 +469,10 @@ public class MainDeviceFragment extends Fragment {
             unitBritish = savedUnitBritish;
             tvDeviceUnitType.setText(getString(savedUnitBritish ? R.string.bracelet_unit_british : R.string.bracelet_unit_metric));
 
-            boolean adviseToSportSwitch = SpUtils.getBoolean2(activity, "sp_key_advise_to_sport_switch", false);
+            boolean adviseToSportSwitch = SpUtils.getBoolean(activity, "sp_key_advise_to_sport_switch", false);
             tvDeviceSitLongTimeAlert.setText(adviseToSportSwitch ? getString(R.string.bracelet_light_on) : getString(R.string.bracelet_light_off));
 
-            int heartRateInterval = SpUtils.getInt2(activity, "sp_key_heart_rate_interval", 2);
+            int heartRateInterval = SpUtils.getInt(activity, "sp_key_heart_rate_interval", 2);
             savedHeartRateInterval = heartRateInterval;
             pendingHeartRateInterval = heartRateInterval;
             String content = null;
@@ -487,7 +487,7 @@ public class MainDeviceFragment extends Fragment {
             }
             tvDeviceHeartrate.setText(content);
 
-            savedAutoLight = SpUtils.getInt2(activity, "sp_key_light_system", 0);
+            savedAutoLight = SpUtils.getInt(activity, "sp_key_light_system", 0);
             pendingAutoLight = savedAutoLight;
             tvDeviceAutoLight.setText(savedAutoLight == 0 ? getString(R.string.bracelet_light_on) : getString(R.string.bracelet_light_off));
         }
@@ -560,7 +560,7 @@ public class MainDeviceFragment extends Fragment {
                     break;
             }
             updateConnectionState(DeviceManager.getInstance().isBluetoothOpen());
-            String deviceName = SpUtils.getString2(activity, "sp_key_device_NAME", "");
+            String deviceName = SpUtils.getString(activity, "sp_key_device_NAME", "");
             tvDeviceTitle.setText(deviceName);
         } else {
             ivDeviceBand.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_band_unselected));
@@ -1018,7 +1018,7 @@ public class MainDeviceFragment extends Fragment {
                 boolean adviceOpen = null != alert && alert.alertSwitch == 1;
                 tvDeviceSitLongTimeAlert.setText(adviceOpen ? getString(R.string.bracelet_light_on) : getString(R.string.bracelet_light_off));
             } else {
-                boolean adviceOpen = SpUtils.getBoolean2(activity, "sp_key_advise_to_sport_switch", false);
+                boolean adviceOpen = SpUtils.getBoolean(activity, "sp_key_advise_to_sport_switch", false);
                 tvDeviceSitLongTimeAlert.setText(adviceOpen ? getString(R.string.bracelet_light_on) : getString(R.string.bracelet_light_off));
             }
         }

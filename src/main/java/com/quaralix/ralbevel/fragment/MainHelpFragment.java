@@ -80,7 +80,7 @@ public class MainHelpFragment extends Fragment {
             public void onChanged(@Nullable Boolean connected) {
                 // 设备连接状态变化回调
                 if (connected && mActivity != null) {
-                    String macAddress = SpUtils.getString2(mActivity, "sp_key_device_address", "");
+                    String macAddress = SpUtils.getString(mActivity, "sp_key_device_address", "");
                     boolean selected = !TextUtils.isEmpty(macAddress);
                     updateBandInfo(selected);
                 }
@@ -127,7 +127,7 @@ public class MainHelpFragment extends Fragment {
                     ivHelpBand.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ic_band_h701));
                     break;
             }
-            String device = SpUtils.getString2(mActivity, "sp_key_device_NAME", "");
+            String device = SpUtils.getString(mActivity, "sp_key_device_NAME", "");
             tvHelpName.setText(device);
         } else {
             // 未选中设备的情况展示

@@ -238,7 +238,7 @@ public class MainMineFragment extends Fragment {
             tvMineAge.setText(age + "");
         }
         if (!DeviceManager.supportTargetSteps) {
-            targetSteps = SpUtils.getInt2(mainPageActivity, "sp_key_aim", 8000);
+            targetSteps = SpUtils.getInt(mainPageActivity, "sp_key_aim", 8000);
         } else {
             targetSteps = DeviceManager.getInstance().getTargetSteps();
         }

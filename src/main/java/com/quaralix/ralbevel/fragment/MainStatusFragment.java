@@ -139,7 +139,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                 if (aBoolean) {
                     if (mainPageActivity == null)
                         return;
-                    String bindingAddress = SpUtils.getString2(mainPageActivity, "sp_key_device_address", "");
+                    String bindingAddress = SpUtils.getString(mainPageActivity, "sp_key_device_address", "");
                     updateBindStatus(!TextUtils.isEmpty(bindingAddress));
                 }
             }
@@ -151,7 +151,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     return;
                 updateBindStatus(aBoolean);
                 if (aBoolean) {
-                    String cardManager = SpUtils.getString2(mainPageActivity, "SP_KEY_CARD_MANAGER", "");
+                    String cardManager = SpUtils.getString(mainPageActivity, "SP_KEY_CARD_MANAGER", "");
                     if (TextUtils.isEmpty(cardManager)) {
                         cardManager = DateUtils.getDefaultCards();
                         SpUtils.putString(mainPageActivity, "SP_KEY_CARD_MANAGER", cardManager);
@@ -165,7 +165,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (mainPageActivity == null)
                     return;
-                String bindingAddress = SpUtils.getString2(mainPageActivity, "sp_key_device_address", "");
+                String bindingAddress = SpUtils.getString(mainPageActivity, "sp_key_device_address", "");
                 updateBindStatus(!TextUtils.isEmpty(bindingAddress));
             }
         });
@@ -180,7 +180,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
                     srlStatus.setEnableRefresh(true);
                     srlStatus.autoRefresh();
                 } else {
-                    String bindingAddress = SpUtils.getString2(mainPageActivity, "sp_key_device_address", "");
+                    String bindingAddress = SpUtils.getString(mainPageActivity, "sp_key_device_address", "");
                     updateBindStatus(!TextUtils.isEmpty(bindingAddress));
                 }
             }
@@ -204,7 +204,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
         });
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/RobotoCondensed-Medium.ttf");
         tvStatusSteps.setTypeface(typeface);
-        String cardManager = SpUtils.getString2(getActivity(), "SP_KEY_CARD_MANAGER", "");
+        String cardManager = SpUtils.getString(getActivity(), "SP_KEY_CARD_MANAGER", "");
         if (TextUtils.isEmpty(cardManager)) {
             cardManager = DateUtils.getDefaultCards();
             SpUtils.putString(getActivity(), "SP_KEY_CARD_MANAGER", cardManager);
@@ -341,7 +341,7 @@ public class MainStatusFragment extends Fragment implements CircleProgressView.P
     public void refreshStepGoal() {
         int aim;
         if (!DeviceManager.supportTargetSteps) {
-            aim = SpUtils.getInt2(getActivity(), "sp_key_aim", 8000);
+            aim = SpUtils.getInt(getActivity(), "sp_key_aim", 8000);
         } else {
             aim = DeviceManager.getInstance().getTargetSteps();
         }

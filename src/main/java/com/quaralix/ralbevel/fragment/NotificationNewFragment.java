@@ -77,7 +77,7 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
         adapter.setOnReduceListener(this);
         rvAdded.setAdapter(adapter);
         rvAdded.setLayoutManager(new LinearLayoutManager(getContext()));
-        String jsonApp = SpUtils.getString2(getContext(), "SP_KEY_NOTIFICATION_ADDED", "");
+        String jsonApp = SpUtils.getString(getContext(), "SP_KEY_NOTIFICATION_ADDED", "");
         defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sms_icon);
         if (!TextUtils.isEmpty(jsonApp)) {
             Type type = new TypeToken<List<AppInfo>>(){}.getType();
@@ -122,7 +122,7 @@ public class NotificationNewFragment extends Fragment implements NotificationAdd
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 128) {
             if (resultCode == Activity.RESULT_OK) {
-                String jsonApp = SpUtils.getString2(getContext(), "SP_KEY_NOTIFICATION_ADDED", "");
+                String jsonApp = SpUtils.getString(getContext(), "SP_KEY_NOTIFICATION_ADDED", "");
                 Type type = new TypeToken<List<AppInfo>>(){}.getType();
                 List<AppInfo> apps = GsonUtils.buildDefaultConfig().fromJson(jsonApp, type);
                 for (AppInfo app : apps) {

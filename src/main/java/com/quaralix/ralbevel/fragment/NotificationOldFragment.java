@@ -84,14 +84,14 @@ public class NotificationOldFragment extends Fragment {
 
     private void loadNotificationStates() {
         if (DateUtils.isNotificationListenerEnabled(getContext())) {
-            wechatEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_WECHAT", false);
-            qqEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_QQ", false);
-            whatsappEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_WHATSAPP", false);
-            facebookEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_FACEBOOK", false);
-            twitterEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_TWITTER", false);
-            skypeEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_SKYPE", false);
-            snapchatEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_SNAPCHAT", false);
-            lineEnabled = SpUtils.getBoolean2(getContext(), "SP_KEY_NOTIFICATION_LINE", false);
+            wechatEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_WECHAT", false);
+            qqEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_QQ", false);
+            whatsappEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_WHATSAPP", false);
+            facebookEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_FACEBOOK", false);
+            twitterEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_TWITTER", false);
+            skypeEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_SKYPE", false);
+            snapchatEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_SNAPCHAT", false);
+            lineEnabled = SpUtils.getBoolean(getContext(), "SP_KEY_NOTIFICATION_LINE", false);
             ivWechat.setImageDrawable(wechatEnabled ? openIcon : closeIcon);
             ivQq.setImageDrawable(qqEnabled ? openIcon : closeIcon);
             ivWhatsapp.setImageDrawable(whatsappEnabled ? openIcon : closeIcon);

@@ -53,7 +53,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
                 case TelephonyManager.CALL_STATE_RINGING:
                     number = intent.getStringExtra("incoming_number");
                     AppLogger.info("来电号码:" + number);
-                    String mDeviceAddress = SpUtils.getString2(context, "sp_key_device_address", "");
+                    String mDeviceAddress = SpUtils.getString(context, "sp_key_device_address", "");
                     if (TextUtils.isEmpty(mDeviceAddress)) {
                         return;
                     }
@@ -61,7 +61,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
                         AppLogger.info("手环未连接");
                         return;
                     }
-                    if (DateUtils.isPhoneNumber(number) && SpUtils.getBoolean2(context, "SP_KEY_COMING_PHONE_ALERT", false)) {
+                    if (DateUtils.isPhoneNumber(number) && SpUtils.getBoolean(context, "SP_KEY_COMING_PHONE_ALERT", false)) {
                         sendCallAlert(context, number);
                     }
 
@@ -113,11 +113,11 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
 
             AppLogger.info("短信号码:" + address);
             AppLogger.info("短信内容:" + smSbody);
-            boolean isAllowSMS = SpUtils.getBoolean2(context, "SP_KEY_NOTIFICATION_SMS", false);
+            boolean isAllowSMS = SpUtils.getBoolean(context, "SP_KEY_NOTIFICATION_SMS", false);
             if (!isAllowSMS) {
                 return;
             }
-            String mDeviceAddress = SpUtils.getString2(context, "sp_key_device_address", "");
+            String mDeviceAddress = SpUtils.getString(context, "sp_key_device_address", "");
             if (TextUtils.isEmpty(mDeviceAddress)) {
                 return;
             }
@@ -178,7 +178,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
     private void sendCallAlert(Context context, String number) {
         final String contactName = getContactName(context, number);
         Pattern p = Pattern.compile("[^a-zA-Z0-9+ ]");
-        boolean is_mcontacts_alert = SpUtils.getBoolean2(context, "sp_key_coming_phone_contacts_alert", false);
+        boolean is_mcontacts_alert = SpUtils.getBoolean(context, "sp_key_coming_phone_contacts_alert", false);
         if (is_mcontacts_alert && TextUtils.isEmpty(contactName)) {
             return;
         }
@@ -221,7 +221,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements OrderCallba
     private void sendCallEndAlert(Context context, String number) {
         String contactName = getContactName(context, number);
         Pattern p = Pattern.compile("[^a-zA-Z0-9+ ]");
-        boolean is_mcontacts_alert = SpUtils.getBoolean2(context, "sp_key_coming_phone_contacts_alert", false);
+        boolean is_mcontacts_alert = SpUtils.getBoolean(context, "sp_key_coming_phone_contacts_alert", false);
         if (is_mcontacts_alert && TextUtils.isEmpty(contactName)) {
             return;
         }

@@ -191,7 +191,7 @@ public class MokoService extends Service implements OrderCallback {
     // --- 连接 ---
 
     public String getDeviceAddress() {
-        return SpUtils.getString2(this, "sp_key_device_address", "");
+        return SpUtils.getString(this, "sp_key_device_address", "");
     }
 
     public void connectDevice(String address) {
@@ -252,47 +252,47 @@ public class MokoService extends Service implements OrderCallback {
         ArrayList<BaseCommand> orders = new ArrayList<>();
         BandUserInfo userInfo = new BandUserInfo.Builder(this).build();
         if (!DeviceManager.canReadSettings) {
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_ALARMS_MARK", false)) {
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_ALARMS_MARK", false)) {
                 orders.add(new SetBandAlarmCommand(this, toBandAlarms(BandDataDao.getInstance(this).getAllAlarms())));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_HEART_RATE_INTERVAL_MARK", false)) {
-                orders.add(new HeartRateIntervalCommand(this, SpUtils.getInt2(this, "sp_key_heart_rate_interval", 2)));
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_HEART_RATE_INTERVAL_MARK", false)) {
+                orders.add(new HeartRateIntervalCommand(this, SpUtils.getInt(this, "sp_key_heart_rate_interval", 2)));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_FUNCITON_DISPLAY_MARK", false)) {
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_FUNCITON_DISPLAY_MARK", false)) {
                 orders.add(new FunctionDisplayCommand(this, new ScreenDisplayOrder(
-                        SpUtils.getBoolean2(this, "sp_key_screen_show_duration", true),
-                        SpUtils.getBoolean2(this, "sp_key_screen_show_calorie", true),
-                        SpUtils.getBoolean2(this, "sp_key_screen_show_distance", true),
-                        SpUtils.getBoolean2(this, "sp_key_screen_show_heart_rate", true),
-                        SpUtils.getBoolean2(this, "sp_key_screen_show_step", true),
-                        SpUtils.getBoolean2(this, "sp_key_screen_show_sleep", true))));
+                        SpUtils.getBoolean(this, "sp_key_screen_show_duration", true),
+                        SpUtils.getBoolean(this, "sp_key_screen_show_calorie", true),
+                        SpUtils.getBoolean(this, "sp_key_screen_show_distance", true),
+                        SpUtils.getBoolean(this, "sp_key_screen_show_heart_rate", true),
+                        SpUtils.getBoolean(this, "sp_key_screen_show_step", true),
+                        SpUtils.getBoolean(this, "sp_key_screen_show_sleep", true))));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_UNIT_TYPE_MARK", false)) {
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_UNIT_TYPE_MARK", false)) {
                 int unitType = userInfo.isBritish ? 1 : 0;
                 orders.add(isH701() ? new SetUnitTypeCommand(this, unitType) : new UnitTypeCommand(this, unitType));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_TIME_FORMAT_MARK", false)) {
-                if (!SpUtils.getBoolean2(this, "isSyncTimeFormat", false)) {
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_TIME_FORMAT_MARK", false)) {
+                if (!SpUtils.getBoolean(this, "isSyncTimeFormat", false)) {
                     SpUtils.putBoolean(this, "isSyncTimeFormat", true);
                     SpUtils.putInt(this, "sp_key_time_system", DateFormat.is24HourFormat(this) ? 0 : 1);
                 }
-                orders.add(timeFormatCommand(SpUtils.getInt2(this, "sp_key_time_system", 0)));
+                orders.add(timeFormatCommand(SpUtils.getInt(this, "sp_key_time_system", 0)));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK", false)) {
-                orders.add(new AutoLightCommand(this, SpUtils.getInt2(this, "sp_key_light_system", 0)));
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK", false)) {
+                orders.add(new AutoLightCommand(this, SpUtils.getInt(this, "sp_key_light_system", 0)));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_SIT_ALERT_MARK", false)) {
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_SIT_ALERT_MARK", false)) {
                 SitLongTimeAlert sitAlert = new SitLongTimeAlert();
-                sitAlert.alertSwitch = SpUtils.getBoolean2(this, "sp_key_advise_to_sport_switch", false) ? 1 : 0;
-                sitAlert.startTime = SpUtils.getString2(this, "sp_key_advise_to_sport_start_time", "00:00");
-                sitAlert.endTime = SpUtils.getString2(this, "sp_key_advise_to_sport_end_time", "00:00");
+                sitAlert.alertSwitch = SpUtils.getBoolean(this, "sp_key_advise_to_sport_switch", false) ? 1 : 0;
+                sitAlert.startTime = SpUtils.getString(this, "sp_key_advise_to_sport_start_time", "00:00");
+                sitAlert.endTime = SpUtils.getString(this, "sp_key_advise_to_sport_end_time", "00:00");
                 orders.add(new SetSitLongTimeAlertCommand(this, sitAlert));
             }
-            if (!SpUtils.getBoolean2(this, "SP_KEY_SYNC_LAST_SCREEN_MARK", false)) {
-                orders.add(new LastScreenCommand(this, SpUtils.getBoolean2(this, "sp_key_last_screen", true) ? 1 : 0));
+            if (!SpUtils.getBoolean(this, "SP_KEY_SYNC_LAST_SCREEN_MARK", false)) {
+                orders.add(new LastScreenCommand(this, SpUtils.getBoolean(this, "sp_key_last_screen", true) ? 1 : 0));
             }
         } else {
-            if (!SpUtils.getBoolean2(this, "isSyncTimeFormat", false)) {
+            if (!SpUtils.getBoolean(this, "isSyncTimeFormat", false)) {
                 SpUtils.putBoolean(this, "isSyncTimeFormat", true);
                 orders.add(timeFormatCommand(DateFormat.is24HourFormat(this) ? 0 : 1));
             }
@@ -306,7 +306,7 @@ public class MokoService extends Service implements OrderCallback {
         if (DeviceManager.supportTargetSteps) {
             orders.add(new ReadStepTargetCommand(this));
         }
-        if (!isH701() && !SpUtils.getBoolean2(this, "SP_KEY_SYNC_USER_INFO_MARK", false)) {
+        if (!isH701() && !SpUtils.getBoolean(this, "SP_KEY_SYNC_USER_INFO_MARK", false)) {
             orders.add(userInfoCommand(userInfo.weight, userInfo.height, userInfo.age, userInfo.gender, userInfo.stepExtent));
         }
         DeviceManager.getInstance().sendOrder(orders.toArray(new BaseCommand[0]));
@@ -319,7 +319,7 @@ public class MokoService extends Service implements OrderCallback {
         info.age = age;
         info.gender = gender;
         info.stepLength = stepLength;
-        Calendar birthday = DateUtils.parseCalendar(SpUtils.getString2(this, "sp_key_birthday", ""), "yyyy-MM-dd");
+        Calendar birthday = DateUtils.parseCalendar(SpUtils.getString(this, "sp_key_birthday", ""), "yyyy-MM-dd");
         info.birthdayMonth = birthday == null ? 1 : birthday.get(Calendar.MONTH) + 1;
         info.birthdayDay = birthday == null ? 1 : birthday.get(Calendar.DAY_OF_MONTH);
         return new UserInfoCommand(this, info);

@@ -82,7 +82,7 @@ public class NotificationCollectorService extends NotificationListenerService im
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 AppLogger.warn("收到通知时间：" + format.format(calendar.getTime()));
             }
-            String address = SpUtils.getString2(this, "sp_key_device_address", "");
+            String address = SpUtils.getString(this, "sp_key_device_address", "");
             if (TextUtils.isEmpty(address))
                 return;
             if (!DeviceManager.getInstance().isDeviceConnected(this, address)) {
@@ -130,7 +130,7 @@ public class NotificationCollectorService extends NotificationListenerService im
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             AppLogger.warn("收到通知时间：" + format.format(calendar.getTime()));
         }
-        String address = SpUtils.getString2(this, "sp_key_device_address", "");
+        String address = SpUtils.getString(this, "sp_key_device_address", "");
         if (TextUtils.isEmpty(address))
             return;
         if (!DeviceManager.getInstance().isDeviceConnected(this, address)) {
@@ -146,51 +146,51 @@ public class NotificationCollectorService extends NotificationListenerService im
         switch (app) {
             case QQ:
             case QQHD:
-                boolean isQQChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_QQ", false);
+                boolean isQQChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_QQ", false);
                 if (!isQQChecked)
                     return;
                 type = NotifyType.QQ;
                 break;
             case WECHAT:
-                boolean isWechatChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_WECHAT", false);
+                boolean isWechatChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_WECHAT", false);
                 if (!isWechatChecked)
                     return;
                 type = NotifyType.WECHAT;
                 break;
             case FACEBOOK:
             case FACEBOOK_KATANA:
-                boolean isFacebookChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_FACEBOOK", false);
+                boolean isFacebookChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_FACEBOOK", false);
                 if (!isFacebookChecked)
                     return;
                 type = NotifyType.FACEBOOK;
                 break;
             case TWITTER:
-                boolean isTwitterChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_TWITTER", false);
+                boolean isTwitterChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_TWITTER", false);
                 if (!isTwitterChecked)
                     return;
                 type = NotifyType.TWITTER;
                 break;
             case WHATSAPP:
-                boolean isWhatappChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_WHATSAPP", false);
+                boolean isWhatappChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_WHATSAPP", false);
                 if (!isWhatappChecked)
                     return;
                 type = NotifyType.WHATSAPP;
                 break;
             case SKYPE:
             case SKYPE_ROVER:
-                boolean isSkypeChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_SKYPE", false);
+                boolean isSkypeChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_SKYPE", false);
                 if (!isSkypeChecked)
                     return;
                 type = NotifyType.SKYPE;
                 break;
             case SNAPCHAT:
-                boolean isSnapchatChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_SNAPCHAT", false);
+                boolean isSnapchatChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_SNAPCHAT", false);
                 if (!isSnapchatChecked)
                     return;
                 type = NotifyType.SNAPCHAT;
                 break;
             case LINE:
-                boolean isLineChecked = SpUtils.getBoolean2(this, "SP_KEY_NOTIFICATION_LINE", false);
+                boolean isLineChecked = SpUtils.getBoolean(this, "SP_KEY_NOTIFICATION_LINE", false);
                 if (!isLineChecked)
                     return;
                 type = NotifyType.LINE;

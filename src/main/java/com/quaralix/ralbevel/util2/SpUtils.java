@@ -28,7 +28,7 @@ public class SpUtils {
     /**
      * 取出缓存的string
      */
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_name_sportsbracelet", Context.MODE_PRIVATE);
         String term = sp.getString(key, defaultValue);
         return term;
@@ -47,7 +47,7 @@ public class SpUtils {
     /**
      * 获取布尔值
      */
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_name_sportsbracelet", Context.MODE_PRIVATE);
         boolean b = sp.getBoolean(key, defaultValue);
         return b;
@@ -66,7 +66,7 @@ public class SpUtils {
     /**
      * 取出int值
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_name_sportsbracelet", Context.MODE_PRIVATE);
         int term = sp.getInt(key, defaultValue);
         return term;

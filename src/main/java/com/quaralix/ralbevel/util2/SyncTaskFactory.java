@@ -117,7 +117,7 @@ public class SyncTaskFactory {
         }
         if (!DeviceManager.supportReadSettings) {
             // 闹钟
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_ALARMS_MARK", false)) {
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_ALARMS_MARK", false)) {
                 List<Alarm> alarmList = BandDataDao.getInstance(context).getAllAlarms();
                 List<BandAlarm> alarmInfos = new ArrayList<>();
                 for (Alarm alarm : alarmList) {
@@ -130,61 +130,61 @@ public class SyncTaskFactory {
                 taskList.add(new AlarmsTask(callback, alarmInfos));
             }
             // 心率间隔
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_HEART_RATE_INTERVAL_MARK", false)) {
-                int interval = SpUtils.getInt2(context, "sp_key_heart_rate_interval", 2);
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_HEART_RATE_INTERVAL_MARK", false)) {
+                int interval = SpUtils.getInt(context, "sp_key_heart_rate_interval", 2);
                 taskList.add(new HeartRateIntervalTask(callback, interval));
             }
             // 手环功能显示
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_FUNCITON_DISPLAY_MARK", false)) {
-                boolean isShowStep = SpUtils.getBoolean2(context, "sp_key_screen_show_step", true);
-                boolean isShowDistance = SpUtils.getBoolean2(context, "sp_key_screen_show_distance", true);
-                boolean isShowCalorie = SpUtils.getBoolean2(context, "sp_key_screen_show_calorie", true);
-                boolean isShowDuration = SpUtils.getBoolean2(context, "sp_key_screen_show_duration", true);
-                boolean isShowHeartRate = SpUtils.getBoolean2(context, "sp_key_screen_show_heart_rate", true);
-                boolean isShowSleep = SpUtils.getBoolean2(context, "sp_key_screen_show_sleep", true);
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_FUNCITON_DISPLAY_MARK", false)) {
+                boolean isShowStep = SpUtils.getBoolean(context, "sp_key_screen_show_step", true);
+                boolean isShowDistance = SpUtils.getBoolean(context, "sp_key_screen_show_distance", true);
+                boolean isShowCalorie = SpUtils.getBoolean(context, "sp_key_screen_show_calorie", true);
+                boolean isShowDuration = SpUtils.getBoolean(context, "sp_key_screen_show_duration", true);
+                boolean isShowHeartRate = SpUtils.getBoolean(context, "sp_key_screen_show_heart_rate", true);
+                boolean isShowSleep = SpUtils.getBoolean(context, "sp_key_screen_show_sleep", true);
                 ScreenDisplayOrder screenDisplayOrder = new ScreenDisplayOrder(isShowDuration, isShowCalorie, isShowDistance, isShowHeartRate, isShowStep, isShowSleep);
                 taskList.add(new FunctionDisplayTask(callback, screenDisplayOrder));
             }
             // 公英制
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_UNIT_TYPE_MARK", false)) {
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_UNIT_TYPE_MARK", false)) {
                 BandUserInfo userInfo = new BandUserInfo.Builder(context).build();
                 int isUnitTypeImperial = userInfo.isBritish ? 1 : 0;
                 taskList.add(new UnitTypeTask(callback, isUnitTypeImperial));
             }
             // 时制
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_TIME_FORMAT_MARK", false)) {
-                if (!SpUtils.getBoolean2(context, "isSyncTimeFormat", false)) {
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_TIME_FORMAT_MARK", false)) {
+                if (!SpUtils.getBoolean(context, "isSyncTimeFormat", false)) {
                     boolean isSystem24Hour = DateFormat.is24HourFormat(context);
                     int is12Hour = isSystem24Hour ? 0 : 1;
                     taskList.add(new TimeFormatTask(callback, is12Hour));
                     SpUtils.putBoolean(context, "isSyncTimeFormat", true);
                     SpUtils.putInt(context, "sp_key_time_system", is12Hour);
                 } else {
-                    int timeSystem = SpUtils.getInt2(context, "sp_key_time_system", 0);
+                    int timeSystem = SpUtils.getInt(context, "sp_key_time_system", 0);
                     taskList.add(new TimeFormatTask(callback, timeSystem));
                 }
             }
             // 自动自亮
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK", false)) {
-                int lightSystem = SpUtils.getInt2(context, "sp_key_light_system", 0);
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_AUTO_LIGHTEN_MARK", false)) {
+                int lightSystem = SpUtils.getInt(context, "sp_key_light_system", 0);
                 taskList.add(new AutoLightenTask(callback, lightSystem));
             }
             // 久坐
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_SIT_ALERT_MARK", false)) {
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_SIT_ALERT_MARK", false)) {
                 SitAlert sitAlertTaskInfo = new SitAlert();
-                sitAlertTaskInfo.alertSwitch = SpUtils.getBoolean2(context, "sp_key_advise_to_sport_switch", false) ? 1 : 0;
-                sitAlertTaskInfo.startTime = SpUtils.getString2(context, "sp_key_advise_to_sport_start_time", "00:00");
-                sitAlertTaskInfo.endTime = SpUtils.getString2(context, "sp_key_advise_to_sport_end_time", "00:00");
+                sitAlertTaskInfo.alertSwitch = SpUtils.getBoolean(context, "sp_key_advise_to_sport_switch", false) ? 1 : 0;
+                sitAlertTaskInfo.startTime = SpUtils.getString(context, "sp_key_advise_to_sport_start_time", "00:00");
+                sitAlertTaskInfo.endTime = SpUtils.getString(context, "sp_key_advise_to_sport_end_time", "00:00");
                 taskList.add(new SitAlertTask(callback, sitAlertTaskInfo));
             }
             // 停留在最后显示状态
-            if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_LAST_SCREEN_MARK", false)) {
-                int isLastScreen = SpUtils.getBoolean2(context, "sp_key_last_screen", true) ? 1 : 0;
+            if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_LAST_SCREEN_MARK", false)) {
+                int isLastScreen = SpUtils.getBoolean(context, "sp_key_last_screen", true) ? 1 : 0;
                 taskList.add(new LastScreenTask(callback, isLastScreen));
             }
         } else {
             // 时制
-            if (!SpUtils.getBoolean2(context, "isSyncTimeFormat", false)) {
+            if (!SpUtils.getBoolean(context, "isSyncTimeFormat", false)) {
                 boolean isSystem24Hour = DateFormat.is24HourFormat(context);
                 int is12Hour = isSystem24Hour ? 0 : 1;
                 taskList.add(new TimeFormatTask(callback, is12Hour));
@@ -194,7 +194,7 @@ public class SyncTaskFactory {
             taskList.add(new ReadStatusTask(callback));
         }
         // 个人信息
-        if (!SpUtils.getBoolean2(context, "SP_KEY_SYNC_USER_INFO_MARK", false)) {
+        if (!SpUtils.getBoolean(context, "SP_KEY_SYNC_USER_INFO_MARK", false)) {
             UserInfo userInfo = new UserInfo();
             BandUserInfo bandUserInfo = new BandUserInfo.Builder(context).build();
             userInfo.weight = bandUserInfo.weight;
@@ -265,7 +265,7 @@ public class SyncTaskFactory {
                 dataTaskList.add(new KeyVibrationTask(callback));
                 break;
         }
-        if (!SpUtils.getBoolean2(context, "isSyncTimeFormat", false)) {
+        if (!SpUtils.getBoolean(context, "isSyncTimeFormat", false)) {
             boolean isSystem24Hour = DateFormat.is24HourFormat(context);
             int is12Hour = isSystem24Hour ? 0 : 1;
             dataTaskList.add(new H7TimeFormatTask(callback, is12Hour));

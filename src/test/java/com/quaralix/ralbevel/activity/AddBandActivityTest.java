@@ -87,8 +87,8 @@ public class AddBandActivityTest {
         bands.layout(0, 0, 720, 1000);
         bands.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("C4:7C:8D:6A:10:3C", SpUtils.getString2(app, "sp_key_device_address", ""));
-        assertEquals(BandType.H709.getCode(), SpUtils.getString2(app, "SP_KEY_DEVICE_TYPE_CODE", ""));
+        assertEquals("C4:7C:8D:6A:10:3C", SpUtils.getString(app, "sp_key_device_address", ""));
+        assertEquals(BandType.H709.getCode(), SpUtils.getString(app, "SP_KEY_DEVICE_TYPE_CODE", ""));
         assertEquals(MainPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -112,6 +112,6 @@ public class AddBandActivityTest {
         assertTrue(failed.isVisible());
         assertEquals(app.getString(R.string.match_pair_failed_title),
                 ((TextView) failed.getDialog().findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("", SpUtils.getString2(app, "sp_key_device_address", ""));
+        assertEquals("", SpUtils.getString(app, "sp_key_device_address", ""));
     }
 }

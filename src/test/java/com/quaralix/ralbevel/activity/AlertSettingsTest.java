@@ -77,7 +77,7 @@ public class AlertSettingsTest {
         activity.findViewById(R.id.iv_back).performClick();
         idle();
         assertEquals(1, band.sitSwitch);
-        assertTrue(SpUtils.getBoolean2(app, "sp_key_advise_to_sport_switch", false));
+        assertTrue(SpUtils.getBoolean(app, "sp_key_advise_to_sport_switch", false));
     }
 
     @Test
@@ -87,6 +87,6 @@ public class AlertSettingsTest {
         activity.findViewById(R.id.iv_keep_last_screen).performClick();
         idle();
         assertEquals(0, band.lastScreen);
-        assertFalse(SpUtils.getBoolean2(app, "sp_key_last_screen", true));
+        assertFalse(SpUtils.getBoolean(app, "sp_key_last_screen", true));
     }
 }

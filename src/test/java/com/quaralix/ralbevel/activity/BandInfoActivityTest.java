@@ -70,7 +70,7 @@ public class BandInfoActivityTest {
     @Test
     public void unbindingForgetsTheBandAndDisconnects() {
         confirm(R.id.tv_device_info_unbind);
-        assertEquals("", SpUtils.getString2(app, "sp_key_device_address", ""));
+        assertEquals("", SpUtils.getString(app, "sp_key_device_address", ""));
         assertFalse(DeviceManager.getInstance().isDeviceConnected(app, MAC));
         assertEquals(0x03, shadowOf(controller.get()).getResultCode());
     }

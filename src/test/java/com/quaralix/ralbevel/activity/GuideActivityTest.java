@@ -58,7 +58,7 @@ public class GuideActivityTest {
 
         activity.findViewById(R.id.tv_start).performClick();
         assertEquals(AddBandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(SpUtils.getBoolean2(app, "sp_key_is_first_open", true));
+        assertFalse(SpUtils.getBoolean(app, "sp_key_is_first_open", true));
     }
 
     @Test

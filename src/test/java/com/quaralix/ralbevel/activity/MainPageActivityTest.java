@@ -190,7 +190,7 @@ public class MainPageActivityTest {
         activity.findViewById(R.id.rl_mine_gender).performClick();
         idle();
         assertEquals(1, band.writes.get(OrderType.Z_WRITE_USER_INFO.getOrderCode())[5]);
-        assertEquals(1, SpUtils.getInt2(app, "sp_key_gender", 0));
+        assertEquals(1, SpUtils.getInt(app, "sp_key_gender", 0));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class MainPageActivityTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         idle();
         assertEquals(9500, band.stepTarget);
-        assertEquals(8000, SpUtils.getInt2(app, "sp_key_aim", 8000));
+        assertEquals(8000, SpUtils.getInt(app, "sp_key_aim", 8000));
 
         activity = restart(BandType.H706);
         assertEquals(9500, ((CircleProgressView) activity.findViewById(R.id.cpv_steps)).getMaxValue());
@@ -311,7 +311,7 @@ public class MainPageActivityTest {
         start();
         // the app's default, every 20 minutes, reached the band
         assertEquals(2, band.heartRateInterval);
-        assertEquals(2, SpUtils.getInt2(app, "sp_key_heart_rate_interval", -1));
+        assertEquals(2, SpUtils.getInt(app, "sp_key_heart_rate_interval", -1));
     }
 
     @Test
