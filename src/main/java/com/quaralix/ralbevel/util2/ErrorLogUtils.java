@@ -123,8 +123,7 @@ public class ErrorLogUtils {
                 // platform default charset. Any exception gives an empty result.
                 byte[] b = new byte[is.available()];
                 is.read(b);
-                String result = new String(b);
-                return result;
+                return new String(b);
             } finally {
                 is.close();
             }

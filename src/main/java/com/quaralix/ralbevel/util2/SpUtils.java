@@ -30,8 +30,7 @@ public class SpUtils {
      */
     public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_name_sportsbracelet", Context.MODE_PRIVATE);
-        String term = sp.getString(key, defaultValue);
-        return term;
+        return sp.getString(key, defaultValue);
     }
 
     /**
@@ -49,8 +48,7 @@ public class SpUtils {
      */
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_name_sportsbracelet", Context.MODE_PRIVATE);
-        boolean b = sp.getBoolean(key, defaultValue);
-        return b;
+        return sp.getBoolean(key, defaultValue);
     }
 
     /**
@@ -68,8 +66,7 @@ public class SpUtils {
      */
     public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_name_sportsbracelet", Context.MODE_PRIVATE);
-        int term = sp.getInt(key, defaultValue);
-        return term;
+        return sp.getInt(key, defaultValue);
     }
 
 }
