@@ -51,7 +51,6 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
     private LoadingMessageDialog loadingDialog;
     private Alarm selectedAlarm;
     private boolean deleting = false;
-    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,9 +76,8 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     protected void onDestroy() {
-        if (receiverRegistered) {
+        if (service != null) {
             unregisterReceiver(orderResultReceiver);
-            receiverRegistered = false;
         }
         unbindService(serviceConnection);
         super.onDestroy();
@@ -292,7 +290,6 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
             orderResultFilter.addAction("com.quaralix.ralbevel.ACTION_ORDER_RESULT");
             orderResultFilter.setPriority(200);
             registerReceiver(orderResultReceiver, orderResultFilter);
-            receiverRegistered = true;
             if (!DeviceManager.canReadSettings)
                 return;
             if (!AlarmListActivity.this.service.isConnected()) {

@@ -111,7 +111,6 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
     private BandUserInfo userInfo;
     private boolean fromSetting;
     private SyncDialog syncDialog;
-    private boolean receiverRegistered;
 
 
     @Override
@@ -128,7 +127,7 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
     @Override
     protected void onDestroy() {
         unbindService(serviceConnection);
-        if (receiverRegistered)
+        if (mokoService != null)
             unregisterReceiver(orderResultReceiver);
         super.onDestroy();
     }
@@ -690,7 +689,6 @@ public class UserInfoLayoutActivity extends BaseActivity implements UnitHelper.U
             filter.addAction("com.quaralix.ralbevel.ACTION_ORDER_RESULT");
             filter.setPriority(200);
             registerReceiver(orderResultReceiver, filter);
-            receiverRegistered = true;
             if (!AppSettings.deviceConnected)
                 return;
             if (fromSetting) {

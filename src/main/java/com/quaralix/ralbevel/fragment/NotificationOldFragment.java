@@ -72,7 +72,6 @@ public class NotificationOldFragment extends Fragment {
         ButterKnife.bind(this, view);
         closeIcon = ContextCompat.getDrawable(getContext(), R.drawable.checkbox_close);
         openIcon = ContextCompat.getDrawable(getContext(), R.drawable.checkbox_open);
-        loadNotificationStates();
         return view;
     }
 
