@@ -223,6 +223,8 @@ public class MainTabHeartRate extends Fragment implements AbsListView.OnScrollLi
         ptrHeartRate.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (ptrHeartRate == null)
+                    return;
                 if (!olderEntities.isEmpty()) {
                     heartRates.addAll(olderEntities);
                     adapter.notifyDataSetChanged();
