@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -15,6 +14,7 @@ import com.quaralix.ralbevel.base.BaseActivity;
 import com.quaralix.ralbevel.util2.DateUtils;
 import com.quaralix.ralbevel.util2.DeviceInfo;
 import com.quaralix.ralbevel.util2.SpUtils;
+import com.quaralix.ralbevel.util2.ToastUtils;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity
     File backupLogFile = new File(logDir + "ralbevel.bak");
     if ((!logFile.exists()) || (!logFile.canRead()))
     {
-      Toast.makeText(this, "No log file available to send", Toast.LENGTH_SHORT).show();
+      ToastUtils.showToast(this, R.string.feedback_no_log);
       return;
     }
     StringBuilder info = new StringBuilder();
